@@ -37,6 +37,9 @@ public class IDFAsyncTask extends AsyncTask<BaseParameters, Integer, Object> {
 		if (dialog != null && !dialog.isShowing()) {
 			dialog.show();
 		}
+		if (listener != null) {
+			listener.onStart();
+		}
 	}
 
 	@Override

@@ -9,6 +9,12 @@ import com.galtedex.util.log.IDFLog;
  */
 public abstract class RequestListener {
 
+	/**
+	 * Called on the main thread before the request starts.
+	 */
+	public void onStart() {
+	}
+
 	public abstract void onComplete(BaseJsonBean baseJsonBean);
 
 	/**
