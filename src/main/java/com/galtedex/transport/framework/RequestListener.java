@@ -7,7 +7,7 @@ import com.galtedex.util.log.IDFLog;
 /**
  * 请求结果回调, 在主线程调用
  */
-public abstract class RequestListener {
+public class RequestListener {
 
 	/**
 	 * Called on the main thread before the request starts.
@@ -15,7 +15,11 @@ public abstract class RequestListener {
 	public void onStart() {
 	}
 
-	public abstract void onComplete(BaseJsonBean baseJsonBean);
+	/**
+	 * Called with the parsed answer; listeners override it (some call super first).
+	 */
+	public void onComplete(BaseJsonBean baseJsonBean) {
+	}
 
 	/**
 	 * The default only logs the error; listeners that show it override this.
