@@ -698,7 +698,7 @@ public class IDFUserCenterAgent {
 	}
 
 	/**
-	 * 登录
+	 * 根据智能卡号获取用户
 	 * 
 	 * @param dialog
 	 * @param baseParameter
@@ -712,7 +712,7 @@ public class IDFUserCenterAgent {
 			RequestListener requestListener) {
 		setServiceType(baseParameter);
 		IDFAsyncTask asyncTask = new IDFAsyncTask(dialog,
-				"userCenter/login", httpMethod, requestListener);
+				"userCenter/getUserByCard", httpMethod, requestListener);
 		asyncTask.executeOnExecutor(executor, baseParameter);
 		return asyncTask;
 	}

@@ -144,8 +144,8 @@ public class AddHistoryParameters extends BaseParameters {
 	@Override
 	public Map<String, Object> getParamsMap() {
 		// TreeMap sorts its keys, so the put order below has no effect. The keys come out as
-		// assetID, historyName, providerId, resourceCode, serviceType, sourceSystemCode, userCode,
-		// userName. Fields that were never set are still sent as null values.
+		// assetID, assetPkgResourceCode, historyName, providerId, resourceCode, serviceType,
+		// sourceSystemCode, userCode, userName. Fields that were never set are still sent as null values.
 		Map<String, Object> map = new TreeMap<String, Object>();
 		map.put("userName", this.userName);
 		map.put("userCode", this.userCode);
@@ -155,6 +155,7 @@ public class AddHistoryParameters extends BaseParameters {
 		map.put("historyName", this.historyName);
 		map.put("assetID", this.assetID);
 		map.put("providerId", this.providerId);
+		map.put("assetPkgResourceCode", this.assetPkgResourceCode);
 		return map;
 	}
 

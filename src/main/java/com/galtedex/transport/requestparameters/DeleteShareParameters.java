@@ -1,0 +1,67 @@
+package com.galtedex.transport.requestparameters;
+
+import com.galtedex.transport.dto.BaseJsonBean;
+import com.galtedex.transport.util.IDFError;
+import com.galtedex.util.IDFTextUtil;
+import com.galtedex.util.log.IDFLog;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * 删除分享
+ */
+public class DeleteShareParameters extends BaseParameters {
+	private String userName;
+	private String shareId;
+
+	public DeleteShareParameters() {
+		super();
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getShareId() {
+		return shareId;
+	}
+
+	public void setShareId(String shareId) {
+		this.shareId = shareId;
+	}
+
+	@Override
+	public IDFError checkParams() {
+		if (IDFTextUtil.isNull(userName))
+			return new IDFError(IDFError.CHECK_ERROR, "userName", "userName不能为空");
+		if (IDFTextUtil.isNull(shareId))
+			return new IDFError(IDFError.CHECK_ERROR, "shareId", "shareId不能为空");
+		return null;
+	}
+
+	@Override
+	public Map<String, Object> getParamsMap() {
+		Map<String, Object> map = new TreeMap<String, Object>();
+		map.put("userName", userName);
+		map.put("shareId", shareId);
+		return map;
+	}
+
+	@Override
+	public BaseJsonBean fromJson(String jsonData) {
+		BaseJsonBean result = null;
+		try {
+			result = gson.fromJson(jsonData, new TypeToken<BaseJsonBean>() {
+			}.getType());
+		} catch (Exception e) {
+			IDFLog.e("转换BaseJsonBean对象时出错");
+		}
+		return result;
+	}
+}
