@@ -16,6 +16,8 @@ public abstract class BaseParameters {
 	protected static Gson gson = new Gson();
 
 	private ServiceType serviceType;
+	/** Interface version of this request; the configured version when unset. */
+	private String version;
 
 	public ServiceType getServiceType() {
 		return serviceType;
@@ -25,13 +27,21 @@ public abstract class BaseParameters {
 		this.serviceType = serviceType;
 	}
 
+	public String getVersion() {
+		return version;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
 	/**
 	 * 每个请求都带的参数: 版本, 终端类型与分辨率
 	 */
 	public Map<String, Object> getBaseParamsMap() {
 		IDFServiceAgentConfig config = IDFServiceAgentConfig.getInstance();
 		Map<String, Object> map = new TreeMap<String, Object>();
-		map.put("version", config.getVersion());
+		map.put("version", version != null ? version : config.getVersion());
 		map.put("terminalType", config.getTerminalType() == null ? null : config.getTerminalType().getValue());
 		map.put("resolution", config.getResolution());
 		return map;
