@@ -285,7 +285,7 @@ public class MsisStub {
 		}
 		String url = base + "media/" + s(item, "resourceCode") + ".m3u8" + (playType == 1 ? "" : "?playType=" + playType
 				+ (p.get("shifttime") == null ? "" : "&shifttime=" + p.get("shifttime")));
-		return answer(PlayURLJson.class, "palyURL", url, "productCode", product, "subID", subID);
+		return answer(PlayURLJson.class, "palyURL", url, "productCode", product.isEmpty() ? null : product, "subID", subID);
 	}
 
 	private static Object detail(JsonObject asset) {
