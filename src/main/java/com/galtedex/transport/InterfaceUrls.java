@@ -1,7 +1,7 @@
 package com.galtedex.transport;
 
 /**
- * 接口路径: 拼在服务器地址之后. 这里是用户中心Agent用到的路径.
+ * 接口路径: 拼在服务器地址之后.
  */
 public class InterfaceUrls {
 	public static final String ADD_HISTORY = "userCenter/addHistory";
@@ -30,4 +30,8 @@ public class InterfaceUrls {
 	public static final String GET_VIRTUALUSER = "userCenter/getVirtualUser";
 	public static final String LOGOUT = "userCenter/logout";
 	public static final String RELET_VIRTUALUSER = "userCenter/reletVirtualUser";
+	public static final String GET_BITRATE = "msis/getBitRates";
+	public static final String PRAISE = "msis/praise";
+	public static final String CHECK_CLIENTIP = "msis/checkClientIP";
+	public static final String GET_FILTERTYPE = "msis/getFilterType";
 }

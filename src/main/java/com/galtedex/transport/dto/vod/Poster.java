@@ -3,7 +3,7 @@ package com.galtedex.transport.dto.vod;
 import java.io.Serializable;
 
 /**
- * 海报 (最小版本: 用户中心用到的成员)
+ * 海报
  */
 public class Poster implements Serializable {
 	private static final long serialVersionUID = 1L;
