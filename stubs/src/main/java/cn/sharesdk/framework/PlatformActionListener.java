@@ -1,0 +1,14 @@
+// Stand-in for cn.sharesdk.framework.PlatformActionListener of ShareSDK (a social sharing service
+// whose library no registry serves): told how a platform action (a share) ended.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+	void onComplete(Platform platform, int action, HashMap<String, Object> result);
+
+	void onError(Platform platform, int action, Throwable error);
+
+	void onCancel(Platform platform, int action);
+}
