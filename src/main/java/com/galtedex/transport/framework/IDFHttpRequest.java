@@ -55,6 +55,9 @@ public class IDFHttpRequest {
 	        else if (model.getServiceType() == ServiceType.USERCENTER) {
 	        	url = agentConfig.getUserCenterServerAddr()+ url;
 	        }
+	        else if (model.getServiceType() == ServiceType.WECHAT) {
+	        	url = agentConfig.getWeChatServerAddr()+ url;
+	        }
 	        if (TextUtils.isEmpty(url)) {
 	        	throw new Exception("");
 	        }

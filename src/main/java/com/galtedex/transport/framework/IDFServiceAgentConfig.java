@@ -21,6 +21,7 @@ public class IDFServiceAgentConfig {
 	private boolean openHint;
 	private String msisServerAddr;
 	private String userCenterServerAddr;
+	private String weChatServerAddr;
 	private String version;
 	private TerminalType terminalType = TerminalType.PHONE;
 	private String resolution;
@@ -71,6 +72,14 @@ public class IDFServiceAgentConfig {
 
 	public void setUserCenterServerAddr(String userCenterServerAddr) {
 		this.userCenterServerAddr = userCenterServerAddr;
+	}
+
+	public String getWeChatServerAddr() {
+		return weChatServerAddr;
+	}
+
+	public void setWeChatServerAddr(String weChatServerAddr) {
+		this.weChatServerAddr = weChatServerAddr;
 	}
 
 	public String getVersion() {
