@@ -43,7 +43,7 @@ import java.util.Set;
 /**
  * Stand-in for the user-centre server (IDFUserCenterAgent): registration with codes it sends,
  * login, heartbeat, users and their cards, favourites, bookmarks, bookings, history, comments,
- * praise and shares, all kept in memory from earlier calls. Orders and play authorisation answer
+ * and shares, all kept in memory from earlier calls. Orders and play authorisation answer
  * "unpaid": only a test's call to {@link #setPaid} makes a product paid.
  */
 public class UserCenterStub {
@@ -76,11 +76,6 @@ public class UserCenterStub {
 		String obj;
 	}
 
-	private static class Praise {
-		String objType, objID;
-		Set<String> users = new HashSet<String>();
-	}
-
 	private static final Object LOCK = new Object();
 	private static final SecureRandom random = new SecureRandom();
 	private static boolean installed;
@@ -99,7 +94,6 @@ public class UserCenterStub {
 	private static final Map<String, List<Book>> books = new HashMap<String, List<Book>>();
 	private static final Map<String, List<History>> histories = new HashMap<String, List<History>>();
 	private static final List<Commented> comments = new ArrayList<Commented>();
-	private static final List<Praise> praises = new ArrayList<Praise>();
 	private static final List<Shared> shares = new ArrayList<Shared>();
 
 	/** Registers every user-centre path once, with the operator's cards and products as data. */
@@ -510,7 +504,7 @@ public class UserCenterStub {
 			return list.size() < before ? ok() : fail(1, "没有该播放记录");
 		});
 
-		// comments and praise
+		// comments
 		route("userCenter/userComment", p -> {
 			User u = users.get(v(p, "userName"));
 			if (u == null) {
@@ -555,24 +549,6 @@ public class UserCenterStub {
 			}
 			return fail(1, "没有该评论");
 		});
-		route("userCenter/praise", p -> {
-			Praise found = null;
-			for (Praise pr : praises) {
-				if (pr.objType.equals(v(p, "objType")) && pr.objID.equals(v(p, "objID"))) {
-					found = pr;
-				}
-			}
-			if (found == null) {
-				found = new Praise();
-				found.objType = v(p, "objType");
-				found.objID = v(p, "objID");
-				praises.add(found);
-			}
-			BaseJsonBean answer = found.users.add(v(p, "userName")) ? ok() : fail(1, "已经赞过");
-			answer.setRetCount(found.users.size());
-			return answer;
-		});
-
 		// shares
 		route("userCenter/addUserShare", p -> {
 			Shared s = new Shared();

@@ -3,13 +3,14 @@ package com.galtedex.transport.dto.live;
 import java.io.Serializable;
 
 /**
- * 直播收藏 (最小版本: 用户中心用到的成员)
+ * 直播收藏
  */
 public class LiveFavoriteInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String resourceCode;
 	private String favoriteName;
+	private ChannelInfo channel;
 
 	public String getResourceCode() {
 		return resourceCode;
@@ -25,5 +26,13 @@ public class LiveFavoriteInfo implements Serializable {
 
 	public void setFavoriteName(String favoriteName) {
 		this.favoriteName = favoriteName;
+	}
+
+	public ChannelInfo getChannel() {
+		return channel;
+	}
+
+	public void setChannel(ChannelInfo channel) {
+		this.channel = channel;
 	}
 }

@@ -1,10 +1,11 @@
 package com.galtedex.transport.dto.live;
 
 import com.galtedex.transport.dto.BaseJsonBean;
+
 import java.util.List;
 
 /**
- * 直播收藏列表 (最小版本)
+ * 直播收藏结果
  */
 public class LiveFavoriteInfoJson extends BaseJsonBean {
 	private static final long serialVersionUID = 1L;
