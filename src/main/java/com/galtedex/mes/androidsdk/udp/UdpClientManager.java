@@ -48,9 +48,9 @@ public class UdpClientManager {
 		try {
 			// 初始化一些数据
 			isa = new InetSocketAddress(MsgCfgData.MES_HOST, MsgCfgData.MES_PORT);
-			// Binds local port 5999. If the port is already in use, the SocketException is only
-			// logged.
-			socket = new DatagramSocket(5999);
+			// Binds the local port MsgCfgData.MES_LOCAL_PORT (5999 unless set). If the port is
+			// already in use, the SocketException is only logged.
+			socket = new DatagramSocket(MsgCfgData.MES_LOCAL_PORT);
 			// 100 * 1024 = 102400 bytes requested as the socket receive buffer.
 			socket.setReceiveBufferSize(RECEIVE_BUFFER_SIZE);
 			logger.debug("UdpClientManager init success, Server PORT:" + socket.getLocalPort());
@@ -178,8 +178,8 @@ public class UdpClientManager {
 					// 使用receive方法接收客户端所发送的数据。
 					// 如果客户端没有发送数据，该方法在接收到数据之前会一直阻塞
 					socket.receive(packet);
-					// Only the received length is decoded, using the platform default charset.
-					String data = new String(packet.getData(), 0, packet.getLength());
+					// Only the received length is decoded, in the charset the messages are sent in.
+					String data = new String(packet.getData(), 0, packet.getLength(), SDKConstents.CHARSET);
 					// 收到的数据为空时不处理
 					if (data != null && !data.isEmpty()) {
 						// 处理消息
