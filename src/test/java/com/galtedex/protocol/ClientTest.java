@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galtedex.mes.androidsdk.util.MsgCfgData;
+import com.galtedex.protocol.adapter.xmpp.XMPPConnectionUtils;
 import com.galtedex.protocol.core.Client;
 import com.galtedex.protocol.core.ClientRequestListener;
 import com.galtedex.protocol.core.DeviceListManager;
@@ -13,6 +14,7 @@ import com.galtedex.protocol.core.OnDeviceSearchListener;
 import com.galtedex.protocol.enums.Cmd;
 import com.galtedex.protocol.enums.ConnectionStatus;
 import com.galtedex.protocol.enums.KeyCodeType;
+import com.galtedex.protocol.enums.ProtocolType;
 import com.galtedex.protocol.util.IDFConfig;
 import com.galtedex.protocol.util.IDFError;
 import com.galtedex.util.IDFSerializable;
@@ -32,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.MesStub;
 import stubs.StbStub;
+import stubs.XmppStub;
 
 /**
  * Client finds, connects and commands the set-top box stand-in over UDP on 127.0.0.1.
@@ -63,6 +66,14 @@ public class ClientTest implements ClientRequestListener, OnDeviceSearchListener
 		MsgCfgData.MES_LOCAL_PORT = 0;
 		config.setMesUserIp("127.0.0.1");
 		config.setMesUserPORT(MesStub.get().port());
+		config.setXmppEnabled(true);
+		config.setXmppServerHost("127.0.0.1");
+		config.setXmppServerPort(XmppStub.get().port());
+		config.setXmppServer("xmpp.test");
+		config.setXmppClientUserName("phone");
+		config.setXmppClientPassword("pw");
+		config.setXmppDeviceAddress("settopbox@xmpp.test");
+		XmppStub.get().addAccount("phone", "pw");
 		IDFSerializable.writeObject(config, IDFConfig.configPath);
 		DeviceListManager.mConfig = config;
 	}
@@ -112,6 +123,37 @@ public class ClientTest implements ClientRequestListener, OnDeviceSearchListener
 		search(client, false);
 		assertTrue(client.getDeviceList().isEmpty());
 		assertNull(client.getCurrentDevice());
+	}
+
+	@Test
+	public void setTopBoxOverXmpp() throws Exception {
+		Client client = client();
+		StbStub stb = new StbStub("stb-x", "Study", 0);
+		XmppStub.get().attach("settopbox@xmpp.test", body -> stb.answer(body, "phone"));
+		try {
+			for (int i = 0; i < 50 && (XMPPConnectionUtils.connection == null
+					|| !XMPPConnectionUtils.connection.isAuthenticated()); i++) {
+				Thread.sleep(100);
+			}
+			search(client, false);
+			IDFDevice device = client.getDeviceList().get(0);
+			assertEquals(ProtocolType.MSI_XMPP, device.getProtocolType());
+			assertEquals("stb-x", device.getDeviceID());
+			assertEquals("settopbox@xmpp.test", device.getHost());
+			client.connectToDevice(device);
+			for (int i = 0; i < 50 && device.getConnectionStatus() != ConnectionStatus.CONNECTED; i++) {
+				Thread.sleep(100);
+			}
+			client.sendData(Collections.<String, Object>singletonMap("KeyCode", 25), Cmd.KEYCODE, 3000);
+			assertEquals(45, new JSONObject(answers.poll(5, TimeUnit.SECONDS)).getInt("Volume"));
+		} finally {
+			XmppStub.get().attach("settopbox@xmpp.test", null);
+			stb.close();
+			client.disconnect();
+			for (int i = 0; i < 50 && client.getCurrentDevice() != null; i++) {
+				Thread.sleep(100);
+			}
+		}
 	}
 
 	@Override
