@@ -24,6 +24,7 @@ import java.util.function.UnaryOperator;
  * own UDP socket on 127.0.0.1, speaking to MesStub in the internal XML with the project's builder
  * and parser, bodies escaped as the SDK does. What it receives goes to its inbox; a control request
  * is answered (controlResp) with what the control handler makes of its body, when one is set.
+ * Closing it logs it out.
  */
 public class MesPeer implements Closeable {
 
@@ -120,8 +121,10 @@ public class MesPeer implements Closeable {
 		}
 	}
 
+	/** Logs out and leaves. */
 	@Override
 	public void close() {
+		logOut();
 		socket.close();
 	}
 }

@@ -24,20 +24,17 @@ import java.util.Map;
  * Stand-in for an Android set-top box that answers the device protocol of com.galtedex.protocol
  * (IDFProtocolData JSON): over UDP on 127.0.0.1 at the port the phone sends to (udpServPort), and
  * through answer() for the MES and XMPP paths. It keeps a player: the resource that PLAY gave,
- * player state, progress (0-10000), volume (0-100), the last key; CONNECT makes the sender its
- * controller, and only the controller may send PLAY, PULL, CONTROL and KEYCODE. Keys are Android key
- * codes: 24/25 volume up/down by 5, 164 mute, 85 play/pause.
+ * player state, progress (0-10000), volume (0-100), the last key. Keys are Android key codes: 24/25
+ * volume up/down by 5, 164 mute, 85 play/pause.
  */
 public class StbStub implements Closeable {
 
-	public static final int NOT_CONNECTED = 103;
 	public static final int NOTHING_PLAYING = 104;
 	public static final int UNSUPPORTED = 105;
 
 	private final String deviceId;
 	private final String deviceName;
 	private final DatagramSocket socket;
-	private String controller;
 	private Map<String, Object> resource;
 	private PlayerState state = PlayerState.STOP;
 	private int progress;
@@ -71,8 +68,7 @@ public class StbStub implements Closeable {
 			try {
 				DatagramPacket packet = new DatagramPacket(buf, buf.length);
 				socket.receive(packet);
-				String answer = answer(new String(packet.getData(), 0, packet.getLength(), "UTF-8"),
-						packet.getSocketAddress().toString());
+				String answer = answer(new String(packet.getData(), 0, packet.getLength(), "UTF-8"));
 				if (answer != null) {
 					byte[] data = answer.getBytes("UTF-8");
 					socket.send(new DatagramPacket(data, data.length, packet.getSocketAddress()));
@@ -83,8 +79,8 @@ public class StbStub implements Closeable {
 		}
 	}
 
-	/** The answer to one request from sender, or null for anything but a request. */
-	public synchronized String answer(String request, String sender) {
+	/** The answer to one request, or null for anything but a request. */
+	public synchronized String answer(String request) {
 		IDFProtocolData req = IDFProtocolData.decoding(request);
 		if (req == null || req.getType() != CmdType.REQUEST || req.getCmd() == null) {
 			return null;
@@ -97,7 +93,6 @@ public class StbStub implements Closeable {
 		int code = Status.SUCCESS;
 		Cmd cmd = req.getCmd();
 		if (cmd == Cmd.CONNECT) {
-			controller = sender;
 			res.put("DeviceID", deviceId);
 			res.put("DeviceName", deviceName);
 			res.put("TerminalType", TerminalType.ATOPWAY.getValue());
@@ -107,8 +102,6 @@ public class StbStub implements Closeable {
 			res.put("TTL", param.get("TTL"));
 		} else if (cmd == Cmd.STATUS) {
 			putStatus(res);
-		} else if (!sender.equals(controller)) {
-			code = NOT_CONNECTED;
 		} else if (cmd == Cmd.PLAY && param.get("ResourceInfo") instanceof Map) {
 			resource = (Map<String, Object>) param.get("ResourceInfo");
 			state = PlayerState.PLAY;

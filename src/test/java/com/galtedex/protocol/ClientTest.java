@@ -32,8 +32,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
+import stubs.MesPeer;
 import stubs.MesStub;
 import stubs.StbStub;
+import stubs.StubHttpServer;
 import stubs.XmppStub;
 
 /**
@@ -66,6 +68,9 @@ public class ClientTest implements ClientRequestListener, OnDeviceSearchListener
 		MsgCfgData.MES_LOCAL_PORT = 0;
 		config.setMesUserIp("127.0.0.1");
 		config.setMesUserPORT(MesStub.get().port());
+		config.setMesEnabled(true);
+		config.setMesScanOnlineFriendsAddr(StubHttpServer.get().baseUrl());
+		config.setBindDeviceNo("stb-mes");
 		config.setXmppEnabled(true);
 		config.setXmppServerHost("127.0.0.1");
 		config.setXmppServerPort(XmppStub.get().port());
@@ -126,10 +131,33 @@ public class ClientTest implements ClientRequestListener, OnDeviceSearchListener
 	}
 
 	@Test
+	public void setTopBoxOverMes() throws Exception {
+		Client client = client();
+		StbStub stb = new StbStub("stb-mes", "Hall", 0);
+		try (MesPeer box = new MesPeer("stb-mes@mes.example/STB", MesStub.get().port())) {
+			box.answerControl(body -> stb.answer(body));
+			assertEquals("1", box.logIn("box"));
+			search(client, false);
+			IDFDevice device = client.getDeviceList().get(0);
+			assertEquals(ProtocolType.MSI_MES, device.getProtocolType());
+			assertEquals("stb-mes@mes.example/STB", device.getHost());
+			client.connectToDevice(device);
+			client.sendData(Collections.<String, Object>singletonMap("KeyCode", 164), Cmd.KEYCODE, 3000);
+			assertEquals(0, new JSONObject(answers.poll(5, TimeUnit.SECONDS)).getInt("Volume"));
+		} finally {
+			stb.close();
+			client.disconnect();
+			for (int i = 0; i < 50 && client.getCurrentDevice() != null; i++) {
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	@Test
 	public void setTopBoxOverXmpp() throws Exception {
 		Client client = client();
 		StbStub stb = new StbStub("stb-x", "Study", 0);
-		XmppStub.get().attach("settopbox@xmpp.test", body -> stb.answer(body, "phone"));
+		XmppStub.get().attach("settopbox@xmpp.test", body -> stb.answer(body));
 		try {
 			for (int i = 0; i < 50 && (XMPPConnectionUtils.connection == null
 					|| !XMPPConnectionUtils.connection.isAuthenticated()); i++) {
