@@ -16,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the app's back-end servers (MSIS content, user centre, network disk, friends and
- * chat). One HTTP server on 127.0.0.1; the stand-in of each interface registers its paths here and
+ * chat). One HTTP server on 127.0.0.1, on the port that the app's server address settings name
+ * (8080, or the system property stub.http.port; 0 picks a free one); the stand-in of each interface registers its paths here and
  * answers from its own state. GET query and POST form parameters reach a route as one map.
  */
 public class StubHttpServer {
@@ -33,7 +34,8 @@ public class StubHttpServer {
 	private final Gson gson = new Gson();
 
 	private StubHttpServer() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		int port = Integer.parseInt(System.getProperty("stub.http.port", "8080"));
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.start();
 	}
