@@ -1,0 +1,32 @@
+package com.galtedex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper for screens: runs the main looper, where answers of the stand-ins arrive, until a
+ * condition holds.
+ */
+public class Screens {
+
+	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	public static void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met within ten seconds");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
