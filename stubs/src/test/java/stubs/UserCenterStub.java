@@ -107,6 +107,9 @@ public class UserCenterStub {
 		card("8000000000000003", "333333", null);
 		product("PKG_MONTH", "包月套餐", 30f);
 		product("VOD_SINGLE", "单片点播", 5f);
+		// the products that the assets of msis-data.json carry
+		product("PRD-MOVIE", "电影包月", 10f);
+		product("PRD-DRAMA", "剧集包", 5f);
 		registerRoutes();
 	}
 

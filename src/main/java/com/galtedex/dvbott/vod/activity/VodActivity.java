@@ -77,9 +77,8 @@ public class VodActivity extends AbsBaseVideoPlayer implements IPlayer, LiveEPGW
 		isVod = true;
 		super.onCreate(icicle);
 		playType = PlayType.VOD;
-		// The handler is named by string here, so it must keep matching the method name
-		// afterVerifyResetAndPlay exactly.
-		MyApplication.eventBus.register(this, "afterVerifyResetAndPlay", EventAction.class);
+		// super.onCreate has registered this fragment on the event bus, which delivers order
+		// results (EventAction) to onEventMainThread below.
 	}
 	
 	/**
@@ -87,7 +86,7 @@ public class VodActivity extends AbsBaseVideoPlayer implements IPlayer, LiveEPGW
 	 * overwrites isPakage for later calls. On 1007 a logged-in user of type "0" only gets a toast;
 	 * anyone else is sent to login.
 	 */
-	public void afterVerifyResetAndPlay(EventAction event) {
+	public void onEventMainThread(EventAction event) {
 		if (event.getAction() == 1006) {
 			order_tips.setVisibility(View.GONE);
 			order_btn.setVisibility(View.GONE);

@@ -270,7 +270,7 @@ public class VodDetailPageActivity extends Fragment implements
 		// other than RESOURCE or PACKAGE leaves the list empty and attaches no page or tab
 		// listeners.
 		mProgramPager.setAdapter(new ProgramFragmentPagerAdapter(
-				getChildFragmentManager(), mFragmentsList));
+				getFragmentManager(), mFragmentsList));
 		// PACKAGE opens on page 1, the episodes page; RESOURCE opens on the introduction.
 		if (type == AssetType.RESOURCE) {
 

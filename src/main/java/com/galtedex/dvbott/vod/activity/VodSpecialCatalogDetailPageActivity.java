@@ -194,7 +194,7 @@ public class VodSpecialCatalogDetailPageActivity extends Fragment {
 		// The fragment list must be filled before the adapter below is created from it.
 		initData(); // 加载数据
 		mProgramPager.removeAllViews();
-		mProgramPager.setAdapter(new ProgramFragmentPagerAdapter(getChildFragmentManager(), mFragmentsList));
+		mProgramPager.setAdapter(new ProgramFragmentPagerAdapter(getFragmentManager(), mFragmentsList));
 		mProgramPager.setCurrentItem(0);
 	}
 	/**

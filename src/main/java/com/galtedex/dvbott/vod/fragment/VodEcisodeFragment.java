@@ -285,7 +285,7 @@ public class VodEcisodeFragment extends Fragment implements AbsBaseVideoPlayer.O
 			vodNum = startEpios+position-1;
 			mTeleplayChaptersGridAdapter.setmVodNum(vodNum);
 			Log.e(TAG,"chaptersAssetList.size =="+chaptersAssetList.size());
-		      playInsideEcisode(((TvSelectedGridAdapter) parent.getAdapter())
+		      playInsideEcisode((AssetListInfo) ((TvSelectedGridAdapter) parent.getAdapter())
 				   						.getDatas().get(position));
 		}
 	};
