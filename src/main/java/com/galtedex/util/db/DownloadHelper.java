@@ -253,7 +253,7 @@ public class DownloadHelper {
 	 */
 	public void save(DownloadInfo downloadInfo){
 		try {
-			List<DownloadInfo> downloadInfos=getDownloadInfoByResourceCode(downloadInfo.getResourceCode(),downloadInfo.getPackageResourceID(),0,downloadInfo.getLoadType(),downloadInfo.getDownloadPath());
+			List<DownloadInfo> downloadInfos=getDownloadInfoByResourceCode(downloadInfo.getResourceCode(),downloadInfo.getPackageResourceID(),0,downloadInfo.getLoadType(),downloadInfo.getDownloadPath(),downloadInfo.getUserCode());
 			if(IDFTextUtil.isNull(downloadInfos)){
 				/**
 				 * 设置下载时间

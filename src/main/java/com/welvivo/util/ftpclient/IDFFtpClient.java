@@ -172,13 +172,10 @@ public class IDFFtpClient {
 				ftpClient.setRestartOffset(localSize);
 				in = ftpClient.retrieveFileStream(local2Remote(remote));
 				byte[] bytes = new byte[1024];
-				// One step is 1% of the remote size, and at least 1 so a file under 100 bytes does
-				// not divide by zero. Example: 250,000 bytes gives a step of 2,500, and 5,000
-				// bytes read gives 2.
-				long step = Math.max(lRemoteSize / 100, 1);
-				// Starts from the share already present, so the first callback fires only after
-				// new progress.
-				long process = localSize / step;
+				// Progress is the whole percentage of the remote size. Example: 5,000 of 250,000
+				// bytes gives 2. It starts from the share already present, so the first callback
+				// fires only after new progress.
+				long process = localSize * 100 / lRemoteSize;
 				int c;
 				while ((c = in.read(bytes)) != -1) {
 					// A removed entry is treated the same as a pause.
@@ -188,7 +185,7 @@ public class IDFFtpClient {
 					if (downloadMap.get(remote).equals(true)) {// 如果点击了暂停按钮，跳出循环
 						out.write(bytes, 0, c);
 						localSize += c;
-						long nowProcess = localSize / step;
+						long nowProcess = localSize * 100 / lRemoteSize;
 						if (nowProcess > process) {
 							process = nowProcess;
 							if (process > 100) {
@@ -214,7 +211,6 @@ public class IDFFtpClient {
 				out = new FileOutputStream(f);
 				in = ftpClient.retrieveFileStream(local2Remote(remote));
 				byte[] bytes = new byte[1024];
-				long step = Math.max(lRemoteSize / 100, 1);
 				long process = 0;
 				long localSize = 0L;
 				int c;
@@ -222,7 +218,7 @@ public class IDFFtpClient {
 					if (downloadMap.get(remote).equals(true)) {
 						out.write(bytes, 0, c);
 						localSize += c;
-						long nowProcess = localSize / step;
+						long nowProcess = localSize * 100 / lRemoteSize;
 						if (nowProcess > process) {
 							process = nowProcess;
 							// 监听下载进度
@@ -292,8 +288,10 @@ public class IDFFtpClient {
 		long localSize = f.length();
 		// Equal sizes count as already uploaded. A larger remote file cannot be resumed.
 		if (remoteSize == localSize) {
+			ftpClient.changeWorkingDirectory("/");
 			return UploadStatus.File_Exits;
 		} else if (remoteSize > localSize) {
+			ftpClient.changeWorkingDirectory("/");
 			return UploadStatus.Remote_Bigger_Local;
 		}
 
@@ -321,7 +319,6 @@ public class IDFFtpClient {
 			throws IOException {
 		try {
 			long localFileLength = localFile.length();
-			long step = Math.max(localFileLength / 100, 1);
 			long process = 0;
 			long localreadbytes = 0L;
 			RandomAccessFile raf = new RandomAccessFile(localFile, "rw");
@@ -335,7 +332,7 @@ public class IDFFtpClient {
 			if (remoteSize > 0) {
 				ftpClient.setRestartOffset(remoteSize);
 				// 根据断点计算当前进度
-				process = remoteSize / step;
+				process = remoteSize * 100 / localFileLength;
 				// 定位当前文件位置指针
 				raf.seek(remoteSize);
 				// 已传输的字节数从断点开始计
@@ -356,8 +353,8 @@ public class IDFFtpClient {
 				// 累加每次读取传输的文件大小
 				localreadbytes += c;
 				// Fires only when the whole percentage changes, and the value is capped at 100.
-				if (localreadbytes / step != process) {
-					process = localreadbytes / step;
+				if (localreadbytes * 100 / localFileLength != process) {
+					process = localreadbytes * 100 / localFileLength;
 					if (process > 100) {
 						process = 100;
 					}
@@ -376,7 +373,7 @@ public class IDFFtpClient {
 			}
 		} finally {
 			if(!IDFTextUtil.isNull(uploadMap.get(localFile.getPath()))){
-				downloadMap.remove(localFile.getPath());
+				uploadMap.remove(localFile.getPath());
 			}
 		}
 	}
@@ -493,7 +490,7 @@ public class IDFFtpClient {
 	}
 
 	public static void main(String[] args) {
-		IDFFtpClient.configure("10.10.92.99", 21, "ftpuser", "<password>", "UTF-8",
+		IDFFtpClient.configure(args[0], 21, "ftpuser", "<password>", "UTF-8",
 				"iso-8859-1");
 		// Uses its own instance; the static configuration still applies.
 		IDFFtpClient ftpClient = new IDFFtpClient();
