@@ -12,6 +12,7 @@ public class Stubs {
 			MsisStub.install();
 			UserCenterStub.install();
 			WeChatStub.install();
+			NetDiskStub.install();
 		} catch (Exception e) {
 			throw new IllegalStateException("stand-ins did not start", e);
 		}
