@@ -19,6 +19,7 @@ import android.view.WindowManager;
 
 import com.galtedex.base.BaseActivityManager;
 import com.galtedex.dvbott.IDFManager.IDFManager;
+import com.galtedex.dvbott.service.ReminderService;
 import com.galtedex.dvbott.tv.util.Utility;
 import com.galtedex.dvbott.util.EventAction;
 import com.galtedex.dvbott.util.PreferencesHelper;
@@ -65,7 +66,7 @@ import com.galtedex.util.db.DownloadInfo;
 import com.galtedex.util.log.IDFLog;
 import com.galtedex.util.wechat.db.WeChatDataBaseHelper;
 import com.galtedex.wechat.utils.SoundUtils;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -249,9 +250,9 @@ public class MyApplication extends Application implements OnDeviceChangedListene
 
     private void sendBroadcast(Context context){
         IDFLog.e("11", "Reminder ReminderService startService");
-        Intent i = new Intent();
+        Intent i = new Intent(context, ReminderService.class);
         i.setAction("com.galtedex.ReminderService");
-        context.sendBroadcast(i);
+        context.startService(i);
     }
 
 	private void initImageLoader(Context context) {
@@ -270,7 +271,7 @@ public class MyApplication extends Application implements OnDeviceChangedListene
 		.build();
 
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-		.discCache(new UnlimitedDiscCache(cacheDir))//自定义缓存路径  
+		.discCache(new UnlimitedDiskCache(cacheDir))//自定义缓存路径  
 		.defaultDisplayImageOptions(options)
 		.discCacheSize(100 * 1024 * 1024)
 		.threadPriority(1)
@@ -497,6 +498,7 @@ public class MyApplication extends Application implements OnDeviceChangedListene
 		agentConfig.setOpenHint(false);
 		agentConfig.setMsisServerAddr(msisAddr);
 		agentConfig.setUserCenterServerAddr(userCenterAddr);
+		agentConfig.setWeChatServerAddr(helper.getValue("weChatServerAddr", getString(R.string.wechat_server_addr)));
 		agentConfig.setVersion("V001");
 		String typeStr = packageType.getValue();
 		// A package type value containing "pad" reports TerminalType.PAD. Every other value

@@ -20,6 +20,7 @@ import com.galtedex.protocol.util.IDFError;
 import com.galtedex.util.IDFSerializable;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,7 @@ import stubs.XmppStub;
 public class ClientTest implements ClientRequestListener, OnDeviceSearchListener {
 
 	private static int stbPort;
+	private static String configPath;
 	private final LinkedBlockingQueue<String> answers = new LinkedBlockingQueue<String>();
 	private final Semaphore searchEnds = new Semaphore(0);
 
@@ -81,6 +83,13 @@ public class ClientTest implements ClientRequestListener, OnDeviceSearchListener
 		XmppStub.get().addAccount("phone", "pw");
 		IDFSerializable.writeObject(config, IDFConfig.configPath);
 		DeviceListManager.mConfig = config;
+		configPath = IDFConfig.configPath;
+	}
+
+	/** MyApplication points the config path at the phone's storage at each start: back to this one. */
+	@Before
+	public void pointAtConfig() {
+		IDFConfig.configPath = configPath;
 	}
 
 	private Client client() {

@@ -391,7 +391,7 @@ public class ReminderService extends Service {
 			.setTicker(getResources().getString(R.string.live_notify_tips)).setContentTitle(getResources().getString(R.string.live_notify_tips)).setContentText(content).setDefaults(Notification.DEFAULT_SOUND)
 					.setOngoing(false).setSmallIcon(icon);
 
-			Notification notify = mBuilder.build();
+			Notification notify = mBuilder.getNotification();
 
 			// Assignment replaces every flag the builder set, leaving only auto-cancel, so tapping
 			// dismisses the notification.

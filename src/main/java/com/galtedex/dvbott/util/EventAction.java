@@ -125,7 +125,7 @@ public class EventAction {
 		return process;
 	}
 
-	public void setProcess(Long process) {
+	public void setProcess(long process) {
 		this.process = process;
 	}
 

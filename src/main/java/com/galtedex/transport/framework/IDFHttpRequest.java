@@ -129,6 +129,9 @@ public class IDFHttpRequest {
 			}else{
                 result = EntityUtils.toString(response.getEntity());  
 			}
+		} else {
+			// 读完错误应答才能把连接还给连接池, 否则每个失败的请求都占住一个连接
+			EntityUtils.consume(response.getEntity());
 		}
 		long endTime = System.currentTimeMillis();
 		IDFLog.v("===总耗时：" + "startTime:" + startTime + "||" + "endTime:" + endTime + "||" + (endTime - startTime) + " 毫秒 :::"+ url);
@@ -165,6 +168,8 @@ public class IDFHttpRequest {
 				}else{
 	                result = EntityUtils.toString(response.getEntity());  
 				}
+			} else {
+				EntityUtils.consume(response.getEntity());
 			}
 			long endTime = System.currentTimeMillis();
 			IDFLog.v("===总耗时：" + "startTime:" + startTime + "||" + "endTime:" + endTime + "||" + (endTime - startTime) + " 毫秒 :::"+ urlString);

@@ -65,11 +65,15 @@ public class IDFLog {
 	public static void e(String tag, String msg) { print(tag, Log.ERROR, msg); }
 
 	public static void e(StackTraceElement[] trace) {
+		e(TAG, trace);
+	}
+
+	public static void e(String tag, StackTraceElement[] trace) {
 		StringBuilder sb = new StringBuilder();
 		for (StackTraceElement element : trace) {
 			sb.append(element).append('\n');
 		}
-		print(TAG, Log.ERROR, sb.toString());
+		print(tag, Log.ERROR, sb.toString());
 	}
 
 	static void print(String tag, int priority, String msg) {
