@@ -192,9 +192,9 @@ public class MdnsUtil {
                     if (record.getType() == null || TYPE.equals(record.getType())) {  //清理自己的mdns缓存,其他的不处理
                         // Age in seconds = TTL minus remaining TTL. Example: TTL 120 with 50 left
                         // gives 70 > 65, so the record is marked to expire soon.
-                        if (record.getTTL() - record.getRemainingTTL(now) > TTL_TIMEOUT) { //没有持久化的IP
-                            record.setWillExpireSoon(now);
-                            IDFLog.d(TAG, "remove record.getName()=" + record.getName() + " TTL=" + record.getTTL() + " RemainingTTL=" + record.getRemainingTTL(now));
+                        if (record.getTTL() - remainingTTL(record, now) > TTL_TIMEOUT) { //没有持久化的IP
+                            record.setTTL(1); // jmdns的setWillExpireSoon不公开：TTL设为1秒，记录即已过期
+                            IDFLog.d(TAG, "remove record.getName()=" + record.getName() + " TTL=" + record.getTTL() + " RemainingTTL=" + remainingTTL(record, now));
                             MdnsDevice deviceInfoDevice = getDeviceInfo(record);
                             if(deviceInfoDevice!=null){
                                 boolean isExist = false;
@@ -221,6 +221,12 @@ public class MdnsUtil {
         }
         return cleanCacheList;
     }
+	/**
+	 * 记录剩余的TTL(秒)，同jmdns中不公开的DNSRecord.getRemainingTTL(now)
+	 */
+	private static int remainingTTL(DNSRecord record, long now) {
+		return (int) Math.max(0, (record.getCreated() + record.getTTL() * 1000L - now) / 1000);
+	}
 	public MdnsDevice getDeviceInfo(DNSRecord record) throws Exception{
 	    MdnsDevice deviceInfo = null;
 	    if(record!=null){
