@@ -26,6 +26,19 @@ public class MdnsDeviceStub {
 
 	/** Announces a box with this name and MAC until the JVM ends. */
 	public static synchronized void start(String name, String mac) throws IOException {
+		InetAddress lo = loopbackOnly();
+		if (jmdns == null) {
+			jmdns = JmDNS.create(lo, "box-stand-in");
+		}
+		jmdns.registerService(ServiceInfo.create(TYPE, name, 0, 0, 0, Collections.singletonMap("deviceid", mac)));
+	}
+
+	/**
+	 * Checks that this runs in the test namespace and points JmDNS's interface discovery at
+	 * loopback; a test that brings the phone's Wi-Fi up (which starts the app's mDNS search)
+	 * calls it first. Returns the loopback address.
+	 */
+	public static InetAddress loopbackOnly() throws IOException {
 		for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 			if (ni.isUp() && !ni.isLoopback()) {
 				throw new IllegalStateException("mDNS runs only in the test namespace (.ci/run), but " + ni.getName() + " is up");
@@ -37,10 +50,7 @@ public class MdnsDeviceStub {
 				return new LoopbackOnly(lo);
 			}
 		});
-		if (jmdns == null) {
-			jmdns = JmDNS.create(lo, "box-stand-in");
-		}
-		jmdns.registerService(ServiceInfo.create(TYPE, name, 0, 0, 0, Collections.singletonMap("deviceid", mac)));
+		return lo;
 	}
 
 	/** The interface discovery of the test namespace: the loopback address only. */
