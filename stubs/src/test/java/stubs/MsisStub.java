@@ -32,6 +32,7 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -65,10 +66,23 @@ public class MsisStub {
 	private static JsonObject data;
 	private static List<JsonObject> programmes;
 	private static String base;
+	private static volatile Duration clockShift = Duration.ZERO;
 
 	/** Marks a product as paid; only tests call this. */
 	public static void setPaid(String productCode) {
 		paid.add(productCode);
+	}
+
+	/** Sets the server's clock (what getSystemTime answers) to this time, null for the real one; only tests call this. */
+	public static void setTime(LocalDateTime time) {
+		clockShift = time == null ? Duration.ZERO : Duration.between(LocalDateTime.now(), time);
+	}
+
+	/** The programme of this id, or null (the user centre fills a booking from the guide). */
+	static JsonObject programme(String programId) {
+		List<JsonObject> found = programmes == null ? new ArrayList<JsonObject>()
+				: filter(programmes, g -> s(g, "programId").equals(programId));
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	public static synchronized void install() throws Exception {
@@ -84,7 +98,7 @@ public class MsisStub {
 		route("msis/getHomePageContent", p -> answer(HomePageJson.class, "data", data.get("homePage")));
 		route("msis/getLogo", p -> answer(HomePageJson.class, "data", data.get("logo")));
 		route("msis/checkClientIP", p -> answer(CheckClientIPJson.class, "isLAN", data.get("clientInLAN")));
-		route("msis/getSystemTime", p -> answer(SystemTimeJson.class, "dateTime", LocalDateTime.now().format(TIME)));
+		route("msis/getSystemTime", p -> answer(SystemTimeJson.class, "dateTime", LocalDateTime.now().plus(clockShift).format(TIME)));
 		route("msis/getAD", p -> answer(RecommendResourceJson.class, "indexRemList", data.get("ads")));
 		route("msis/getRecommendResource", p -> answer(RecommendResourceJson.class, "indexRemList",
 				assets(a -> is(a, "recommend")).stream().map(a -> obj("resourceCode", s(a, "resourceCode"), "resourceType", 1,

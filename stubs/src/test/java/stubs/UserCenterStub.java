@@ -27,6 +27,8 @@ import com.galtedex.transport.dto.vod.AssetListInfo;
 import com.galtedex.transport.dto.vod.ProductInfo;
 import com.galtedex.transport.tianwei.dto.ProductInfoJson;
 
+import com.google.gson.JsonObject;
+
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -452,6 +454,15 @@ public class UserCenterStub {
 			b.setUserCode(v(p, "userCode"));
 			b.setProgramId(v(p, "programId"));
 			b.setChannelResourceCode(v(p, "channelResourceCode"));
+			JsonObject programme = MsisStub.programme(v(p, "programId"));
+			if (programme != null) {
+				b.setChannelName(programme.get("channelID").getAsString());
+				b.setEventName(programme.get("eventName").getAsString());
+				b.setEventDate(programme.get("eventDate").getAsString());
+				b.setBeginTime(programme.get("beginTime").getAsString());
+				b.setEndTime(programme.get("endTime").getAsString());
+				b.setVideoType(programme.get("videoType").getAsInt());
+			}
 			list.add(b);
 			return ok();
 		});

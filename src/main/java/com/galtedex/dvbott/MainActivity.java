@@ -248,7 +248,6 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
 	 */
 	public static void killApp(boolean setYes) {
 		if(setYes) {
-			System.runFinalizersOnExit(true);
 			System.exit(0);
 		} else{
 			IDFLog.e("1111","killAppkillProcess");

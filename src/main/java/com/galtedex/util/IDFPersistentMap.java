@@ -27,11 +27,14 @@ public class IDFPersistentMap {
 		IDFSerializable.writeObject(new HashMap<String, Object>(stored), savePath);
 	}
 
+	/**
+	 * An empty map while nothing is stored (no file yet, or one that cannot be read), so that
+	 * callers can fill it and save it.
+	 */
 	@SuppressWarnings("unchecked")
 	public static synchronized Map<String, Object> readMap() {
-		if (savePath == null) {
-			return null;
-		}
-		return (Map<String, Object>) IDFSerializable.readObject(new File(savePath));
+		Map<String, Object> stored = savePath == null ? null
+				: (Map<String, Object>) IDFSerializable.readObject(new File(savePath));
+		return stored != null ? stored : new HashMap<String, Object>();
 	}
 }

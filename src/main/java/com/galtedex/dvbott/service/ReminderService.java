@@ -403,6 +403,7 @@ public class ReminderService extends Service {
 	@Override
 	public void onDestroy() {
 		IDFLog.d(TAG, "Reminder service onDestroy");
+		stopSyncStatus();
 		unregisterReceiver(mBroadcastReceiver);
 		String path = getFilesDir() + "/.book";
 		try {

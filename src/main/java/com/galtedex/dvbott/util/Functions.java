@@ -44,19 +44,19 @@ public class Functions {
 		if (!IDFTextUtil.isNull(map)) {
 
 			if (map.get("udpProtocol") != null
-					&& map.get("udpProtocol").equals("false"))
+					&& String.valueOf(map.get("udpProtocol")).equals("false"))
 				config.setUdpEnabled(false);
 			else
 				config.setUdpEnabled(true);
 
 			if (map.get("xmppProtocol") != null
-					&& map.get("xmppProtocol").equals("false"))
+					&& String.valueOf(map.get("xmppProtocol")).equals("false"))
 				config.setXmppEnabled(false);
 			else
 				config.setXmppEnabled(true);
 
 			if (map.get("mesProtocol") != null
-					&& map.get("mesProtocol").equals("false")) {
+					&& String.valueOf(map.get("mesProtocol")).equals("false")) {
 				config.setMesEnabled(false);
 			} else {
 				config.setMesEnabled(true);
