@@ -25,6 +25,10 @@ import java.util.Map;
 public class Stubs {
 
 	private static StbStub box;
+	private static File configFile;
+	private static File mapFile;
+	private static int broadcastPort;
+	private static int clientPort;
 
 	public static synchronized void startAll() {
 		try {
@@ -34,6 +38,12 @@ public class Stubs {
 			MesStub mes = MesStub.get();
 			if (box == null) {
 				box = new StbStub("stb-1", "客厅", freePort());
+				broadcastPort = freePort();
+				clientPort = freePort();
+				configFile = File.createTempFile("config", ".data");
+				mapFile = File.createTempFile("int", ".data");
+				configFile.deleteOnExit();
+				mapFile.deleteOnExit();
 			}
 			phoneSettings(mes);
 		} catch (Exception e) {
@@ -47,11 +57,11 @@ public class Stubs {
 	}
 
 	private static void phoneSettings(MesStub mes) throws Exception {
-		IDFConfig.configPath = File.createTempFile("config", ".data").getPath();
+		IDFConfig.configPath = configFile.getPath();
 		IDFConfig config = new IDFConfig();
 		config.setUdpBroadCastHost("127.0.0.1");
-		config.setUdpBroadCastPort(freePort());
-		config.setUdpClientPort(freePort());
+		config.setUdpBroadCastPort(broadcastPort);
+		config.setUdpClientPort(clientPort);
 		config.setUdpServPort(box.port());
 		config.setDeviceID("phone-1");
 		config.setMesUserIp("127.0.0.1");
@@ -61,7 +71,8 @@ public class Stubs {
 		DeviceListManager.mConfig = config;
 		MsgCfgData.MES_LOCAL_PORT = 0;
 
-		IDFPersistentMap.savePath = File.createTempFile("int", ".data").getPath();
+		mapFile.delete();
+		IDFPersistentMap.savePath = mapFile.getPath();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("udpProtocol", "true");
 		map.put("xmppProtocol", "false");
