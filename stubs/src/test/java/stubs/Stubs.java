@@ -35,6 +35,7 @@ public class Stubs {
 			MsisStub.install();
 			UserCenterStub.install();
 			WeChatStub.install();
+			NetDiskStub.install();
 			MesStub mes = MesStub.get();
 			if (box == null) {
 				box = new StbStub("stb-1", "客厅", freePort());
