@@ -57,7 +57,7 @@ import java.util.stream.Collectors;
  */
 public class MsisStub {
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-	private static final DateTimeFormatter HOUR = DateTimeFormatter.ofPattern("yyyyMMddHH");
+	private static final DateTimeFormatter HOUR = DateTimeFormatter.ofPattern("MMddHH");
 	private static final Gson gson = new Gson();
 	private static final Set<String> paid = ConcurrentHashMap.newKeySet();
 	private static final Map<String, Integer> playCounts = new ConcurrentHashMap<String, Integer>();
@@ -327,16 +327,21 @@ public class MsisStub {
 		return answer(LiveProgramDetailListJson.class, "channelPrograms", found);
 	}
 
-	/** Two-hour programmes from the channel's titles, three days either side of today. */
+	/**
+	 * Two-hour programmes from the channel's titles, three days either side of today. An id is a
+	 * number (the channel's place, then month, day and hour), as the app reads it as one.
+	 */
 	private static List<JsonObject> generateProgrammes() {
 		List<JsonObject> all = new ArrayList<JsonObject>();
+		int channelNo = 0;
 		for (JsonObject c : list("channels")) {
+			channelNo++;
 			List<String> titles = new ArrayList<String>(strings(c.get("titles")));
 			for (int d = -3; d <= 3; d++) {
 				LocalDate day = LocalDate.now().plusDays(d);
 				for (int h = 0; h < 12; h++) {
 					LocalDateTime begin = day.atTime(2 * h, 0);
-					String id = s(c, "resourceCode") + "-" + begin.format(HOUR);
+					String id = channelNo + begin.format(HOUR);
 					String title = titles.get((h + day.getDayOfWeek().getValue()) % titles.size());
 					all.add(obj("programId", id, "channelID", s(c, "channelName"), "channelResourceCode", s(c, "resourceCode"), "assetID", id,
 							"eventName", title, "eventDesc", s(c, "channelName") + " " + title, "eventDate", day.toString(),

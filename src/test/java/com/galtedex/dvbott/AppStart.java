@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galtedex.dvbott.usercenter.util.MySharePerfance;
+import com.galtedex.dvbott.util.Session;
 import com.galtedex.transport.IDFUserCenterAgent;
 import com.galtedex.transport.RequestWaiter;
 import com.galtedex.transport.dto.UserInfo;
@@ -39,7 +40,8 @@ public class AppStart {
 
 	/**
 	 * Registers a phone user on the user centre stand-in and keeps it as the login screen does
-	 * (MySharePerfance "_userName" and "_userCode"), so that the next start logs it in.
+	 * (MySharePerfance "_userName" and "_userCode"), so that the next start logs it in; until
+	 * then the phone is logged out (the session of an earlier test is dropped).
 	 */
 	public static UserInfo storedUser() {
 		String phone = "138" + String.format("%08d", ++users);
@@ -62,6 +64,7 @@ public class AppStart {
 		MySharePerfance prefs = MySharePerfance.getInstance(RuntimeEnvironment.getApplication());
 		prefs.putValue("_userName", user.getUserName());
 		prefs.putValue("_userCode", user.getUserCode());
+		Session.getInstance().setLogined(false);
 		return user;
 	}
 

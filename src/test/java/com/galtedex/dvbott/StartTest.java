@@ -40,7 +40,6 @@ public class StartTest {
 	@Test
 	public void startsLogsTheStoredUserInAndShowsTheMainTabs() {
 		UserInfo user = AppStart.storedUser();
-		Session.getInstance().setLogined(false);
 
 		MainActivity main = AppStart.start();
 

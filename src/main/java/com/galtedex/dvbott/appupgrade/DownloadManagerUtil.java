@@ -4,8 +4,11 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.galtedex.dvbott.util.PreferencesUtils;
+
+import java.io.File;
 
 /**
  * 通过系统DownloadManager下载升级包，并查询下载任务的状态与文件位置
@@ -28,11 +31,11 @@ public class DownloadManagerUtil {
 	}
 
 	/**
-	 * 把url下载到外部存储的dir/fileName，返回下载任务的id
+	 * 把url下载到外部存储根目录下的dir/fileName(UpdateUtils在那里找升级包)，返回下载任务的id
 	 */
 	public long addDownloadTask(Context context, String url, String dir, String fileName) {
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-		request.setDestinationInExternalPublicDir(dir, fileName);
+		request.setDestinationUri(Uri.fromFile(new File(new File(Environment.getExternalStorageDirectory(), dir), fileName)));
 		request.setTitle(fileName);
 		return downloadManager.enqueue(request);
 	}

@@ -1,0 +1,56 @@
+package com.galtedex.dvbott.appupgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.galtedex.Screens;
+import com.galtedex.dvbott.MainActivity;
+import com.galtedex.dvbott.util.PreferencesUtils;
+import com.galtedex.transport.framework.IDFServiceAgentConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubs.Stubs;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateUtilsTest {
+
+	@Before
+	public void setUp() {
+		Stubs.startAll();
+	}
+
+	/** The main screen asks for the phone client's version; a newer one is offered and downloaded. */
+	@Test
+	public void offersAndDownloadsTheNewerVersion() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				new Intent("com.galtedex.ott.phone.action.MAIN")).setup().get();
+		Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		String message = shadowOf(offer).getMessage().toString();
+		assertTrue(message, message.contains("V1.0") && message.contains("2.1.0") && message.contains("修复了播放问题"));
+
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		long id = PreferencesUtils.getLongPreferences(main, "downloadId");
+		DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(IDFServiceAgentConfig.getInstance().getMsisServerAddr() + "apk/ott-phone-2.1.0.apk",
+				shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
+	}
+}
