@@ -30,6 +30,7 @@ import com.galtedex.enums.VideoType;
 import com.galtedex.netdik.service.NetDiskFtpService;
 import com.galtedex.netdik.service.NetDiskFtpUploadService;
 import com.galtedex.ott.phone.R;
+import com.galtedex.multiscreen.devicelist.DeviceFinder;
 import com.galtedex.protocol.core.IDFDevice;
 import com.galtedex.protocol.core.OnDeviceChangedListener;
 import com.galtedex.protocol.core.OnDeviceSearchListener;
@@ -239,6 +240,8 @@ public class MyApplication extends Application implements OnDeviceChangedListene
         startService(nd);
         Intent upload = new Intent(mContext, NetDiskFtpUploadService.class);
         startService(upload);
+        // WifiBroadcastReceiver的Wi-Fi连上/断开事件开始、停止DLNA和mDNS设备查找
+        DeviceFinder.register(this);
         //预先获取推荐列表
 		GetRecommendResourceParameters p = new GetRecommendResourceParameters();
         IDFMsisAgent.getInstance().getRecommendResource(p, null);

@@ -1,0 +1,86 @@
+package com.galtedex.multiscreen.devicelist;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galtedex.Screens;
+import com.galtedex.ott.phone.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+import java.util.HashSet;
+import java.util.Set;
+
+import stubs.DlnaRendererStub;
+import stubs.MdnsDeviceStub;
+import stubs.Stubs;
+
+/**
+ * Once Wi-Fi connects, the device list shows the DLNA renderer stand-in and the box that the mDNS
+ * stand-in announces. Needs mDNS: runs only in the test namespace of .ci/run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListActivityTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** Registers the Wi-Fi receiver as MainActivity does. */
+	public static void wifiReceiver(Application app) {
+		IntentFilter filter = new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
+		app.registerReceiver(new WifiBroadcastReceiver(), filter);
+	}
+
+	/** The phone's Wi-Fi gets an address (or loses it) and the system says so. */
+	public static void wifi(Application app, NetworkInfo.DetailedState state) throws Exception {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+		shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
+		NetworkInfo network = ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true,
+				state == NetworkInfo.DetailedState.CONNECTED ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+	}
+
+	@After
+	public void wifiDown() throws Exception {
+		wifi(app, NetworkInfo.DetailedState.DISCONNECTED);
+		Screens.until(() -> true);
+	}
+
+	@Test
+	public void listsTheRendererAndTheMdnsBox() throws Exception {
+		Stubs.startAll();
+		DlnaRendererStub renderer = DlnaRendererStub.get();
+		MdnsDeviceStub.start("Box stand-in", "AA:BB:CC:00:11:22");
+		wifiReceiver(app);
+		wifi(app, NetworkInfo.DetailedState.CONNECTED);
+
+		Intent intent = new Intent(app.getString(R.string.activity_devicelist)).putExtra("intent_devicelist_type", 3);
+		DeviceListActivity screen = Robolectric.buildActivity(DeviceListActivity.class, intent).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.lv_list);
+		Screens.until(() -> list.getAdapter().getCount() == 2);
+		Set<String> names = new HashSet<String>();
+		for (int i = 0; i < 2; i++) {
+			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText().toString());
+		}
+		assertEquals(new HashSet<String>(java.util.Arrays.asList("Box stand-in", renderer.friendlyName())), names);
+	}
+}
