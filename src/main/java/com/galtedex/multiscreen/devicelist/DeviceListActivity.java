@@ -76,6 +76,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 			switch (msg.what) {
 			case 501:
 				DeviceLog.showLog(TAG, methodName, "HANDLER_DEVICE_LIST_REFRESH");
+				mAdapter.setDeviceList((ArrayList<Device>) msg.obj);
 				showViewWithState(SHOW_LIST);
 				break;
 			case 502:
@@ -136,11 +137,9 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 						if(mAdapter == null){
 							mAdapter = new MyAdapter(mContext);
 						}
-						// The adapter's list is replaced on this worker thread, but
-						// notifyDataSetChanged runs only when 501 reaches the main thread through
-						// mHandler.
-						mAdapter.setDeviceList(deviceList);
-						mHandler.sendEmptyMessage(501);
+						// The list goes to the main thread with 501, where the adapter takes it and
+						// notifies at once.
+						mHandler.obtainMessage(501, deviceList).sendToTarget();
 						isRunning = false;
 					}else{
 						mHandler.sendEmptyMessage(502);
@@ -402,8 +401,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 				if (mAdapter == null) {
 					mAdapter = new MyAdapter(mContext);
 				}
-				mAdapter.setDeviceList(deviceList);
-				mHandler.sendEmptyMessage(501);
+				mHandler.obtainMessage(501, deviceList).sendToTarget();
 			}
 		} else {
 			// startConnectFlag is set only by doingAfterConnectWifi. It is cleared once WIFI is
@@ -420,7 +418,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 	/**
 	 * @Description: 接收设备列表更新和WIFI状态更新的事件；
 	 */
-	public void onEvent(String eventBusAction){
+	public void onEventMainThread(String eventBusAction){
 		String methodName="onEvent";
 		// Action strings must match the senders' strings exactly; "eventbut_wifi_state_update" is
 		// compared as it stands.

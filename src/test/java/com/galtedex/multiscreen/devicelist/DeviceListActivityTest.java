@@ -14,18 +14,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galtedex.Screens;
+import com.galtedex.dvbott.MainActivity;
 import com.galtedex.ott.phone.R;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -65,22 +69,29 @@ public class DeviceListActivityTest {
 		Screens.until(() -> true);
 	}
 
+	/** Before MyApplication starts, so that its first requests find the back-end. */
+	@BeforeClass
+	public static void standIns() {
+		Stubs.startAll();
+	}
+
 	@Test
 	public void listsTheRendererAndTheMdnsBox() throws Exception {
-		Stubs.startAll();
 		DlnaRendererStub renderer = DlnaRendererStub.get();
 		MdnsDeviceStub.start("Box stand-in", "AA:BB:CC:00:11:22");
-		wifiReceiver(app);
+		Robolectric.buildActivity(MainActivity.class).setup();
 		wifi(app, NetworkInfo.DetailedState.CONNECTED);
 
 		Intent intent = new Intent(app.getString(R.string.activity_devicelist)).putExtra("intent_devicelist_type", 3);
-		DeviceListActivity screen = Robolectric.buildActivity(DeviceListActivity.class, intent).setup().get();
+		ActivityController<DeviceListActivity> controller = Robolectric.buildActivity(DeviceListActivity.class, intent).setup();
+		DeviceListActivity screen = controller.get();
 		ListView list = (ListView) screen.findViewById(R.id.lv_list);
 		Screens.until(() -> list.getAdapter().getCount() == 2);
 		Set<String> names = new HashSet<String>();
 		for (int i = 0; i < 2; i++) {
 			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText().toString());
 		}
-		assertEquals(new HashSet<String>(java.util.Arrays.asList("Box stand-in", renderer.friendlyName())), names);
+		assertEquals(new HashSet<String>(Arrays.asList("Box stand-in", renderer.friendlyName())), names);
+		controller.pause();
 	}
 }

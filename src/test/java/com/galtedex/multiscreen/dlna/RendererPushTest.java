@@ -8,11 +8,13 @@ import android.app.Application;
 import android.net.NetworkInfo;
 
 import com.galtedex.Screens;
+import com.galtedex.dvbott.MainActivity;
 import com.galtedex.multiscreen.devicelist.DeviceListActivityTest;
 import com.galtedex.multiscreen.devicelist.DeviceManager;
 
 import org.cybergarage.upnp.Device;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -48,14 +50,18 @@ public class RendererPushTest {
 		Screens.until(() -> true);
 	}
 
+	/** Before MyApplication starts, so that its first requests find the back-end. */
+	@BeforeClass
+	public static void standIns() {
+		Stubs.startAll();
+	}
+
 	@Test
 	public void pushesALocalFileToTheRenderer() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Stubs.startAll();
 		DlnaRendererStub renderer = DlnaRendererStub.get();
 		MdnsDeviceStub.loopbackOnly();
-		DeviceListActivityTest.wifiReceiver(app);
-		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
 		DeviceListActivityTest.wifi(app, NetworkInfo.DetailedState.CONNECTED);
 		Screens.until(() -> DeviceManager.newInstance().getDlnaList() != null && DeviceManager.newInstance().getDlnaList().size() == 1);
 		DeviceManager.newInstance().setChoiceDevice(DeviceManager.newInstance().getDlnaList().getDevice(0));
