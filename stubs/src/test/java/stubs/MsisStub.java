@@ -31,6 +31,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -101,7 +102,7 @@ public class MsisStub {
 		route("msis/getSystemTime", p -> answer(SystemTimeJson.class, "dateTime", LocalDateTime.now().plus(clockShift).format(TIME)));
 		route("msis/getAD", p -> answer(RecommendResourceJson.class, "indexRemList", data.get("ads")));
 		route("msis/getRecommendResource", p -> answer(RecommendResourceJson.class, "indexRemList",
-				assets(a -> is(a, "recommend")).stream().map(a -> obj("resourceCode", s(a, "resourceCode"), "resourceType", 1,
+				assets(a -> is(a, "recommend")).stream().map(a -> obj("resourceCode", s(a, "resourceCode"), "resourceType", 2,
 						"name", s(a, "assetName"), "poster", a.get("posterInfo"))).collect(Collectors.toList())));
 		route("msis/getBitRates", p -> answer(BitRatesJson.class, "bitRates", data.get("bitRates")));
 		route("msis/getAssetType", p -> answer(FilterTypeJson.class, "assetTypes", data.get("assetTypes")));
@@ -176,7 +177,9 @@ public class MsisStub {
 			for (JsonObject a : titles()) {
 				words.add(s(a, "assetName"));
 			}
-			return answer(KeyWordJson.class, "datas", keyWords(filter(new ArrayList<String>(words), w -> w.contains(p.get("keyWord")))));
+			// the search screen sends this keyword URL-encoded on top of the form encoding
+			String word = URLDecoder.decode(p.get("keyWord"), StandardCharsets.UTF_8);
+			return answer(KeyWordJson.class, "datas", keyWords(filter(new ArrayList<String>(words), w -> w.contains(word))));
 		});
 		route("msis/queryAssetList", p -> {
 			String word = p.get("keyWord");

@@ -149,13 +149,13 @@ public class VodActivity extends AbsBaseVideoPlayer implements IPlayer, LiveEPGW
 				if (isPakage) {
 					ProductInfo info = assetListInfo.getProduct();
 					intent.putExtra("singlePolicyPrice", info.getPolicyPrice());
-					intent.putExtra("singlePrice", info.getProductPrice());
+					intent.putExtra("singlePrice", String.valueOf(info.getProductPrice()));
 					intent.putExtra("singleProductCode", info.getProductCode());
 					intent.putExtra("singleResourceCode",assetListInfo.getResourceCode());
 					intent.putExtra("singlePolicyCode", info.getPolicyCode());
 					
 					intent.putExtra("packagePolicyPrice", assetInfo.getProduct().getPolicyPrice());
-					intent.putExtra("packagePrice", assetInfo.getProduct().getProductPrice());
+					intent.putExtra("packagePrice", String.valueOf(assetInfo.getProduct().getProductPrice()));
 					intent.putExtra("packageProductCode", assetInfo.getProduct().getProductCode());
 					intent.putExtra("packageResourceCode", assetInfo.getResourceCode());
 					intent.putExtra("packagePolicyCode", assetInfo.getProduct().getPolicyCode());
@@ -163,13 +163,13 @@ public class VodActivity extends AbsBaseVideoPlayer implements IPlayer, LiveEPGW
 					ProductInfo info = assetInfo.getProduct();
 					if (assetInfo.getType() == 1) {
 						intent.putExtra("singlePolicyPrice", assetListInfo.getProduct(). getPolicyPrice());
-						intent.putExtra("singlePrice", assetListInfo.getProduct().getProductPrice());
+						intent.putExtra("singlePrice", String.valueOf(assetListInfo.getProduct().getProductPrice()));
 						intent.putExtra("singleProductCode",assetListInfo.getProduct().getProductCode());
 						intent.putExtra("singleResourceCode", assetListInfo.getResourceCode());
 						intent.putExtra("singlePolicyCode", assetListInfo.getProduct().getPolicyCode());
 					}
 					intent.putExtra("packagePolicyPrice",info.getPolicyPrice());
-					intent.putExtra("packagePrice", info.getProductPrice());
+					intent.putExtra("packagePrice", String.valueOf(info.getProductPrice()));
 					intent.putExtra("packageProductCode",info.getProductCode());
 					intent.putExtra("packageResourceCode",assetInfo.getResourceCode());
 					intent.putExtra("packagePolicyCode",info.getPolicyCode());

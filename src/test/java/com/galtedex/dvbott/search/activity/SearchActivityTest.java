@@ -1,0 +1,72 @@
+package com.galtedex.dvbott.search.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.galtedex.Screens;
+import com.galtedex.dvbott.adapter.CommonAdapter;
+import com.galtedex.ott.phone.R;
+import com.galtedex.transport.dto.vod.KeyWord;
+import com.galtedex.transport.dto.vod.Resource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.Stubs;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+	@Before
+	public void setUp() {
+		Stubs.startAll();
+	}
+
+	private static List<String> words(ListView list) {
+		List<String> words = new ArrayList<String>();
+		for (Object word : ((CommonAdapter) list.getAdapter()).getDatas()) {
+			words.add(((KeyWord) word).getKeyWord());
+		}
+		return words;
+	}
+
+	/** Hot keywords first, related keywords while typing, then the results; an empty keyword is refused. */
+	@Test
+	public void showsHotThenRelatedKeywordsThenResults() {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+				new Intent(RuntimeEnvironment.getApplication().getString(R.string.activity_search))).setup().get();
+		ListView hot = (ListView) search.findViewById(R.id.hot_search_List);
+		Screens.until(() -> hot.getAdapter().getCount() > 0);
+		assertEquals("[长城, 海上, 功夫]", words(hot).toString());
+
+		EditText keyword = (EditText) search.findViewById(R.id.search_editText);
+		keyword.setText("长城");
+		ListView related = (ListView) search.findViewById(R.id.search_relate_list);
+		Screens.until(() -> related.getAdapter().getCount() > 0);
+		assertEquals(View.VISIBLE, related.getVisibility());
+		assertEquals("[长城, 长城往事, 长城人家]", words(related).toString());
+
+		search.findViewById(R.id.search_button).performClick();
+		CommonAdapter results = (CommonAdapter) ((android.widget.GridView) search.findViewById(R.id.search_result_grid)).getAdapter();
+		Screens.until(() -> results.getCount() > 0);
+		assertEquals("长城往事", ((Resource) results.getItem(0)).getResourceName());
+		assertEquals(2, results.getCount());
+		assertEquals("搜索到2条结果", ((android.widget.TextView) search.findViewById(R.id.search_result_text)).getText().toString());
+
+		keyword.setText("  ");
+		search.findViewById(R.id.search_button).performClick();
+		assertEquals(search.getString(R.string.search_str_empty), ShadowToast.getTextOfLatestToast());
+	}
+}
