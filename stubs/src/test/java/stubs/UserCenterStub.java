@@ -105,6 +105,8 @@ public class UserCenterStub {
 		card("8000000000000001", "111111", "13800000001");
 		card("8000000000000002", "222222", "13800000002");
 		card("8000000000000003", "333333", null);
+		card("8000000000000004", "444444", null);
+		card("8000000000000005", "555555", null);
 		product("PKG_MONTH", "包月套餐", 30f);
 		product("VOD_SINGLE", "单片点播", 5f);
 		registerRoutes();

@@ -289,7 +289,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
 		email = userinfo.getEmail();
 		phone = userinfo.getPhone();
 		sign = userinfo.getSign();
-		// The stored user code is the old password that is passed to the password-change screen.
+		// The stored user code is kept as the old password.
 		oldpassword = userinfo.getUserCode();
 		userSex = userinfo.getSex();
 		setViewInfo();
@@ -391,7 +391,8 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
 				Intent userCodeIntent = new Intent();
 				userCodeIntent.setAction(getString(R.string.activity_userchangepassword));
 				Bundle userCodeBundle = new Bundle();
-				userCodeBundle.putString("oldpassword", oldpassword);
+				// The password-change screen takes this extra as the account whose password changes.
+				userCodeBundle.putString("oldpassword", userName);
 				userCodeIntent.putExtras(userCodeBundle);
 				startActivityForResult(userCodeIntent, CHANGE_CODE);
 			}
