@@ -37,14 +37,14 @@ public class UserUpdateActivity extends BaseActivity implements
 		// The layout is set before super.onCreate() so any findViewById made during base-class
 		// setup finds these views.
 		setContentView(R.layout.user_update_layout);
-		super.onCreate(savedInstanceState);
-
+		// The extras are read before super.onCreate, whose initView shows them.
 		Intent intent=getIntent();
 		Bundle bundle=intent.getExtras();
 		// The launching intent must carry extras, because getExtras() returns null when there are
 		// none. A missing key leaves the field null rather than "".
 		serverVersion=bundle.getString("server_version");
 		versionDesc=bundle.getString("version_description");
+		super.onCreate(savedInstanceState);
 
 	}
 	@Override
