@@ -1,5 +1,7 @@
 package com.galtedex.dvbott.usercenter.activity;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -62,7 +64,7 @@ public class UserHistoryAndCollectionActivityTest {
 		ListView days = list.findViewById(R.id.history_list);
 		Screens.until(() -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
 		GridView today = days.getAdapter().getView(0, null, days).findViewById(R.id.movie_gird_view);
-		org.junit.Assert.assertEquals(2, today.getAdapter().getCount());
+		assertEquals(2, today.getAdapter().getCount());
 		deleteFirst(list, today);
 		Screens.until(() -> {
 			ListAdapter day = ((GridView) days.getAdapter().getView(0, null, days).findViewById(R.id.movie_gird_view)).getAdapter();

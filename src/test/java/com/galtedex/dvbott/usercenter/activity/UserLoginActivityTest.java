@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.UserCenterStub;
+
 /**
  * Logging in and getting back a password, against the user-centre stand-in.
  */
@@ -65,6 +67,6 @@ public class UserLoginActivityTest {
 		assertEquals(phone, text(back, R.id.getback_by_phone_layout_et_input_phonenum));
 		back.findViewById(R.id.getback_by_phone_layout_commit).performClick();
 		Screens.until(back::isFinishing);
-		Users.logIn(phone, stubs.UserCenterStub.lastTextTo(phone));
+		Users.logIn(phone, UserCenterStub.lastTextTo(phone));
 	}
 }
