@@ -69,4 +69,25 @@ public class SearchActivityTest {
 		search.findViewById(R.id.search_button).performClick();
 		assertEquals(search.getString(R.string.search_str_empty), ShadowToast.getTextOfLatestToast());
 	}
+
+	/** History keeps five searches, newest first; a repeated one moves up; a comma stays in its entry; a row deletes. */
+	@Test
+	public void keepsTheLastFiveSearchesNewestFirst() {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+				new Intent(RuntimeEnvironment.getApplication().getString(R.string.activity_search))).setup().get();
+		EditText keyword = (EditText) search.findViewById(R.id.search_editText);
+		for (String word : new String[] {"长城", "海上", "功夫", "a,b", "江南", "海上", "纽约"}) {
+			keyword.setText(word);
+			search.findViewById(R.id.search_button).performClick();
+		}
+		keyword.setText("");
+		ListView history = (ListView) search.findViewById(R.id.search_hostory_list);
+		assertEquals(View.VISIBLE, history.getVisibility());
+		assertEquals("[纽约, 海上, 江南, a,b, 功夫]", ((CommonAdapter) history.getAdapter()).getDatas().toString());
+
+		history.getAdapter().getView(1, null, history).findViewById(R.id.search_delete_btn).performClick();
+		keyword.setText("x");
+		keyword.setText("");
+		assertEquals("[纽约, 江南, a,b, 功夫]", ((CommonAdapter) history.getAdapter()).getDatas().toString());
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galtedex.Screens;
@@ -57,5 +58,28 @@ public class PackageOrderActivityTest {
 		RequestWaiter auth = new RequestWaiter();
 		IDFUserCenterAgent.getInstance().auth(new AuthParameters(user.getUserCode(), "A002", "PRD-MOVIE", 1), auth);
 		assertEquals("N", auth.<AuthInfoJson>json().getAuthFlag());
+	}
+
+	private static PackageOrderActivity orderScreen(Intent intent) {
+		intent.setAction(RuntimeEnvironment.getApplication().getString(R.string.activity_packageorder));
+		return Robolectric.buildActivity(PackageOrderActivity.class, intent).setup().get();
+	}
+
+	private static String text(PackageOrderActivity order, int id) {
+		return ((TextView) order.findViewById(id)).getText().toString();
+	}
+
+	/** A policy price wins over the plain one, a missing price shows 0; only an episode order offers the single item. */
+	@Test
+	public void showsTheOffersItsCallerSends() {
+		PackageOrderActivity episode = orderScreen(new Intent().putExtra("isPakage", true)
+				.putExtra("packagePolicyPrice", "30").putExtra("packagePrice", "50.0").putExtra("singlePrice", "5.0"));
+		assertEquals("包年 30元", text(episode, R.id.pricetag_for_year));
+		assertEquals("包月 5.0元", text(episode, R.id.pricetag_for_month));
+		assertEquals(View.VISIBLE, episode.findViewById(R.id.order_month_layout).getVisibility());
+
+		PackageOrderActivity single = orderScreen(new Intent().putExtra("singlePrice", "5.0"));
+		assertEquals("包年 0元", text(single, R.id.pricetag_for_year));
+		assertEquals(View.GONE, single.findViewById(R.id.order_month_layout).getVisibility());
 	}
 }
