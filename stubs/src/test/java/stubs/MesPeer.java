@@ -76,7 +76,7 @@ public class MesPeer implements Closeable {
 	private String send(String to, String type, String body, boolean escape) {
 		String id = "peer" + ids.incrementAndGet();
 		if ("mes".equals(to)) {
-			to = "mes@" + jid.substring(jid.indexOf('@') + 1, jid.indexOf('/'));
+			to = "mes@" + jid.substring(jid.lastIndexOf('@') + 1, jid.indexOf('/'));
 		}
 		byte[] data = new InternalXMLBuilder().buildXML(id, jid, to, type, escape ? XMLContentUtil.transform(body) : body)
 				.getBytes(StandardCharsets.UTF_8);

@@ -135,7 +135,7 @@ public class MesStub {
 	}
 
 	private static String server(String jid) {
-		return "mes@" + bare(jid).substring(bare(jid).indexOf('@') + 1);
+		return "mes@" + bare(jid).substring(bare(jid).lastIndexOf('@') + 1);
 	}
 
 	private void handle(String xml, SocketAddress address) throws Exception {

@@ -71,6 +71,10 @@ public class MesRulesTest {
 		assertEquals("tv1@mes.test/ANDROID", jid.toJID());
 		assertEquals("tv1@mes.test/ANDROID", new ParserJID("tv1", "mes.test", "ANDROID").toJID());
 		assertNotEquals(MessageUtils.getMsgId(jid), MessageUtils.getMsgId(jid));
+		ParserJID mail = new ParserJID("a@b.com@mes.test/ANDROID");
+		assertTrue(MessageUtils.checkJidFormat(mail.toJID()));
+		assertEquals("a@b.com", mail.getUser());
+		assertEquals("mes.test", mail.getDomain());
 	}
 
 	@Test

@@ -8,8 +8,8 @@ import java.util.regex.Pattern;
  */
 public class MessageUtils {
 
-	/** 登录账号@域名/资源名, 三段都不能为空 */
-	private static final Pattern JID = Pattern.compile("[^@/\\s]+@[^@/\\s]+/[^@/\\s]+");
+	/** 登录账号@域名/资源名, 三段都不能为空; 账号可以是邮箱 */
+	private static final Pattern JID = Pattern.compile("[^/\\s]+@[^@/\\s]+/[^@/\\s]+");
 
 	private static final AtomicLong SEQ = new AtomicLong();
 

@@ -12,8 +12,9 @@ public class ParserJID {
 		if (jid == null) {
 			return;
 		}
-		int at = jid.indexOf('@');
-		int slash = jid.indexOf('/', at + 1);
+		// 账号可以是邮箱, 所以取域名前的最后一个@
+		int slash = jid.indexOf('/');
+		int at = jid.lastIndexOf('@', slash < 0 ? jid.length() - 1 : slash);
 		user = at < 0 ? null : jid.substring(0, at);
 		domain = slash < 0 ? jid.substring(at + 1) : jid.substring(at + 1, slash);
 		resource = slash < 0 ? null : jid.substring(slash + 1);
