@@ -168,7 +168,7 @@ public class NetDiskFtpService extends Service {
                     String directory = savedir.substring(0, savedir.lastIndexOf("/") + 1);
                     File f = new File(directory);
                     if (!f.exists()) {
-                        f.mkdir();
+                        f.mkdirs();
                     }
                     if(IDFTextUtil.isNull(oldHolder)){
                         oldHolder=newHolder;
@@ -181,7 +181,8 @@ public class NetDiskFtpService extends Service {
                         if(isConnect){
                             IDFFtpClient.getInstance().disconnect();
                         }
-                        IDFFtpClient.configure(newHolder.connectHost, 21, newHolder.connectName, newHolder.connectPwd, "UTF-8", "iso-8859-1");
+                        String[] hostPort = newHolder.connectHost.split(":");
+                        IDFFtpClient.configure(hostPort[0], hostPort.length > 1 ? Integer.parseInt(hostPort[1]) : 21, newHolder.connectName, newHolder.connectPwd, "UTF-8", "iso-8859-1");
                         isConnect=IDFFtpClient.getInstance().connect();
                     }
                    
@@ -210,7 +211,11 @@ public class NetDiskFtpService extends Service {
                                     handler.sendMessage(msg);
                                 }
                                 if (size.getProcess() >= 100) {
-                                    IDFToast.makeTextShort(getApplicationContext(), getResources().getString(R.string.download_finish));
+                                    handler.post(new Runnable() {
+                                        public void run() {
+                                            IDFToast.makeTextShort(getApplicationContext(), getResources().getString(R.string.download_finish));
+                                        }
+                                    });
                                     event.setAction(2005);
                                     event.setProcess(100);
                                     MyApplication.eventBus.post(event);

@@ -249,7 +249,8 @@ public class NetDiskFtpUploadService extends Service {
 							IDFFtpClient.getInstance().disconnect();
 							isConnect = false;
 						}
-						IDFFtpClient.configure(newHolder.connectHost, 21,
+						String[] hostPort = newHolder.connectHost.split(":");
+						IDFFtpClient.configure(hostPort[0], hostPort.length > 1 ? Integer.parseInt(hostPort[1]) : 21,
 								newHolder.connectName, newHolder.connectPwd,
 								"UTF-8", "iso-8859-1");
 						isConnect = IDFFtpClient.getInstance().connect();
@@ -365,7 +366,7 @@ public class NetDiskFtpUploadService extends Service {
 					}
 				} catch (Exception e) {
 					isUploading = false;
-					if (isConnect = true) {
+					if (isConnect == true) {
 						try {
 							IDFFtpClient.getInstance().disconnect();
 						} catch (Exception ex) {
