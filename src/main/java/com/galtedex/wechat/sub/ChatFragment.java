@@ -277,7 +277,7 @@ public class ChatFragment extends BaseDetailFragment implements View.OnClickList
             public void run() {
                 super.run();
                 List<WeChatMessageInfo> data = MyApplication.dbHelper.query(0, 0,
-                        fromUserName, Session.getInstance().getUserInfo().getUserName(), Session.getInstance()
+                        fromUserName, Session.getInstance().getUserInfo().getUserCode(), Session.getInstance()
                                 .getUserInfo().getUserCode(), 0);
                 if (data != null && data.size() > 0) {
                     addMsgData.clear();

@@ -28,7 +28,7 @@ import com.galtedex.transport.wechat.requestparameters.AddCircleShareParameters;
 import com.galtedex.util.IDFTextUtil;
 import com.galtedex.wechat.main.MainTabActivity;
 import com.galtedex.wechat.utils.Utils;
-import com.galtedex.wechat.view.NonScrollGridView;
+import com.galtedex.dvbott.view.NonScrollGridView;
 
 import java.util.ArrayList;
 
