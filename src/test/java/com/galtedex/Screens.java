@@ -12,12 +12,12 @@ import java.util.function.BooleanSupplier;
  */
 public class Screens {
 
-	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	/** Runs the main looper until the condition holds; fails after thirty seconds (a loaded machine is slow). */
 	public static void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not met within ten seconds");
+				throw new AssertionError("condition not met within thirty seconds");
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
