@@ -27,6 +27,8 @@ import com.galtedex.transport.dto.vod.AssetListInfo;
 import com.galtedex.transport.dto.vod.ProductInfo;
 import com.galtedex.transport.tianwei.dto.ProductInfoJson;
 
+import com.google.gson.JsonObject;
+
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -105,6 +107,9 @@ public class UserCenterStub {
 		card("8000000000000001", "111111", "13800000001");
 		card("8000000000000002", "222222", "13800000002");
 		card("8000000000000003", "333333", null);
+		card("8000000000000004", "444444", "13600000004");
+		card("8000000000000005", "555555", null);
+		card("8000000000000006", "666666", null);
 		product("PKG_MONTH", "包月套餐", 30f);
 		product("VOD_SINGLE", "单片点播", 5f);
 		registerRoutes();
@@ -452,6 +457,15 @@ public class UserCenterStub {
 			b.setUserCode(v(p, "userCode"));
 			b.setProgramId(v(p, "programId"));
 			b.setChannelResourceCode(v(p, "channelResourceCode"));
+			JsonObject programme = MsisStub.programme(v(p, "programId"));
+			if (programme != null) {
+				b.setChannelName(programme.get("channelID").getAsString());
+				b.setEventName(programme.get("eventName").getAsString());
+				b.setEventDate(programme.get("eventDate").getAsString());
+				b.setBeginTime(programme.get("beginTime").getAsString());
+				b.setEndTime(programme.get("endTime").getAsString());
+				b.setVideoType(programme.get("videoType").getAsInt());
+			}
 			list.add(b);
 			return ok();
 		});
