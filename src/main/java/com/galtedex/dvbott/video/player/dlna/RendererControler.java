@@ -1,7 +1,7 @@
 package com.galtedex.dvbott.video.player.dlna;
 
 import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -16,7 +16,8 @@ import org.cybergarage.upnp.std.av.controller.MediaController;
 /**
  * 渲染器控制: plays the player's video on a DLNA renderer and controls it there (pause, resume,
  * seek, volume, stop) through RendererActionPoster, and while resumed reads the renderer's
- * transport state, position and volume back every second into the player. Positions given to it
+ * transport state, position and volume back every second (on a thread of its own) into the
+ * player. Positions given to it
  * are in milliseconds, the renderer's in seconds; its volume is 0..MAX_VOLUME.
  */
 public class RendererControler {
@@ -32,25 +33,20 @@ public class RendererControler {
 	private final Device device;
 	private final MediaController controller = new MediaController();
 	private final RendererActionPoster poster = RendererActionPoster.getInstance();
-	private final Handler updateHandler;
-	private HandlerThread updateThread;
+	private final Handler stateHandler;
+	private Thread reader;
 	private volatile boolean updating = false;
 	private volatile boolean giveupUpdate = false;
 	private volatile int pastSec = 0;
 	private String fileName;
 
 	/**
-	 * @param handler the looper the renderer's state is read on; null: a thread of its own
+	 * @param handler where the renderer's state is handed to the player; null: the main thread
 	 */
 	public RendererControler(VideoPlayer player, Handler handler, Device device) {
 		this.player = player;
 		this.device = device;
-		if (handler == null) {
-			updateThread = new HandlerThread("renderer-state");
-			updateThread.start();
-			handler = new Handler(updateThread.getLooper());
-		}
-		this.updateHandler = handler;
+		this.stateHandler = handler != null ? handler : new Handler(Looper.getMainLooper());
 		player.volumeBarMaxProgress = MAX_VOLUME;
 		poster.setController(controller);
 		poster.setContext(player);
@@ -122,22 +118,23 @@ public class RendererControler {
 		giveupUpdate = giveupFirst;
 		if (!updating) {
 			updating = true;
-			updateHandler.post(update);
+			reader = new Thread(readState, "renderer-state");
+			reader.start();
 		}
 	}
 
 	public void onStop() {
 		updating = false;
-		updateHandler.removeCallbacks(update);
+		if (reader != null) {
+			reader.interrupt();
+			reader = null;
+		}
 	}
 
 	public void onDestroy() {
 		onStop();
 		hidenWaitPlayDialog();
 		poster.releaseContext();
-		if (updateThread != null) {
-			updateThread.quit();
-		}
 	}
 
 	public void hidenWaitPlayDialog() {
@@ -173,28 +170,33 @@ public class RendererControler {
 		});
 	}
 
-	private final Runnable update = new Runnable() {
+	private final Runnable readState = new Runnable() {
 		public void run() {
-			if (!updating) {
-				return;
-			}
-			String[] transport = controller.getTransportInfo(device);
-			String[] position = controller.getPositionInfo(device);
-			String[] volume = controller.getVolume(device);
-			if (transport != null && position != null && volume != null) {
-				state = transport[0];
-				pastSec = seconds(position[4]);
-				if (giveupUpdate) {
-					giveupUpdate = false;
+			while (updating) {
+				String[] transport = controller.getTransportInfo(device);
+				final String[] position = controller.getPositionInfo(device);
+				final String[] volume = controller.getVolume(device);
+				if (transport != null && position != null && volume != null) {
+					state = transport[0];
+					pastSec = seconds(position[4]);
+					if (giveupUpdate) {
+						giveupUpdate = false;
+					} else {
+						stateHandler.post(new Runnable() {
+							public void run() {
+								player.updateDlnaStateView(position[4], position[1], seconds(position[4]),
+										seconds(position[1]), Integer.parseInt(volume[0]));
+							}
+						});
+					}
 				} else {
-					player.updateDlnaStateView(position[4], position[1], pastSec, seconds(position[1]),
-							Integer.parseInt(volume[0]));
+					IDFLog.e(TAG, "渲染器状态读取失败");
 				}
-			} else {
-				IDFLog.e(TAG, "渲染器状态读取失败");
-			}
-			if (updating) {
-				updateHandler.postDelayed(this, UPDATE_INTERVAL);
+				try {
+					Thread.sleep(UPDATE_INTERVAL);
+				} catch (InterruptedException e) {
+					return;
+				}
 			}
 		}
 	};
