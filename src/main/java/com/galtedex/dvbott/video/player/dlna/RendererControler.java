@@ -17,8 +17,8 @@ import org.cybergarage.upnp.std.av.controller.MediaController;
  * 渲染器控制: plays the player's video on a DLNA renderer and controls it there (pause, resume,
  * seek, volume, stop) through RendererActionPoster, and while resumed reads the renderer's
  * transport state, position and volume back every second (on a thread of its own) into the
- * player. Positions given to it
- * are in milliseconds, the renderer's in seconds; its volume is 0..MAX_VOLUME.
+ * player. Positions given to it are in milliseconds, the renderer's in seconds; its volume is
+ * 0..MAX_VOLUME.
  */
 public class RendererControler {
 
