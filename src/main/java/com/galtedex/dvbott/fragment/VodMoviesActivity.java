@@ -467,6 +467,10 @@ public class VodMoviesActivity extends FragmentActivity implements View.OnClickL
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}else{
+			// The other packages list the first-level catalogs that the start loaded (SplashActivity).
+			firstCatalogs.clear();
+			firstCatalogs.addAll(MyApplication.firstCatalogs);
 		}
 		// A new adapter and item listener are installed on every call, including each time message
 		// 8 arrives.

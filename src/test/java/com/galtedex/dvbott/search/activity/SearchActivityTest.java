@@ -1,6 +1,7 @@
 package com.galtedex.dvbott.search.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.ListView;
 
 import com.galtedex.Screens;
 import com.galtedex.dvbott.adapter.CommonAdapter;
+import com.galtedex.dvbott.fragment.VodMoviesActivity;
+import com.galtedex.dvbott.fragment.VodMoviesActivityTest;
 import com.galtedex.ott.phone.R;
 import com.galtedex.transport.dto.vod.KeyWord;
 import com.galtedex.transport.dto.vod.Resource;
@@ -45,8 +48,9 @@ public class SearchActivityTest {
 	/** Hot keywords first, related keywords while typing, then the results; an empty keyword is refused. */
 	@Test
 	public void showsHotThenRelatedKeywordsThenResults() {
-		SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
-				new Intent(RuntimeEnvironment.getApplication().getString(R.string.activity_search))).setup().get();
+		VodMoviesActivity movies = VodMoviesActivityTest.vodTab();
+		movies.findViewById(R.id.search).performClick();
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(movies).getNextStartedActivity()).setup().get();
 		ListView hot = (ListView) search.findViewById(R.id.hot_search_List);
 		Screens.until(() -> hot.getAdapter().getCount() > 0);
 		assertEquals("[长城, 海上, 功夫]", words(hot).toString());
@@ -79,6 +83,7 @@ public class SearchActivityTest {
 		for (String word : new String[] {"长城", "海上", "功夫", "a,b", "江南", "海上", "纽约"}) {
 			keyword.setText(word);
 			search.findViewById(R.id.search_button).performClick();
+			Screens.until(() -> !search.loadFlag);
 		}
 		keyword.setText("");
 		ListView history = (ListView) search.findViewById(R.id.search_hostory_list);

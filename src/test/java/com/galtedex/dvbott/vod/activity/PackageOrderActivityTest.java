@@ -2,15 +2,13 @@ package com.galtedex.dvbott.vod.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galtedex.Screens;
-import com.galtedex.dvbott.AppStart;
-import com.galtedex.dvbott.IDFManager.IDFManager;
-import com.galtedex.dvbott.util.Session;
 import com.galtedex.ott.phone.R;
 import com.galtedex.transport.IDFUserCenterAgent;
 import com.galtedex.transport.RequestWaiter;
@@ -18,6 +16,7 @@ import com.galtedex.transport.dto.UserInfo;
 import com.galtedex.transport.dto.auth.AuthInfoJson;
 import com.galtedex.transport.requestparameters.AuthParameters;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,20 +35,21 @@ public class PackageOrderActivityTest {
 		Stubs.startAll();
 	}
 
-	/** The player's order button sends the asset's product; ordering it stays unpaid and says so. */
+	@After
+	public void tearDown() {
+		VodScreens.closeAll();
+	}
+
+	/** The player's order button opens the order of the asset's product; ordering it stays unpaid and says so. */
 	@Test
 	public void orderingAPackageStaysUnpaid() {
-		UserInfo user = AppStart.storedUser();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(R.string.activity_packageorder));
-		intent.putExtra("isPakage", false);
-		intent.putExtra("packagePrice", "10.0");
-		intent.putExtra("packageProductCode", "PRD-MOVIE");
-		intent.putExtra("packageResourceCode", "A002");
-		intent.putExtra("titleName", "海上追击");
-		PackageOrderActivity order = Robolectric.buildActivity(PackageOrderActivity.class, intent).setup().get();
-		IDFManager.loginWithUserNameAndCode(order, null, user.getUserName(), user.getUserCode());
-		Screens.until(() -> Session.getInstance().isLogined());
+		UserInfo user = VodScreens.loggedIn();
+		VodPlayerGroupActivity group = VodScreens.open(VodPlayerGroupActivity.class, VodPlayerGroupActivityTest.assetIntent("A002", "海上追击", 0));
+		Screens.until(() -> ((TextView) group.findViewById(R.id.pro_intro)).getText().length() > 0);
+		group.findViewById(R.id.order_btn).performClick();
+		PackageOrderActivity order = VodScreens.open(PackageOrderActivity.class, shadowOf(group).getNextStartedActivity());
 		assertEquals("包年 10.0元", ((TextView) order.findViewById(R.id.pricetag_for_year)).getText().toString());
+		assertEquals("海上追击", ((TextView) order.findViewById(R.id.back_title_text)).getText().toString());
 
 		order.findViewById(R.id.order_year).performClick();
 		Screens.until(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
@@ -62,7 +62,7 @@ public class PackageOrderActivityTest {
 
 	private static PackageOrderActivity orderScreen(Intent intent) {
 		intent.setAction(RuntimeEnvironment.getApplication().getString(R.string.activity_packageorder));
-		return Robolectric.buildActivity(PackageOrderActivity.class, intent).setup().get();
+		return VodScreens.open(PackageOrderActivity.class, intent);
 	}
 
 	private static String text(PackageOrderActivity order, int id) {
