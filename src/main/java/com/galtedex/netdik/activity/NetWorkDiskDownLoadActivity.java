@@ -371,14 +371,14 @@ public class NetWorkDiskDownLoadActivity extends FragmentActivity implements
 
 			// 设置holder中的文件尺寸
 			Float size = (float) info.getContentLength();
-			// getContentLength is shown as kilobytes. For example, 500 shows as "500.0K", and 1536
-			// becomes 1.5 and shows as "1.5M" (Math.round(15.0) / 10f).
-			if (size > 1024) {
-				size = size / 1024;
-				holder.content_size.setText(Math.round(size * 10) / 10f + "M");
-			} else if (size > 1024 * 1024) {
+			// getContentLength is shown as kilobytes. For example, 500 shows as "500.0K", 1536
+			// becomes 1.5 and shows as "1.5M" (Math.round(15.0) / 10f), and 2097152 shows "2.0G".
+			if (size > 1024 * 1024) {
 				size = size / (1024 * 1024);
 				holder.content_size.setText(Math.round(size * 10) / 10f + "G");
+			} else if (size > 1024) {
+				size = size / 1024;
+				holder.content_size.setText(Math.round(size * 10) / 10f + "M");
 			} else if (size <= 1024) {
 				holder.content_size.setText(size + "K");
 			}

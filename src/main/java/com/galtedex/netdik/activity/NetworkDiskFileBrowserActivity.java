@@ -1429,18 +1429,19 @@ public class NetworkDiskFileBrowserActivity extends ActivityGroup implements
 				holder.content_size.setVisibility(View.VISIBLE);
 				if (!IDFTextUtil.isNull(content.getContentSize())) {
 					Float size = Float.parseFloat(content.getContentSize());
-					// contentSize is shown as kilobytes. Above 1024 it is shown as megabytes
-					// rounded to one decimal; for example 1536 shows "1.5M".
-					if (size > 1024) {
-						size = size / 1024;
-						holder.content_size.setText(Math
-								.round(size * 10.0f)
-								/ 10.0f + "M");
-					} else if (size > (1024 * 1024)) { // 保留一位小数
+					// contentSize is shown as kilobytes. Above 1024 it is shown as megabytes and
+					// above 1024 * 1024 as gigabytes, rounded to one decimal; for example 1536
+					// shows "1.5M".
+					if (size > (1024 * 1024)) { // 保留一位小数
 						size = size / (1024 * 1024);
 						holder.content_size.setText(Math
 								.round(size * 10.0f)
 								/ 10.0f + "G");
+					} else if (size > 1024) {
+						size = size / 1024;
+						holder.content_size.setText(Math
+								.round(size * 10.0f)
+								/ 10.0f + "M");
 					} else if (size <= 1024) {
 						holder.content_size.setText(size + "K");
 					}

@@ -168,7 +168,7 @@ public class NetDiskFtpService extends Service {
                     String directory = savedir.substring(0, savedir.lastIndexOf("/") + 1);
                     File f = new File(directory);
                     if (!f.exists()) {
-                        f.mkdir();
+                        f.mkdirs();
                     }
                     if(IDFTextUtil.isNull(oldHolder)){
                         oldHolder=newHolder;

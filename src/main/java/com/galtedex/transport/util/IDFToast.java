@@ -1,6 +1,8 @@
 package com.galtedex.transport.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -28,8 +30,18 @@ public class IDFToast {
 		}
 	}
 
-	private static void show(Context context, CharSequence text, int duration) {
+	private static void show(final Context context, final CharSequence text, final int duration) {
 		if (context != null && text != null) {
+			// Callers toast from worker threads too (the network disk's FTP services); a toast
+			// is shown on the main thread.
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						Toast.makeText(context, text, duration).show();
+					}
+				});
+				return;
+			}
 			Toast.makeText(context, text, duration).show();
 		}
 	}

@@ -74,10 +74,18 @@ public class IDFFtpClient {
 		// The control encoding is set before connecting so that every command after it uses the
 		// remote encoding.
 		ftpClient.setControlEncoding(config.getRemoteEncoding());
-		if (config.getPort() > 0) {
-			ftpClient.connect(config.getServer(), config.getPort());
+		String server = config.getServer();
+		int port = config.getPort();
+		// A host handed out as "host:port", as the network disk hands out its FTP hosts, names
+		// its own port.
+		if (server.indexOf(':') > 0) {
+			port = Integer.parseInt(server.substring(server.indexOf(':') + 1));
+			server = server.substring(0, server.indexOf(':'));
+		}
+		if (port > 0) {
+			ftpClient.connect(server, port);
 		} else {
-			ftpClient.connect(config.getServer());
+			ftpClient.connect(server);
 		}
 		FTPClientConfig ftpClientConfig = new FTPClientConfig();
 		ftpClientConfig
