@@ -19,6 +19,7 @@ import android.view.WindowManager;
 
 import com.galtedex.base.BaseActivityManager;
 import com.galtedex.dvbott.IDFManager.IDFManager;
+import com.galtedex.dvbott.service.ReminderService;
 import com.galtedex.dvbott.tv.util.Utility;
 import com.galtedex.dvbott.util.EventAction;
 import com.galtedex.dvbott.util.PreferencesHelper;
@@ -29,6 +30,7 @@ import com.galtedex.enums.VideoType;
 import com.galtedex.netdik.service.NetDiskFtpService;
 import com.galtedex.netdik.service.NetDiskFtpUploadService;
 import com.galtedex.ott.phone.R;
+import com.galtedex.multiscreen.devicelist.DeviceFinder;
 import com.galtedex.protocol.core.IDFDevice;
 import com.galtedex.protocol.core.OnDeviceChangedListener;
 import com.galtedex.protocol.core.OnDeviceSearchListener;
@@ -65,7 +67,7 @@ import com.galtedex.util.db.DownloadInfo;
 import com.galtedex.util.log.IDFLog;
 import com.galtedex.util.wechat.db.WeChatDataBaseHelper;
 import com.galtedex.wechat.utils.SoundUtils;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -238,6 +240,8 @@ public class MyApplication extends Application implements OnDeviceChangedListene
         startService(nd);
         Intent upload = new Intent(mContext, NetDiskFtpUploadService.class);
         startService(upload);
+        // WifiBroadcastReceiver的Wi-Fi连上/断开事件开始、停止DLNA和mDNS设备查找
+        DeviceFinder.register(this);
         //预先获取推荐列表
 		GetRecommendResourceParameters p = new GetRecommendResourceParameters();
         IDFMsisAgent.getInstance().getRecommendResource(p, null);
@@ -249,9 +253,9 @@ public class MyApplication extends Application implements OnDeviceChangedListene
 
     private void sendBroadcast(Context context){
         IDFLog.e("11", "Reminder ReminderService startService");
-        Intent i = new Intent();
+        Intent i = new Intent(context, ReminderService.class);
         i.setAction("com.galtedex.ReminderService");
-        context.sendBroadcast(i);
+        context.startService(i);
     }
 
 	private void initImageLoader(Context context) {
@@ -270,7 +274,7 @@ public class MyApplication extends Application implements OnDeviceChangedListene
 		.build();
 
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-		.discCache(new UnlimitedDiscCache(cacheDir))//自定义缓存路径  
+		.discCache(new UnlimitedDiskCache(cacheDir))//自定义缓存路径  
 		.defaultDisplayImageOptions(options)
 		.discCacheSize(100 * 1024 * 1024)
 		.threadPriority(1)
@@ -497,6 +501,7 @@ public class MyApplication extends Application implements OnDeviceChangedListene
 		agentConfig.setOpenHint(false);
 		agentConfig.setMsisServerAddr(msisAddr);
 		agentConfig.setUserCenterServerAddr(userCenterAddr);
+		agentConfig.setWeChatServerAddr(helper.getValue("weChatServerAddr", getString(R.string.wechat_server_addr)));
 		agentConfig.setVersion("V001");
 		String typeStr = packageType.getValue();
 		// A package type value containing "pad" reports TerminalType.PAD. Every other value
