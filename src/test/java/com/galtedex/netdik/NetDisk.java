@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
@@ -28,7 +29,6 @@ import com.galtedex.transport.dto.UserInfo;
 import com.galtedex.transport.netdisk.dto.CommonResultJson;
 import com.galtedex.transport.netdisk.dto.Content;
 import com.galtedex.transport.netdisk.requestparameters.AddContentParameters;
-
 import com.welvivo.util.ftpclient.IDFFtpClientTest;
 
 import org.robolectric.Robolectric;
@@ -45,8 +45,8 @@ import stubs.Stubs;
 
 /**
  * Test helper for the network disk screens: the app started with a stored user or a user logged
- * in, the disk's services that the app starts, following a
- * screen's intent to the activity that the manifest gives it, and reading lists and dialogs.
+ * in, the disk's services that the app starts, following a screen's intent to the activity that
+ * the manifest gives it, and reading lists and dialogs.
  */
 public final class NetDisk {
 	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
@@ -212,7 +212,7 @@ public final class NetDisk {
 		return names;
 	}
 
-	public static String text(android.view.View screen, int id) {
+	public static String text(View screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

@@ -56,7 +56,7 @@ public class LocalMediaPickersTest {
 	}
 
 	/** Opens the picker of one kind from the centre's upload chooser. */
-	private static <T extends android.app.Activity> T picker(NetDiskCenterActivity centre, int kind) {
+	private static <T extends Activity> T picker(NetDiskCenterActivity centre, int kind) {
 		centre.findViewById(R.id.upload_layout).performClick();
 		centre.findViewById(kind).performClick();
 		return NetDisk.next(centre);
