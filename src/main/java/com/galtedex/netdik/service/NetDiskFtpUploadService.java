@@ -127,7 +127,7 @@ public class NetDiskFtpUploadService extends Service {
 								.getDownloadPath()
 								.substring(
 										sendList.get(i).getDownloadPath()
-												.indexOf(".")));
+												.lastIndexOf(".")));
 			} else {
 				file.setFileName(sendList.get(i).getFileName());
 			}

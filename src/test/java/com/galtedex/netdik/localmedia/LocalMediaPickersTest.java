@@ -68,16 +68,16 @@ public class LocalMediaPickersTest {
 
 	@Test
 	public void imagePickerUploadsChosenImage() throws Exception {
-		write("DCIM/Camera/beach.jpg", 2048);
-		write("DCIM/Camera/dunes.png", 10);
-		write("DCIM/Camera/old/boat.jpg", 10);
+		write("DCIM/Trip.2024/beach.jpg", 2048);
+		write("DCIM/Trip.2024/dunes.png", 10);
+		write("DCIM/Trip.2024/old/boat.jpg", 10);
 		write("Download/readme.txt", 10);
 		NetDiskCenterActivity centre = NetDisk.centre();
 		LocalImageActivity albums = picker(centre, R.id.selec_netdisk_pic_type);
 		GridView folders = (GridView) albums.findViewById(R.id.image_folder);
 		Screens.until(() -> folders.getAdapter().getCount() == 2);
 		assertEquals("old", text(folders.getAdapter().getView(0, null, folders), R.id.img_dir_name));
-		assertEquals("Camera", text(folders.getAdapter().getView(1, null, folders), R.id.img_dir_name));
+		assertEquals("Trip.2024", text(folders.getAdapter().getView(1, null, folders), R.id.img_dir_name));
 		assertEquals("2", text(folders.getAdapter().getView(1, null, folders), R.id.img_count_text));
 
 		click(folders, 1);
