@@ -29,6 +29,7 @@ import com.galtedex.transport.dto.UserInfo;
 import com.galtedex.transport.netdisk.dto.CommonResultJson;
 import com.galtedex.transport.netdisk.dto.Content;
 import com.galtedex.transport.netdisk.requestparameters.AddContentParameters;
+import com.welvivo.util.ftpclient.IDFFtpClient;
 import com.welvivo.util.ftpclient.IDFFtpClientTest;
 
 import org.robolectric.Robolectric;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,16 +94,20 @@ public final class NetDisk {
 		}
 	}
 
-	/** Destroys what the test opened, so that nothing stays subscribed to the bus. */
-	public static void stop() {
+	/**
+	 * Destroys what the test opened and takes the services off the bus, so that nothing of this
+	 * test answers a later one's events; ends the services' FTP connection.
+	 */
+	public static void stop() throws IOException {
 		for (ActivityController<?> controller : opened) {
 			controller.pause().stop().destroy();
 		}
 		opened.clear();
 		for (Service service : services) {
-			service.onDestroy();
+			MyApplication.eventBus.unregister(service);
 		}
 		services.clear();
+		IDFFtpClient.getInstance().disconnect();
 	}
 
 	@SuppressWarnings("unchecked")

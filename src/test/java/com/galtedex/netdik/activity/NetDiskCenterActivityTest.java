@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class NetDiskCenterActivityTest {
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		NetDisk.stop();
 	}
 

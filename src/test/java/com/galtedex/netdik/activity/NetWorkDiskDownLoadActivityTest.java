@@ -43,7 +43,7 @@ public class NetWorkDiskDownLoadActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		NetDisk.stop();
 	}
 

@@ -39,7 +39,7 @@ public class NetworkDiskRecycleBinActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		NetDisk.stop();
 	}
 

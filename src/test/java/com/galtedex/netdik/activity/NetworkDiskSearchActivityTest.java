@@ -31,7 +31,7 @@ public class NetworkDiskSearchActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		NetDisk.stop();
 	}
 

@@ -44,7 +44,7 @@ public class LocalMediaPickersTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		NetDisk.stop();
 	}
 
