@@ -73,10 +73,12 @@ public class FlyControlPlayerActivityTest {
 		Screens.until(() -> box().has("ResourceInfo"));
 		assertEquals("A001", box().optJSONObject("ResourceInfo").optString("resourceCode"));
 
-		// the box's volume (50 %) read back onto the volume bar, once the status sync begins
+		// the box's volume (earlier tests may have turned it) read back onto the volume bar, once
+		// the status sync begins
 		SeekBar volume = (SeekBar) fly.findViewById(R.id.volume_bar);
+		int boxVolume = box().optInt("Volume");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		Screens.until(() -> volume.getProgress() == volume.getMax() / 2);
+		Screens.until(() -> volume.getProgress() == volume.getMax() * boxVolume / 100);
 
 		fly.findViewById(R.id.play_button).performClick();
 		Screens.until(() -> box().optInt("PlayerState") == PlayerState.PAUSE.getValue());
