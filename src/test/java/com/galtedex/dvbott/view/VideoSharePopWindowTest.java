@@ -43,6 +43,8 @@ public class VideoSharePopWindowTest {
 		UserInfo user = AppStart.storedUser();
 		IDFManager.loginWithUserNameAndCode(page, null, user.getUserName(), user.getUserCode());
 		Screens.until(() -> Session.getInstance().isLogined());
+		// the login's own last answer (the extranet rights) toasts too; it must not come between the share's
+		Screens.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("在外网有"));
 
 		View layout = page.getLayoutInflater().inflate(R.layout.share_pop_window, null);
 		VideoSharePopWindow window = new VideoSharePopWindow(layout, 300, 600, ObjType.VOD.getValue(), "长城往事", "1001", page);

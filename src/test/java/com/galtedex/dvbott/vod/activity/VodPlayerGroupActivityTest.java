@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galtedex.Screens;
+import com.galtedex.dvbott.AppStart;
 import com.galtedex.dvbott.adapter.CommonAdapter;
 import com.galtedex.ott.phone.R;
 import com.galtedex.transport.IDFUserCenterAgent;
@@ -114,5 +116,27 @@ public class VodPlayerGroupActivityTest {
 		RequestWaiter waiter = new RequestWaiter();
 		IDFUserCenterAgent.getInstance().getFavorite(favourites, waiter);
 		assertEquals("A001", waiter.<FavouriteAssetListJson>json().getFavorite().get(0).getResourceCode());
+
+		group.findViewById(R.id.new_add_favorite).performClick();
+		Screens.until(() -> group.getString(R.string.delbookmark_sucess).equals(ShadowToast.getTextOfLatestToast()));
+		RequestWaiter after = new RequestWaiter();
+		IDFUserCenterAgent.getInstance().getFavorite(favourites, after);
+		assertTrue(after.<FavouriteAssetListJson>json().getFavorite().isEmpty());
+	}
+
+	/** A blank comment is refused; a comment without a logged-in user asks for the login. */
+	@Test
+	public void refusesABlankCommentAndOneWithoutLogin() {
+		AppStart.storedUser();
+		VodPlayerGroupActivity group = VodScreens.open(VodPlayerGroupActivity.class, assetIntent("A001", "长城往事", 0));
+		EditText input = (EditText) group.findViewById(R.id.comment_input_box);
+		View send = group.findViewById(R.id.comment_input_btn);
+		long now = SystemClock.uptimeMillis();
+		input.setText("  ");
+		send.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals(group.getString(R.string.comment_send_tip), ShadowToast.getTextOfLatestToast());
+		input.setText("好看");
+		send.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals(group.getString(R.string.user_not_logined), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Test helper for the VOD screens: a user logged in as the app logs a stored user in at its start
@@ -28,6 +29,8 @@ public final class VodScreens {
 		Activity screen = open(Activity.class, new Intent());
 		IDFManager.loginWithUserNameAndCode(screen, null, user.getUserName(), user.getUserCode());
 		Screens.until(() -> Session.getInstance().isLogined());
+		// the login ends with the extranet rights, which it toasts
+		Screens.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("在外网有"));
 		return user;
 	}
 
