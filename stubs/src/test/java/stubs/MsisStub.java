@@ -4,6 +4,7 @@ import com.galtedex.transport.dto.BaseJsonBean;
 import com.galtedex.transport.dto.CheckClientIPJson;
 import com.galtedex.transport.dto.HomePageJson;
 import com.galtedex.transport.dto.LiveProgramDetailListJson;
+import com.galtedex.transport.dto.book.Book;
 import com.galtedex.transport.dto.live.ChannelInfoJson;
 import com.galtedex.transport.dto.live.ChannelInfosJson;
 import com.galtedex.transport.dto.live.ChannelbrandJson;
@@ -230,7 +231,9 @@ public class MsisStub {
 		route("msis/getChannelProgram", p -> page(ProgramInfosJson.class, "program", filter(programmes,
 				g -> s(g, "channelResourceCode").equals(p.get("channelResourceCode"))
 						&& (p.get("beginTime") == null || s(g, "beginTime").compareTo(p.get("beginTime")) >= 0)
-						&& (p.get("endTime") == null || s(g, "beginTime").compareTo(p.get("endTime")) < 0)), p));
+						&& (p.get("endTime") == null || s(g, "beginTime").compareTo(p.get("endTime")) < 0)).stream()
+				.map(g -> UserCenterStub.isBooked(p.get("userCode"), s(g, "programId")) ? with(g.deepCopy(), "isBook", 1) : g)
+				.collect(Collectors.toList()), p));
 		route("msis/getEPGReplaceFunction", p -> {
 			String day = p.get("eventDate") != null ? p.get("eventDate") : LocalDate.now().toString();
 			return answer(ProgramInfosJson.class, "program", filter(programmes,
@@ -253,6 +256,22 @@ public class MsisStub {
 			List<JsonObject> found = brands(b -> s(b, "brandID").equals(p.get("brandID")), true);
 			return found.isEmpty() ? fail("品牌不存在") : answer(ChannelbrandJson.class, "channelbrand", found.get(0));
 		});
+	}
+
+	/** A booking of the user centre with its programme's channel name, title, day and times. */
+	static Book withProgramme(Book booking) {
+		List<JsonObject> found = programmes == null ? Collections.<JsonObject>emptyList()
+				: filter(programmes, g -> s(g, "programId").equals(booking.getProgramId()));
+		if (found.isEmpty()) {
+			return booking;
+		}
+		JsonObject g = found.get(0);
+		JsonObject b = gson.toJsonTree(booking).getAsJsonObject();
+		with(b, "channelName", s(g, "channelID"));
+		for (String field : new String[] { "eventName", "eventDate", "beginTime", "endTime", "videoType" }) {
+			b.add(field, g.get(field));
+		}
+		return gson.fromJson(b, Book.class);
 	}
 
 	/** Registers a path; empty parameters count as absent. */

@@ -117,6 +117,18 @@ public class UserCenterStub {
 		}
 	}
 
+	/** Whether the user has booked the programme (the content server marks it in programme lists). */
+	static boolean isBooked(String userCode, String programId) {
+		synchronized (LOCK) {
+			for (Book b : userCode == null ? Collections.<Book>emptyList() : listOf(books, userCode)) {
+				if (b.getProgramId().equals(programId)) {
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+
 	/** The last text the stand-in "sent" to a phone: a validation code or a reset password. */
 	public static String lastTextTo(String phone) {
 		synchronized (LOCK) {
@@ -456,8 +468,12 @@ public class UserCenterStub {
 			return ok();
 		});
 		route("userCenter/queryBook", p -> {
+			ArrayList<Book> found = new ArrayList<Book>();
+			for (Book b : listOf(books, v(p, "userCode"))) {
+				found.add(MsisStub.withProgramme(b));
+			}
 			BooksJson json = new BooksJson();
-			json.setBooks(new ArrayList<Book>(listOf(books, v(p, "userCode"))));
+			json.setBooks(found);
 			return json;
 		});
 		route("userCenter/delBook", p -> {

@@ -137,6 +137,10 @@ public class PlayBackDetailPageActivity extends Fragment {
 		mImage_layout = (LinearLayout) v.findViewById(R.id.image_layout);
 		orderTextView = (TextView) v.findViewById(R.id.detail_order_text);
 		mDLNABtn = (ImageButton) v.findViewById(R.id.dlna_to_tv);
+		mPlaybackTextLine = v.findViewById(R.id.playback_text_bottomLine);
+		mCommentTextLine = v.findViewById(R.id.comment_text_bottomLine);
+		mIntroductionTextLine = v.findViewById(R.id.play_back_introduction_text_bottomLine);
+		orderTextViewLine = v.findViewById(R.id.detail_order_text_bottomLine);
 		initDLNA();
 	}
 
@@ -150,7 +154,7 @@ public class PlayBackDetailPageActivity extends Fragment {
 		// mFragmentsList must be filled before the adapter is created from it.
 		initData();
 		mProgramPager.setAdapter(new ProgramFragmentPagerAdapter(
-				getChildFragmentManager(), mFragmentsList));
+				getFragmentManager(), mFragmentsList));
 		mProgramPager.setCurrentItem(0);
 	}
 

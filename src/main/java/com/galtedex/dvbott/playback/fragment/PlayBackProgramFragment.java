@@ -236,7 +236,7 @@ public class PlayBackProgramFragment extends Fragment implements
 										List<ProgramInfo> datasTemp = channelbrand
 												.getProgramInfo();
 										// datas is rebuilt on every load. This code requires the
-										// parent fragment to be a PlayBackDetailPageActivity; it
+										// detail page (tag "activityBottom") to be a PlayBackDetailPageActivity; it
 										// receives the future items and the initAdapter call.
 										datas = new ArrayList<ProgramInfo>();
 										for (int i = 0; i < datasTemp.size(); i++) {
@@ -263,11 +263,11 @@ public class PlayBackProgramFragment extends Fragment implements
 													&& nowTime < endTime) {
 												datas.add(datasTemp.get(i));
 											} else if (startTime >= nowTime) {
-												((PlayBackDetailPageActivity) getParentFragment()).orderDatas
+												((PlayBackDetailPageActivity) getFragmentManager().findFragmentByTag("activityBottom")).orderDatas
 														.add(datasTemp.get(i));
 											}
 										}
-										((PlayBackDetailPageActivity) getParentFragment())
+										((PlayBackDetailPageActivity) getFragmentManager().findFragmentByTag("activityBottom"))
 												.initAdapter();
 										IDFLog.d(TAG, ">>>datas.size="
 												+ datas.size());

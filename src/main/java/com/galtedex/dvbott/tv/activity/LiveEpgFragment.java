@@ -321,7 +321,7 @@ public class LiveEpgFragment extends Fragment implements AdapterView.OnItemClick
 		public TextView epgProgrameName;
 		public TextView epgItemstate;
 		public RelativeLayout whole;
-		public RelativeLayout layStates;
+		public TextView layStates;
 	}
 	
 	public class EpgAdapter extends CommonAdapter {
@@ -342,6 +342,8 @@ public class LiveEpgFragment extends Fragment implements AdapterView.OnItemClick
 				holder.epgProgrameName = (TextView) convertView
 						.findViewById(R.id.epgProgrameName);
 				holder.epgItemstate = (TextView) convertView
+						.findViewById(R.id.epg_item_state);
+				holder.layStates = (TextView) convertView
 						.findViewById(R.id.epg_item_state);
 				convertView.setTag(holder);
 			} else {

@@ -129,6 +129,7 @@ public class LiveProgramActivity extends FragmentActivity implements View.OnClic
 		
 		liveWeekContainer = (LinearLayout) findViewById(R.id.liveWeekContainer);
 		horizontalScrollview = (HorizontalScrollView) findViewById(R.id.scrollView);
+		viewPager = (ViewPager) findViewById(R.id.viewpage);
 
 		mBtnBack = (Button) findViewById(R.id.back);
 		mBtnBack.setOnClickListener(this);

@@ -404,10 +404,12 @@ public class SearchBookListActivity extends BaseActivity implements OnClickListe
                     holder.programName.setText(bookItem.getChannelName());
                 }
                 
-                // Tapping the row and tapping the choose button toggle the same selection entry.
+                // In edit mode tapping the row and tapping the choose button toggle the same
+                // selection entry; otherwise tapping a booking opens its channel's programme guide.
                 EditClickListener listener = new EditClickListener(holder.choseButton,
                         bookItem);
-                convertView.setOnClickListener(listener);
+                convertView.setOnClickListener(editFlag || bookItem.getUserCode() == null ? listener
+                        : new ClickListener(bookItem));
                 holder.choseButton.setOnClickListener(listener);
                 
             }

@@ -3,9 +3,9 @@ package com.galtedex.transport.dto.book;
 import java.io.Serializable;
 
 /**
- * 节目预订
+ * 节目预订；按开始时间排序（预订列表把日期标题项与预订一起排）
  */
-public class Book implements Serializable {
+public class Book implements Serializable, Comparable<Book> {
 	private static final long serialVersionUID = 1L;
 
 	private String programId;
@@ -88,5 +88,10 @@ public class Book implements Serializable {
 
 	public void setVideoType(int videoType) {
 		this.videoType = videoType;
+	}
+
+	@Override
+	public int compareTo(Book other) {
+		return String.valueOf(beginTime).compareTo(String.valueOf(other.beginTime));
 	}
 }
