@@ -5,6 +5,7 @@ import com.galtedex.transport.dto.CheckClientIPJson;
 import com.galtedex.transport.dto.HomePageJson;
 import com.galtedex.transport.dto.LiveProgramDetailListJson;
 import com.galtedex.transport.dto.book.Book;
+import com.galtedex.transport.dto.live.ChannelInfo;
 import com.galtedex.transport.dto.live.ChannelInfoJson;
 import com.galtedex.transport.dto.live.ChannelInfosJson;
 import com.galtedex.transport.dto.live.ChannelbrandJson;
@@ -256,6 +257,12 @@ public class MsisStub {
 			List<JsonObject> found = brands(b -> s(b, "brandID").equals(p.get("brandID")), true);
 			return found.isEmpty() ? fail("品牌不存在") : answer(ChannelbrandJson.class, "channelbrand", found.get(0));
 		});
+	}
+
+	/** A channel of the catalogue, for the user centre's live favourites; null when unknown. */
+	static ChannelInfo channelInfo(String resourceCode) {
+		JsonObject channel = data == null ? null : find("channels", "resourceCode", resourceCode);
+		return channel == null ? null : gson.fromJson(channel, ChannelInfo.class);
 	}
 
 	/** A booking of the user centre with its programme's channel name, title, day and times. */

@@ -399,6 +399,7 @@ public class UserCenterStub {
 			LiveFavoriteInfo f = new LiveFavoriteInfo();
 			f.setResourceCode(v(p, "resourceCode"));
 			f.setFavoriteName(v(p, "favoriteName"));
+			f.setChannel(MsisStub.channelInfo(f.getResourceCode()));
 			list.add(f);
 			return ok();
 		});
