@@ -4,7 +4,6 @@ import com.galtedex.transport.dto.BaseJsonBean;
 import com.galtedex.transport.dto.CheckClientIPJson;
 import com.galtedex.transport.dto.HomePageJson;
 import com.galtedex.transport.dto.LiveProgramDetailListJson;
-import com.galtedex.transport.dto.book.Book;
 import com.galtedex.transport.dto.live.ChannelInfo;
 import com.galtedex.transport.dto.live.ChannelInfoJson;
 import com.galtedex.transport.dto.live.ChannelInfosJson;
@@ -277,22 +276,6 @@ public class MsisStub {
 	static ChannelInfo channelInfo(String resourceCode) {
 		JsonObject channel = data == null ? null : find("channels", "resourceCode", resourceCode);
 		return channel == null ? null : gson.fromJson(channel, ChannelInfo.class);
-	}
-
-	/** A booking of the user centre with its programme's channel name, title, day and times. */
-	static Book withProgramme(Book booking) {
-		List<JsonObject> found = programmes == null ? Collections.<JsonObject>emptyList()
-				: filter(programmes, g -> s(g, "programId").equals(booking.getProgramId()));
-		if (found.isEmpty()) {
-			return booking;
-		}
-		JsonObject g = found.get(0);
-		JsonObject b = gson.toJsonTree(booking).getAsJsonObject();
-		with(b, "channelName", s(g, "channelID"));
-		for (String field : new String[] { "eventName", "eventDate", "beginTime", "endTime", "videoType" }) {
-			b.add(field, g.get(field));
-		}
-		return gson.fromJson(b, Book.class);
 	}
 
 	/** Registers a path; empty parameters count as absent. */

@@ -480,12 +480,8 @@ public class UserCenterStub {
 			return ok();
 		});
 		route("userCenter/queryBook", p -> {
-			ArrayList<Book> found = new ArrayList<Book>();
-			for (Book b : listOf(books, v(p, "userCode"))) {
-				found.add(MsisStub.withProgramme(b));
-			}
 			BooksJson json = new BooksJson();
-			json.setBooks(found);
+			json.setBooks(new ArrayList<Book>(listOf(books, v(p, "userCode"))));
 			return json;
 		});
 		route("userCenter/delBook", p -> {
