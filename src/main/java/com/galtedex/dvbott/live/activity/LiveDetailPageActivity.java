@@ -872,6 +872,9 @@ public class LiveDetailPageActivity extends Fragment implements View.OnClickList
             epgAdapter.notifyDataSetChanged();
         }
     }
+    /** Registered on MyApplication.eventBus in onCreate, which needs an onEvent method; no event is handled here. */
+    public void onEvent(Object action) {
+    }
     public boolean isHasPlayback() {
         return hasPlayback;
     }
