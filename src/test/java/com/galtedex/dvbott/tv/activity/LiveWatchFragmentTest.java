@@ -51,7 +51,7 @@ public class LiveWatchFragmentTest {
 	/** The list of tab i once its fragment has its view. */
 	private ListView list(int tab, int id) {
 		ViewPager pager = (ViewPager) live.findViewById(R.id.movies_view_pager);
-		Screens.until(() -> ((ViewPagerAdapter) pager.getAdapter()).getCount() > tab
+		Screens.until(() -> pager.getAdapter() != null && ((ViewPagerAdapter) pager.getAdapter()).getCount() > tab
 				&& ((ViewPagerAdapter) pager.getAdapter()).getItem(tab).getView() != null);
 		Fragment page = ((ViewPagerAdapter) pager.getAdapter()).getItem(tab);
 		return (ListView) page.getView().findViewById(id);
@@ -108,6 +108,7 @@ public class LiveWatchFragmentTest {
 	/** The lanmu mode's hot tab lists today's brand programmes; tapping one opens catch-up with its ids. */
 	@Test
 	public void hotBrandOpensCatchUp() {
+		Screens.until(() -> ((LinearLayout) live.findViewById(R.id.live_channel_classify_linearlayout)).getChildCount() == 4);
 		live.findViewById(R.id.lanmu_btn).performClick();
 		ListView hot = list(0, R.id.hot_channel_stations_list_view);
 		Screens.until(() -> hot.getAdapter().getCount() == 3);
