@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.NetworkTopologyDiscovery;
@@ -23,12 +25,16 @@ public class MdnsDeviceStub {
 	public static final String TYPE = "_easycontrol._udp.local.";
 
 	private static JmDNS jmdns;
+	private static final Set<String> announced = new HashSet<String>();
 
-	/** Announces a box with this name and MAC until the JVM ends. */
+	/** Announces a box with this name and MAC until the JVM ends (once, however often called). */
 	public static synchronized void start(String name, String mac) throws IOException {
 		InetAddress lo = loopbackOnly();
 		if (jmdns == null) {
 			jmdns = JmDNS.create(lo, "box-stand-in");
+		}
+		if (!announced.add(name + " " + mac)) {
+			return;
 		}
 		jmdns.registerService(ServiceInfo.create(TYPE, name, 0, 0, 0, Collections.singletonMap("deviceid", mac)));
 	}

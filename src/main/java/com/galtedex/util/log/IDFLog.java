@@ -63,6 +63,7 @@ public class IDFLog {
 	public static void w(String tag, String msg) { print(tag, Log.WARN, msg); }
 	public static void e(String msg) { print(TAG, Log.ERROR, msg); }
 	public static void e(String tag, String msg) { print(tag, Log.ERROR, msg); }
+	public static void e(String msg, Throwable t) { print(TAG, Log.ERROR, msg + '\n' + Log.getStackTraceString(t)); }
 
 	public static void e(StackTraceElement[] trace) {
 		e(TAG, trace);

@@ -1,5 +1,6 @@
 package com.galtedex.multiscreen.devicelist.mdnsdevice;
 
+import com.galtedex.easycontrol.inputcontrol.InputAdapter;
 import com.galtedex.multiscreen.devicelist.device.Device;
 
 /**
@@ -9,6 +10,7 @@ public class MdnsDevice extends Device {
 
 	private final long mCreatedTime = System.currentTimeMillis();
 	private final long mTTL = MdnsUtil.TTL_DEVICE;
+	private InputAdapter mAdapter;
 
 	public MdnsDevice(String name, String ip, String mac) {
 		super(name, ip, mac, true, false);
@@ -20,5 +22,13 @@ public class MdnsDevice extends Device {
 
 	public long getmTTL() {
 		return mTTL;
+	}
+
+	/** 向本设备发送按键、鼠标、触摸和传感器输入 */
+	public synchronized InputAdapter adapter() {
+		if (mAdapter == null) {
+			mAdapter = new InputAdapter();
+		}
+		return mAdapter;
 	}
 }

@@ -1622,20 +1622,27 @@ public class ReflectionActivity extends FragmentActivity implements
 
 	private void stopMomokanPlayer() {
 		IDFLog.d(TAG, "[stopMomokanPlayer]");
+		// The thread takes the socket over and releases it after the stop, so onPause cannot
+		// close it before the stop is sent.
+		final SendUdpSocket udpSocket = mUdpSocket;
+		mUdpSocket = null;
 		new Thread() {
 			public void run() {
 				try {
 					IDFLog.d(TAG, "[stopMomokanPlayer] " + mCurrentDevice
-							+ ", " + mUdpSocket);
+							+ ", " + udpSocket);
 
-					if ((null != mCurrentDevice) && (null != mUdpSocket)) {
-						mUdpSocket.SendDatatoRemoteDevcie(
+					if ((null != mCurrentDevice) && (null != udpSocket)) {
+						udpSocket.SendDatatoRemoteDevcie(
 								mCurrentDevice.getIp(),
 								"stop",
 								mProtocol, mCurrentDevice.getIp(), 1234);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (null != udpSocket) {
+					udpSocket.release();
 				}
 			}
 		}.start();

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galtedex.dvbott.view.CustormImageView;
+import com.galtedex.netdik.localmedia.music.MediaMusic;
 import com.galtedex.ott.phone.R;
 
 import java.util.ArrayList;

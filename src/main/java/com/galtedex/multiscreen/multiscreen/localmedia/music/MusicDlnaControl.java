@@ -19,6 +19,7 @@ import com.galtedex.multiscreen.dlna.DlnaManager;
 import com.galtedex.multiscreen.dlna.MediaHandleUtil;
 import com.galtedex.multiscreen.dlna.RendererActionPoster;
 import com.galtedex.multiscreen.widget.CustomProgressDialog;
+import com.galtedex.netdik.localmedia.music.MediaMusic;
 import com.galtedex.ott.phone.R;
 import com.galtedex.util.log.IDFLog;
 

@@ -20,6 +20,7 @@ import com.galtedex.dvbott.sensor.ISensorEventListener;
 import com.galtedex.dvbott.sensor.SensorMonitorFacade;
 import com.galtedex.dvbott.view.CustormImageView;
 import com.galtedex.multiscreen.devicelist.DeviceManager;
+import com.galtedex.netdik.localmedia.music.MediaMusic;
 import com.galtedex.ott.phone.R;
 import com.galtedex.transport.util.IDFToast;
 import com.galtedex.util.log.IDFLog;

@@ -1,0 +1,95 @@
+package com.galtedex.multiscreen.multiscreen.momokan;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.galtedex.Screens;
+import com.galtedex.multiscreen.multiscreen.ChosenBox;
+import com.galtedex.multiscreen.multiscreen.ScreenMainActivity;
+import com.galtedex.ott.phone.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowVideoView;
+
+import stubs.StbStub;
+import stubs.Stubs;
+
+/**
+ * 摸摸看: the handshake with the box, the box's picture on the phone, the heartbeat, and the game
+ * keys. Needs the test namespace of .ci/run (Wi-Fi, mDNS, the box's fixed ports).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReflectionActivityTest {
+
+	private ActivityController<ReflectionActivity> controller;
+
+	@Before
+	public void setUp() {
+		Stubs.startAll();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (controller != null) {
+			controller.pause().destroy();
+		}
+		ChosenBox.leave();
+	}
+
+	/** The menu's start button, after the box's handshake: the mirroring screen. */
+	private ReflectionActivity mirror() throws Exception {
+		ScreenMainActivity menu = ChosenBox.menu();
+		menu.findViewById(R.id.multiscreen_bt_start_mmk).performClick();
+		Intent[] next = new Intent[1];
+		Screens.until(() -> (next[0] = shadowOf(menu).getNextStartedActivity()) != null);
+		assertEquals(menu.getString(R.string.activity_reflection), next[0].getAction());
+		controller = Robolectric.buildActivity(ReflectionActivity.class, next[0]).setup();
+		return controller.get();
+	}
+
+	@Test
+	public void mirrorsTheBoxWithHeartbeatAndGameKeys() throws Exception {
+		ShadowSystemProperties.override("ro.multiscreen.mkq", "1");
+		StbStub box = Stubs.box().multiscreen();
+		box.setTopApp("com.example.racing", "com.example.racing.GameActivity");
+		ReflectionActivity screen = mirror();
+
+		assertEquals("udp", box.stream());
+		ShadowVideoView video = shadowOf((android.widget.VideoView) screen.findViewById(R.id.video_view));
+		assertEquals("udp://127.0.0.1:1234", video.getVideoPath());
+		int beats = box.heartbeats();
+		Screens.until(() -> box.heartbeats() >= beats + 2 && box.streamSettings().size() == 3);
+
+		// The keys of the game in front are placed once (the setting button, twice) ...
+		screen.findViewById(R.id.gameControlBtn).performClick();
+		Screens.until(() -> true);
+		screen.findViewById(R.id.gameControlBtn).performClick();
+		View pad = screen.findViewById(R.id.iv_game_directControl);
+		int[] at = new int[2];
+		pad.getLocationInWindow(at);
+		int width = screen.getResources().getDisplayMetrics().widthPixels;
+		int height = screen.getResources().getDisplayMetrics().heightPixels;
+		// ... then the phone's up key touches the box's screen at the top of the direction pad.
+		screen.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+		Screens.until(() -> box.touch().size() == 1);
+		assertArrayEquals(new int[] {(at[0] + pad.getWidth() / 2) * 1280 / width, at[1] * 720 / height}, box.touch().get(0));
+		screen.onKeyUp(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+		Screens.until(() -> box.touch().isEmpty());
+
+		controller.pause();
+		Screens.until(() -> box.stream() == null);
+	}
+}
