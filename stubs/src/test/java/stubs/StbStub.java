@@ -255,22 +255,24 @@ public class StbStub implements Closeable {
 
 	/**
 	 * The box's input field gets the focus: the phone that offered itself as the input method
-	 * ("oninputstart") is sent the field's text; a password field asks for encryption.
+	 * ("oninputstart") is sent the field's text; a password field asks for encryption. False
+	 * while no phone has offered.
 	 */
-	public void focusInputField(String text, boolean password) throws Exception {
+	public boolean focusInputField(String text, boolean password) throws Exception {
 		SocketAddress to;
 		synchronized (this) {
+			to = imeClient;
+			if (to == null) {
+				return false;
+			}
 			passwordField = password;
 			inputText = text;
-			to = imeClient;
-		}
-		if (to == null) {
-			throw new IllegalStateException("no phone offered to type");
 		}
 		Map<String, Object> ime = map("command", "oninputstart", "inputcontent", password ? Des3.encode(text) : text,
 				"inputtype", password ? 0x81 : 0x1, "imeoptions", 0, "encrypt", password ? 1 : 0);
 		byte[] data = ("ime\n" + gson.toJson(ime)).getBytes("UTF-8");
 		multiscreen.get(1).send(new DatagramPacket(data, data.length, to));
+		return true;
 	}
 
 	/** The app in front on the box. */

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.IBinder;
 
@@ -14,7 +15,7 @@ import com.galtedex.util.log.IDFLog;
 
 /**
  * 绑定手机的Wi-Fi display服务(AIDL)：有broadcom属性的手机绑IWfdManagerService，有marvell
- * 属性的绑IWfdService，以服务的接口名为action。连上后向handler发MIRACAST_CHECK_STATUS，
+ * 属性的绑IWfdService：按服务的接口名(action)找到提供它的服务再绑定。连上后向handler发MIRACAST_CHECK_STATUS，
  * 由ToutoukanActivity检查投屏状态。
  */
 public class MiracastService {
@@ -55,7 +56,15 @@ public class MiracastService {
 				mWfdService = null;
 			}
 		};
-		if (!mContext.bindService(new Intent(action), mConnection, Context.BIND_AUTO_CREATE)) {
+		Intent intent = new Intent(action);
+		ResolveInfo service = mContext.getPackageManager().resolveService(intent, 0);
+		if (service == null) {
+			IDFLog.e(TAG, "no Wi-Fi display service: " + action);
+			mConnection = null;
+			return;
+		}
+		intent.setClassName(service.serviceInfo.packageName, service.serviceInfo.name);
+		if (!mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
 			IDFLog.e(TAG, "no Wi-Fi display service: " + action);
 			mConnection = null;
 		}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.galtedex.Screens;
 import com.galtedex.multiscreen.multiscreen.ChosenBox;
@@ -91,5 +92,26 @@ public class ReflectionActivityTest {
 
 		controller.pause();
 		Screens.until(() -> box.stream() == null);
+	}
+
+	/** The box's password field gets the focus: the phone shows its text and types into it. */
+	@Test
+	public void typesIntoTheBoxInputField() throws Exception {
+		StbStub box = Stubs.box().multiscreen();
+		ReflectionActivity screen = mirror();
+		EditText input = (EditText) screen.findViewById(R.id.headcontentInput);
+
+		Screens.until(() -> focus(box, "abc"));
+		Screens.until(() -> "abc".equals(input.getText().toString()));
+		input.append("123");
+		Screens.until(() -> "abc123".equals(box.inputText()));
+	}
+
+	private static boolean focus(StbStub box, String text) {
+		try {
+			return box.focusInputField(text, true);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.view.View;
 
 import com.galtedex.Screens;
@@ -59,8 +61,15 @@ public class ToutoukanActivityTest {
 		ShadowSystemProperties.override("ro.multiscreen.marvell", "1");
 		Application app = RuntimeEnvironment.getApplication();
 		WfdServiceStub service = new WfdServiceStub();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.bvc.wfd.IWfdService"),
-				new ComponentName("com.bvc.wfd", "com.bvc.wfd.WfdService"), service);
+		ResolveInfo info = new ResolveInfo();
+		info.serviceInfo = new ServiceInfo();
+		info.serviceInfo.packageName = "com.bvc.wfd";
+		info.serviceInfo.name = "com.bvc.wfd.WfdService";
+		Intent bind = new Intent("com.bvc.wfd.IWfdService");
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent(bind).setClassName(info.serviceInfo.packageName, info.serviceInfo.name),
+				new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name), service);
 		StbStub box = Stubs.box();
 		ScreenMainActivity menu = ChosenBox.menu();
 		menu.findViewById(R.id.multiscreen_ll_start_ttk).performClick();
