@@ -15,16 +15,18 @@ import com.galtedex.multiscreen.devicelist.DeviceManager;
 import com.galtedex.multiscreen.devicelist.mdnsdevice.MdnsDevice;
 import com.galtedex.ott.phone.R;
 
+import org.cybergarage.upnp.Device;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import stubs.DlnaRendererStub;
 import stubs.MdnsDeviceStub;
 import stubs.Stubs;
 
 /**
- * Test helper: the phone on Wi-Fi, the set-top box stand-in found over mDNS and chosen, as the
- * device list leaves it, and the main screen's multiscreen tab open. Wi-Fi starts the app's mDNS
+ * Test helper: the phone on Wi-Fi, the set-top box stand-in found over mDNS (or the DLNA renderer
+ * stand-in) and chosen, as the device list leaves it, and the main screen's multiscreen tab open. Wi-Fi starts the app's mDNS
  * search: only in the test namespace of .ci/run. Call Stubs.startAll() first.
  */
 public class ChosenBox {
@@ -46,6 +48,18 @@ public class ChosenBox {
 		DeviceManager.newInstance().setChoiceDevice(box);
 		main.findViewById(R.id.main_tab_screen).performClick();
 		return (ScreenMainActivity) AppStart.currentTab(main);
+	}
+
+	/** The DLNA renderer stand-in, found by the phone's DLNA search and chosen. */
+	public static Device renderer() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		DlnaRendererStub.get();
+		MdnsDeviceStub.loopbackOnly();
+		Robolectric.buildActivity(MainActivity.class, new Intent(app.getString(R.string.activity_main))).setup();
+		wifi(app, NetworkInfo.DetailedState.CONNECTED);
+		Screens.until(() -> DeviceManager.newInstance().getDlnaList() != null && DeviceManager.newInstance().getDlnaList().size() == 1);
+		DeviceManager.newInstance().setChoiceDevice(DeviceManager.newInstance().getDlnaList().getDevice(0));
+		return DeviceManager.newInstance().getDlnaDevice();
 	}
 
 	/** Wi-Fi goes, and the choice with it. */

@@ -41,12 +41,13 @@ public class LocalMediaActivity extends FragmentActivity implements
 
 		mPager = (ViewPager) findViewById(R.id.mPager);
 		mGroup = (RadioGroup)findViewById(R.id.radio_group);
-		// Only the video page is shown in the pager
+		// The pages in the order of the radio buttons: images, music, video
 		mList = new ArrayList<Fragment>();
 		mImageActivity = new LocalImageActivity();
 		mMusicActivity = new LocalMusicActivity();
 		mVideoActivity = new LocalVideoActivity();
-		// The pager holds one page, so every setCurrentItem call below lands on index 0.
+		mList.add(mImageActivity);
+		mList.add(mMusicActivity);
 		mList.add(mVideoActivity);
 		
 		mGroup.setOnCheckedChangeListener(this);
@@ -84,8 +85,7 @@ public class LocalMediaActivity extends FragmentActivity implements
 	
 
 	/**
-	 * Maps radio buttons to pager indices 0, 1 and 2. With only one page, ViewPager clamps 1 and 2
-	 * to 0.
+	 * Maps radio buttons to pager indices 0, 1 and 2.
 	 */
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkesId) {
