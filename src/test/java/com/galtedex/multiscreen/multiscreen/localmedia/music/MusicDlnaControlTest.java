@@ -85,7 +85,8 @@ public class MusicDlnaControlTest {
 
 		// The button shows what the renderer does (pause while it plays) and switches it.
 		ImageButton button = (ImageButton) screen.findViewById(R.id.control_play);
-		Screens.until(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.pause_press);
+		Screens.until(() -> button.getDrawable() != null
+				&& shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.pause_press);
 		button.performClick();
 		Screens.until(() -> "PAUSED_PLAYBACK".equals(renderer.transportState()));
 		// The screen asks the renderer for its state once a second.
