@@ -125,6 +125,18 @@ public class UserCenterStub {
 		}
 	}
 
+	/** Whether the user has booked the programme (the content server marks it in programme lists). */
+	static boolean isBooked(String userCode, String programId) {
+		synchronized (LOCK) {
+			for (Book b : userCode == null ? Collections.<Book>emptyList() : listOf(books, userCode)) {
+				if (b.getProgramId().equals(programId)) {
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+
 	/** The last text the stand-in "sent" to a phone: a validation code or a reset password. */
 	public static String lastTextTo(String phone) {
 		synchronized (LOCK) {
@@ -395,6 +407,7 @@ public class UserCenterStub {
 			LiveFavoriteInfo f = new LiveFavoriteInfo();
 			f.setResourceCode(v(p, "resourceCode"));
 			f.setFavoriteName(v(p, "favoriteName"));
+			f.setChannel(MsisStub.channelInfo(f.getResourceCode()));
 			list.add(f);
 			return ok();
 		});
