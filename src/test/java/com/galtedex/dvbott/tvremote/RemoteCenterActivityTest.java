@@ -1,0 +1,62 @@
+package com.galtedex.dvbott.tvremote;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.galtedex.Screens;
+import com.galtedex.dvbott.AppStart;
+import com.galtedex.dvbott.DiscoverActivity;
+import com.galtedex.dvbott.MainActivity;
+import com.galtedex.ott.phone.R;
+import com.galtedex.protocol.core.Client;
+import com.galtedex.protocol.enums.ConnectionStatus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.StbStub;
+import stubs.Stubs;
+
+/**
+ * The remote control, opened from the discover page, sends keys and digits to the set-top box
+ * stand-in, which the phone has found and connected.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteCenterActivityTest {
+
+	@Before
+	public void setUp() {
+		Stubs.startAll();
+		Client client = Client.getInstance();
+		client.searchDeviceWithTimeout(800, true);
+		Screens.until(() -> client.getCurrentDevice() != null
+				&& client.getCurrentDevice().getConnectionStatus() == ConnectionStatus.CONNECTED);
+	}
+
+	@Test
+	public void sendsKeysAndDigitsToTheBox() {
+		AppStart.storedUser();
+		MainActivity main = AppStart.start();
+		main.findViewById(R.id.main_tab_discover).performClick();
+		DiscoverActivity discover = (DiscoverActivity) AppStart.currentTab(main);
+		discover.findViewById(R.id.remote_control_layout).performClick();
+		Intent next = shadowOf(discover).getNextStartedActivity();
+		RemoteCenterActivity remote = Robolectric.buildActivity(RemoteCenterActivity.class, next).setup().get();
+		StbStub box = Stubs.box();
+
+		int volume = box.volume();
+		remote.findViewById(R.id.remote_volume_inc_btn).performClick();
+		Screens.until(() -> box.volume() == Math.min(100, volume + 5));
+		assertEquals(24, box.lastKey());
+		remote.findViewById(R.id.remote_digital).performClick();
+		remote.findViewById(R.id.digit_5).performClick();
+		Screens.until(() -> box.lastKey() == 12);
+		remote.findViewById(R.id.digit_ok).performClick();
+		Screens.until(() -> box.lastKey() == 66);
+	}
+}
