@@ -35,7 +35,8 @@ public class RecommendPageActivityTest {
 	public void showsRecommendedItemsAndCatalogues() {
 		RecommendPageActivity home = Robolectric.buildActivity(RecommendPageActivity.class,
 				new Intent(RuntimeEnvironment.getApplication().getString(R.string.activity_recommendpage))).setup().get();
-		Screens.until(() -> AppStart.texts(home.getWindow().getDecorView()).contains("精彩节目"));
+		// each catalogue's column arrives on its own answer, in any order
+		Screens.until(() -> AppStart.texts(home.findViewById(R.id.recommendItem)).size() == 15);
 		assertEquals("[电影, 长城往事, 海上追击, 功夫厨师, 纽约晚餐, 江南纪行, 电视剧, 功夫厨师, 长城人家, 专题, 长城专题, 精彩节目, 晚间新闻, 新闻, 综艺大观]",
 				AppStart.texts(home.findViewById(R.id.recommendItem)).toString());
 
