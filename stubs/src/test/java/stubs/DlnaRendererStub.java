@@ -1,3 +1,4 @@
+// Stand-in (test side): a DLNA media renderer (SSDP and AV SOAP actions) on 127.0.0.1.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;

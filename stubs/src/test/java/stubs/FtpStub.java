@@ -1,3 +1,4 @@
+// Stand-in (test side): the network disk's FTP server (Apache FtpServer) on 127.0.0.1.
 package stubs;
 
 import org.apache.ftpserver.DataConnectionConfigurationFactory;

@@ -1,3 +1,4 @@
+// Stand-in (test side): a set-top box that announces itself over mDNS, on 127.0.0.1.
 package stubs;
 
 import java.io.IOException;

@@ -1,3 +1,4 @@
+// Stand-in (test side): the phone's media provider (images, audio and video on the SD card).
 package stubs;
 
 import android.content.ContentProvider;

@@ -1,3 +1,4 @@
+// Stand-in (test side): another MES user's device (a second phone or a box), on 127.0.0.1.
 package stubs;
 
 import com.galtedex.mes.common.util.XMLContentUtil;

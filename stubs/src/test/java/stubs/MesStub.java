@@ -1,3 +1,4 @@
+// Stand-in (test side): the MES message server, UDP on 127.0.0.1.
 package stubs;
 
 import com.galtedex.mes.bean.OffLineMessage;

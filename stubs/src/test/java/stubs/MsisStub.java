@@ -1,3 +1,4 @@
+// Stand-in (test side): the MSIS content server, on the stand-in HTTP server.
 package stubs;
 
 import com.galtedex.transport.dto.BaseJsonBean;

@@ -1,3 +1,4 @@
+// Stand-in (test side): a set-top box answering the device protocol (UDP, MES, XMPP) and its multiscreen side.
 package stubs;
 
 import com.galtedex.protocol.enums.Cmd;

@@ -1,3 +1,4 @@
+// Stand-in (test side): the app's back-end servers: one HTTP server on 127.0.0.1.
 package stubs;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in (test side): starts the stand-ins of stubs/ that the app reaches.
 package stubs;
 
 import com.galtedex.mes.androidsdk.util.MsgCfgData;
@@ -14,7 +15,6 @@ import java.util.Map;
 /**
  * Starts the stand-ins of stubs/ that the app reaches (all on 127.0.0.1): the HTTP back-end with
  * the paths of each interface, the MES message server and a set-top box on the phone's network.
- * Each later step adds the stand-ins that its part of the app needs.
  *
  * It also does what a phone's own storage does for the app: it holds the device settings that a
  * logged-in user's start reads (Functions.initFlySeeProtocl: the device config file of IDFConfig

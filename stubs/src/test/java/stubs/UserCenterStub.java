@@ -1,3 +1,4 @@
+// Stand-in (test side): the user-centre server, on the stand-in HTTP server; orders answer unpaid.
 package stubs;
 
 import com.galtedex.transport.InterfaceUrls;
@@ -114,6 +115,7 @@ public class UserCenterStub {
 		product("VOD_SINGLE", "单片点播", 5f);
 		// the products that the assets of msis-data.json carry
 		product("PRD-MOVIE", "电影包月", 10f);
+		product("PRD-A001", "长城往事单片", 3f);
 		product("PRD-DRAMA", "剧集包", 5f);
 		registerRoutes();
 	}

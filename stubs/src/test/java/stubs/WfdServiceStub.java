@@ -1,3 +1,4 @@
+// Stand-in (test side): the phone's Wi-Fi display service (com.bvc.wfd.IWfdService).
 package stubs;
 
 import com.bvc.wfd.IWfdService;

@@ -1,3 +1,4 @@
+// Stand-in (test side): a small XMPP server, TCP on 127.0.0.1.
 package stubs;
 
 import java.io.InputStreamReader;

@@ -107,6 +107,7 @@ public class VodMoviesActivityTest {
 		tabs.getChildAt(2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView specials = page(movies, 2);
+		Screens.until(() -> specials.getAdapter().getItem(0) != null);
 		assertEquals("周末精选", ((Catalog) specials.getAdapter().getItem(0)).getAlias());
 
 		specials.getAdapter().getView(0, null, specials).performClick();

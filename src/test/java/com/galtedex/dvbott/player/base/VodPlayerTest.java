@@ -127,6 +127,7 @@ public class VodPlayerTest {
 	@Test
 	public void playsTheAssetFromItsPlayUrl() {
 		UserCenterStub.setPaid("A001");
+		MsisStub.setPaid("PRD-A001");
 		media("A001", 6120000);
 		VodPlayerGroupActivity screen = open("A001", "长城往事", 0, 1);
 		playUntil(() -> player(screen).isOrder());

@@ -113,7 +113,7 @@ public class UserCenterActivityTest {
 		page.findViewById(R.id.author_order).performClick();
 		UserAuthorOrderActivity orders = Users.next(page);
 		LinearLayout unordered = orders.findViewById(R.id.has_not_order_layout);
-		Screens.until(() -> unordered.getChildCount() == 4);
+		Screens.until(() -> unordered.getChildCount() == 5);
 		assertEquals(0, ((LinearLayout) orders.findViewById(R.id.has_order_layout)).getChildCount());
 		TextView first = unordered.getChildAt(0).findViewById(R.id.order_info_title);
 		assertEquals(orders.getString(R.string.order_info_title, "包月套餐", 30f), first.getText().toString());
