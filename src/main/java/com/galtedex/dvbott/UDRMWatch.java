@@ -10,7 +10,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.galtedex.dvbott.util.Session;
-import com.galtedex.ott.phone.R;
 import com.galtedex.transport.dto.DeviceListEntity;
 import com.galtedex.transport.util.IDFToast;
 import com.galtedex.util.log.IDFLog;
@@ -32,6 +31,8 @@ public class UDRMWatch {
 	private static UDRMWatch mUDRMWatch;
 	private static boolean misLogin;
 
+	// DRM服务器地址
+	public static final String DRMURL = "udrm://203.0.113.10:443/udrmsysservice/services/UdrmSysWS.UdrmSysWSHttpSoap12Endpoint/";
 	public static final String TAG = "UDRMWatch";
 
 	private static final String deviceName = android.os.Build.MANUFACTURER + "_" + android.os.Build.MODEL + "_" + android.os.Build.DEVICE;
@@ -270,7 +271,7 @@ public class UDRMWatch {
 				return -100;
 			}
 			Log.e("UDRM_LIB_INFO", "username:" + username);
-			return mLibUDRM.UDRMAgentSetEnv(username, getMd5Value(password), getMacAddress(), deviceName, activity.getString(R.string.drm_server_addr));
+			return mLibUDRM.UDRMAgentSetEnv(username, getMd5Value(password), getMacAddress(), deviceName, DRMURL);
 
 		}
 

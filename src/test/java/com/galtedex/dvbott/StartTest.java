@@ -84,7 +84,7 @@ public class StartTest {
 		for (int tab : new int[] { R.id.main_tab_recommend, R.id.main_tab_channel, R.id.main_tab_person,
 				R.id.main_tab_discover, R.id.main_tab_screen }) {
 			main.findViewById(tab).performClick();
-			walk(AppStart.currentTab(main), 2, screens);
+			walk(AppStart.currentTab(main), 3, screens);
 		}
 		assertTrue(screens.toString(), screens.size() > 20);
 	}

@@ -53,4 +53,5 @@ public class Contant {
 	public static final int LOADIMAGE_COMPLETE = 0x00000010;
 	public static final String SYS_CONFIG_PROFILE_NAME = "vodSysDefaultConfig";
 
+	public static final String DRMURL = "udrm://203.0.113.10:443/udrmsysservice/services/UdrmSysWS.UdrmSysWSHttpSoap12Endpoint/";
 }

@@ -33,9 +33,9 @@ public class IDFConfig implements Serializable {
 	// 手机设备名
 	private String deviceName = "iFly";
 
-	// udp相关设置; 地址默认为本机, 实际地址由设置给出
+	// udp相关设置
 	// udp广播host地址
-	private String udpBroadCastHost = "127.0.0.1";
+	private String udpBroadCastHost = "255.255.255.255";
 	// 手机的监听广播端口
 	private int udpBroadCastPort = 9001;
 	// 手机的udp监听端口
@@ -47,7 +47,7 @@ public class IDFConfig implements Serializable {
 	 * 以下是MES配置
 	 */
 	// xmpp服务地址
-	private String xmppServerHost = "127.0.0.1";
+	private String xmppServerHost = "172.21.11.201";
 	private int xmppServerPort = 5222;
 	// xmpp连接服务名称
 	private String xmppServer = "xmpp.example";
@@ -63,11 +63,11 @@ public class IDFConfig implements Serializable {
 	// mes登录密码
 	private String mesClientPassword = "<mes-password>";
 	// 中间件Ip
-	private String mesUserIp = "127.0.0.1";
+	private String mesUserIp = "172.21.13.155";
 	// 中间件端口
 	private int mesUserPORT = 9999;
 	// 扫描在线好友地址
-	private String mesScanOnlineFriendsAddr = "http://127.0.0.1:8080";
+	private String mesScanOnlineFriendsAddr = "http://172.21.13.155:8080";
 
 	// 中间件域名
 	private String mesDomain = "mes.example";
