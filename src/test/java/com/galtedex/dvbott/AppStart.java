@@ -1,6 +1,7 @@
 package com.galtedex.dvbott;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,8 +78,7 @@ public class AppStart {
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		Intent next = null;
 		for (int i = 0; i < 100 && next == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			sleep();
+			idle();
 			next = shadowOf(splash).getNextStartedActivity();
 		}
 		assertEquals(splash.getString(com.galtedex.ott.phone.R.string.activity_main), next.getAction());
@@ -92,7 +92,17 @@ public class AppStart {
 	 */
 	public static Activity currentTab(MainActivity main) {
 		Intent intent = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		ResolveInfo info = main.getPackageManager().resolveActivity(intent, 0);
+		Activity tab = open(main, intent);
+		assertNotNull("no screen for " + intent, tab);
+		return tab;
+	}
+
+	/** Builds and starts the app's screen that an intent names; null when no screen of the app takes it. */
+	public static Activity open(Activity from, Intent intent) {
+		ResolveInfo info = from.getPackageManager().resolveActivity(intent, 0);
+		if (info == null || !info.activityInfo.packageName.equals(from.getPackageName())) {
+			return null;
+		}
 		try {
 			Class<? extends Activity> screen = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
 			return Robolectric.buildActivity(screen, intent).setup().get();
@@ -122,7 +132,9 @@ public class AppStart {
 		}
 	}
 
-	private static void sleep() {
+	/** Runs the main looper a tenth of a second on, giving the stand-ins' threads a moment. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		try {
 			Thread.sleep(20);
 		} catch (InterruptedException e) {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -19,7 +17,6 @@ import com.galtedex.dvbott.util.Session;
 import com.galtedex.ott.phone.R;
 import com.galtedex.transport.dto.UserInfo;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -29,7 +26,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -114,16 +110,10 @@ public class StartTest {
 				dialog.dismiss();
 			}
 			for (Intent next; (next = shadowOf(screen.getApplication()).getNextStartedActivity()) != null;) {
-				ResolveInfo info = screen.getPackageManager().resolveActivity(next, 0);
-				if (info != null && info.activityInfo.packageName.equals(screen.getPackageName())) {
-					try {
-						Activity opened = Robolectric.buildActivity(
-								Class.forName(info.activityInfo.name).asSubclass(Activity.class), next).setup().get();
-						walk(opened, depth - 1, screens);
-						opened.finish();
-					} catch (ClassNotFoundException e) {
-						throw new AssertionError("no screen for " + next, e);
-					}
+				Activity opened = AppStart.open(screen, next);
+				if (opened != null) {
+					walk(opened, depth - 1, screens);
+					opened.finish();
 				}
 			}
 		}
@@ -147,12 +137,7 @@ public class StartTest {
 
 	private static void idle() {
 		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+			AppStart.idle();
 		}
 	}
 }
