@@ -96,12 +96,17 @@ public class IDFFtpClient {
 	}
 
 	/**
-	 * Does nothing when not connected; logout is sent before the socket closes.
+	 * Does nothing when not connected; logout is sent before the socket closes, and the socket
+	 * closes even when the server has already dropped the connection. The download and upload
+	 * services share this client from their own threads, so one disconnect runs at a time.
 	 */
-	public void disconnect() throws IOException {
+	public synchronized void disconnect() throws IOException {
 		if (ftpClient.isConnected()) {
-			ftpClient.logout();
-			ftpClient.disconnect();
+			try {
+				ftpClient.logout();
+			} finally {
+				ftpClient.disconnect();
+			}
 		}
 	}
 	
@@ -490,7 +495,7 @@ public class IDFFtpClient {
 	}
 
 	public static void main(String[] args) {
-		IDFFtpClient.configure(args[0], 21, "ftpuser", "<password>", "UTF-8",
+		IDFFtpClient.configure("10.10.92.99", 21, "ftpuser", "<password>", "UTF-8",
 				"iso-8859-1");
 		// Uses its own instance; the static configuration still applies.
 		IDFFtpClient ftpClient = new IDFFtpClient();

@@ -70,7 +70,8 @@ public class FlyControlPlayerActivityTest {
 				.putExtra("ResourceInfo", info).putExtra("VolumeValue", 50);
 		ActivityController<FlyControlPlayerActivity> controller = Robolectric.buildActivity(FlyControlPlayerActivity.class, intent).setup();
 		FlyControlPlayerActivity fly = controller.get();
-		Screens.until(() -> box().has("ResourceInfo"));
+		// the box may still hold what an earlier test sent it
+		Screens.until(() -> box().has("ResourceInfo") && "A001".equals(box().optJSONObject("ResourceInfo").optString("resourceCode")));
 		assertEquals("A001", box().optJSONObject("ResourceInfo").optString("resourceCode"));
 
 		// the box's volume (earlier tests may have turned it) read back onto the volume bar, once
