@@ -98,9 +98,11 @@ public class VodMoviesActivityTest {
 	@Test
 	public void aSpecialCataloguesDetailListsItsPlayList() {
 		VodMoviesActivity movies = vodTab();
+		LinearLayout tabs = (LinearLayout) movies.findViewById(R.id.second_menu_linearlayout);
+		// The first catalogue's tabs load at the start; an answer that came after the second's would replace its tabs.
+		Screens.until(() -> tabs.getChildCount() > 0);
 		ListView firstMenu = (ListView) movies.findViewById(R.id.first_meun);
 		firstMenu.performItemClick(firstMenu.getAdapter().getView(1, null, firstMenu), 1, 1);
-		LinearLayout tabs = (LinearLayout) movies.findViewById(R.id.second_menu_linearlayout);
 		Screens.until(() -> AppStart.texts(tabs).contains(" 剧场专题 "));
 		ViewPagerAdapter pages = (ViewPagerAdapter) ((ViewPager) movies.findViewById(R.id.movies_view_pager)).getAdapter();
 		Screens.until(() -> pages.getItem(2).getArguments() != null);
