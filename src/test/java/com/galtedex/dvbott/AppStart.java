@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galtedex.Screens;
 import com.galtedex.dvbott.usercenter.util.MySharePerfance;
 import com.galtedex.dvbott.util.Session;
 import com.galtedex.transport.IDFUserCenterAgent;
@@ -28,6 +29,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.UserCenterStub;
 
@@ -82,7 +84,10 @@ public class AppStart {
 			next = shadowOf(splash).getNextStartedActivity();
 		}
 		assertEquals(splash.getString(com.galtedex.ott.phone.R.string.activity_main), next.getAction());
-		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		// The main screen asks for a newer client and offers it; awaited, so that the answer cannot come in a later test.
+		Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		return main;
 	}
 
 	/**
