@@ -11,7 +11,10 @@ import com.galtedex.dvbott.DiscoverActivity;
 import com.galtedex.dvbott.MainActivity;
 import com.galtedex.ott.phone.R;
 import com.galtedex.protocol.core.Client;
+import com.galtedex.protocol.enums.Cmd;
 import com.galtedex.protocol.enums.ConnectionStatus;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +35,22 @@ public class RemoteCenterActivityTest {
 	@Before
 	public void setUp() {
 		Stubs.startAll();
+		connectBox();
+	}
+
+	/**
+	 * Connects the phone to the box stand-in. A search drops the device that an earlier test
+	 * connected until it has found and connected the box again, and what is sent meanwhile is lost;
+	 * so it searches only when the box is not connected, and waits for the search's end.
+	 */
+	public static void connectBox() {
 		Client client = Client.getInstance();
-		client.searchDeviceWithTimeout(800, true);
-		Screens.until(() -> client.getCurrentDevice() != null
-				&& client.getCurrentDevice().getConnectionStatus() == ConnectionStatus.CONNECTED);
+		BooleanSupplier connected = () -> client.getCurrentDevice() != null
+				&& client.getCurrentDevice().getConnectionStatus() == ConnectionStatus.CONNECTED;
+		if (!connected.getAsBoolean()) {
+			client.searchDeviceWithTimeout(800, true);
+		}
+		Screens.until(() -> !client.getDeviceListManager().timeOutMap.containsKey(Cmd.CONNECT) && connected.getAsBoolean());
 	}
 
 	@Test

@@ -9,13 +9,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galtedex.Screens;
+import com.galtedex.dvbott.tvremote.RemoteCenterActivityTest;
 import com.galtedex.enums.PlayType;
 import com.galtedex.multiscreen.flysee.util.ResourceInfo;
 import com.galtedex.ott.phone.R;
-import com.galtedex.protocol.core.Client;
 import com.galtedex.protocol.enums.Cmd;
 import com.galtedex.protocol.enums.CmdType;
-import com.galtedex.protocol.enums.ConnectionStatus;
 import com.galtedex.protocol.enums.PlayerState;
 import com.galtedex.protocol.util.IDFProtocolData;
 
@@ -42,10 +41,7 @@ public class FlyControlPlayerActivityTest {
 	@Before
 	public void setUp() {
 		Stubs.startAll();
-		Client client = Client.getInstance();
-		client.searchDeviceWithTimeout(800, true);
-		Screens.until(() -> client.getCurrentDevice() != null
-				&& client.getCurrentDevice().getConnectionStatus() == ConnectionStatus.CONNECTED);
+		RemoteCenterActivityTest.connectBox();
 	}
 
 	/** The box's own state, as its STATUS answer gives it. */
