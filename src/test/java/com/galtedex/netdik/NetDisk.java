@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -107,6 +108,9 @@ public final class NetDisk {
 			MyApplication.eventBus.unregister(service);
 		}
 		services.clear();
+		// A transfer may still be closing on the shared connection after the disk lists its file.
+		Screens.until(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().startsWith(IDFFtpClient.class.getName()))));
 		IDFFtpClient.getInstance().disconnect();
 	}
 
