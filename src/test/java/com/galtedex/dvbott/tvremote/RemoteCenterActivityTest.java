@@ -11,7 +11,6 @@ import com.galtedex.dvbott.DiscoverActivity;
 import com.galtedex.dvbott.MainActivity;
 import com.galtedex.ott.phone.R;
 import com.galtedex.protocol.core.Client;
-import com.galtedex.protocol.enums.Cmd;
 import com.galtedex.protocol.enums.ConnectionStatus;
 
 import java.util.function.BooleanSupplier;
@@ -39,18 +38,25 @@ public class RemoteCenterActivityTest {
 	}
 
 	/**
-	 * Connects the phone to the box stand-in. A search drops the device that an earlier test
-	 * connected until it has found and connected the box again, and what is sent meanwhile is lost;
-	 * so it searches only when the box is not connected, and waits for the search's end.
+	 * Connects the phone to the box stand-in. A search (an earlier test's login starts one) may drop
+	 * the connected device, or leave none, until it ends, and what is sent meanwhile is lost; so this
+	 * waits for any search to end, searches only when the box is not connected, and waits for that
+	 * search's end too.
 	 */
 	public static void connectBox() {
 		Client client = Client.getInstance();
 		BooleanSupplier connected = () -> client.getCurrentDevice() != null
 				&& client.getCurrentDevice().getConnectionStatus() == ConnectionStatus.CONNECTED;
+		Screens.until(() -> !searching());
 		if (!connected.getAsBoolean()) {
 			client.searchDeviceWithTimeout(800, true);
 		}
-		Screens.until(() -> !client.getDeviceListManager().timeOutMap.containsKey(Cmd.CONNECT) && connected.getAsBoolean());
+		Screens.until(() -> !searching() && connected.getAsBoolean());
+	}
+
+	/** Whether the protocol stack's search thread runs. */
+	private static boolean searching() {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getName().equals("DeviceSearch"));
 	}
 
 	@Test
