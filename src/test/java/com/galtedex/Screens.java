@@ -29,4 +29,25 @@ public class Screens {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	/**
+	 * Runs the main looper until the app's requests have ended (no AsyncTask works or hands on its
+	 * answer, twice in a row), so that no answer reaches a later test, whose application may not
+	 * exist yet when its setup runs the looper.
+	 */
+	public static void settle() {
+		until(Screens::noTaskRuns);
+		until(Screens::noTaskRuns);
+	}
+
+	private static boolean noTaskRuns() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith("android.os.AsyncTask")) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
 }

@@ -29,7 +29,6 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.UserCenterStub;
 
@@ -85,8 +84,8 @@ public class AppStart {
 		}
 		assertEquals(splash.getString(com.galtedex.ott.phone.R.string.activity_main), next.getAction());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		// The main screen asks for a newer client and offers it; awaited, so that the answer cannot come in a later test.
-		Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// The main screen asks for a newer client and offers it, and the login asks for more; all awaited.
+		Screens.settle();
 		return main;
 	}
 

@@ -70,6 +70,8 @@ final class Users {
 		type(login, R.id.password_number_input, password);
 		login.findViewById(R.id.login_button).performClick();
 		Screens.until(() -> Session.getInstance().isLogined() && name.equals(Session.getInstance().getUserName()));
+		// the login goes on to ask for the network's rights
+		Screens.settle();
 	}
 
 	/** Registers a new user and logs in; returns the user name. */
