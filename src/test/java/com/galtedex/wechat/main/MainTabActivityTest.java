@@ -187,8 +187,10 @@ public class MainTabActivityTest {
 		clickRow(main, R.id.friends_listView, 0);
 		Screens.until(() -> main.titleMore.getVisibility() == View.VISIBLE);
 		main.titleMore.performClick();
-		Screens.until(() -> main.findViewById(R.id.delete_friend) != null);
-		main.findViewById(R.id.delete_friend).performClick();
+		// a conversation's row has a delete button of the same id; the more page opens in the detail layout
+		View detail = main.findViewById(R.id.detailLayout);
+		Screens.until(() -> detail.findViewById(R.id.delete_friend) != null);
+		detail.findViewById(R.id.delete_friend).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.until(() -> count(main, R.id.friends_listView) == 0);
 	}

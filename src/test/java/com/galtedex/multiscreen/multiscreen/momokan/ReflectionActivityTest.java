@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.StbStub;
 import stubs.Stubs;
@@ -72,7 +73,9 @@ public class ReflectionActivityTest {
 		ShadowVideoView video = shadowOf((android.widget.VideoView) screen.findViewById(R.id.video_view));
 		assertEquals("udp://127.0.0.1:1234", video.getVideoPath());
 		int beats = box.heartbeats();
-		Screens.until(() -> box.heartbeats() >= beats + 2 && box.streamSettings().size() == 3);
+		// the phone learns the game in front from the box's answers; its keys are kept under that name
+		Screens.until(() -> box.heartbeats() >= beats + 2 && box.streamSettings().size() == 3
+				&& "com.example.racing".equals(ReflectionHelpers.getField(screen, "mTVCurrentPackageName")));
 
 		// The keys of the game in front are placed once (the setting button, twice) ...
 		screen.findViewById(R.id.gameControlBtn).performClick();
