@@ -36,18 +36,19 @@ public class Screens {
 	 * exist yet when its setup runs the looper.
 	 */
 	public static void settle() {
-		until(Screens::noTaskRuns);
-		until(Screens::noTaskRuns);
+		until(() -> !running("android.os.AsyncTask"));
+		until(() -> !running("android.os.AsyncTask"));
 	}
 
-	private static boolean noTaskRuns() {
+	/** Whether a thread runs code of the named class or of a class nested in it. */
+	public static boolean running(String className) {
 		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
 			for (StackTraceElement frame : stack) {
-				if (frame.getClassName().startsWith("android.os.AsyncTask")) {
-					return false;
+				if (frame.getClassName().startsWith(className)) {
+					return true;
 				}
 			}
 		}
-		return true;
+		return false;
 	}
 }

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -109,8 +108,7 @@ public final class NetDisk {
 		}
 		services.clear();
 		// A transfer may still be closing on the shared connection after the disk lists its file.
-		Screens.until(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
-				.anyMatch(frame -> frame.getClassName().startsWith(IDFFtpClient.class.getName()))));
+		Screens.until(() -> !Screens.running(IDFFtpClient.class.getName()));
 		IDFFtpClient.getInstance().disconnect();
 	}
 

@@ -11,6 +11,7 @@ import com.galtedex.dvbott.DiscoverActivity;
 import com.galtedex.dvbott.MainActivity;
 import com.galtedex.ott.phone.R;
 import com.galtedex.protocol.core.Client;
+import com.galtedex.protocol.core.Stack;
 import com.galtedex.protocol.enums.ConnectionStatus;
 
 import java.util.function.BooleanSupplier;
@@ -47,16 +48,11 @@ public class RemoteCenterActivityTest {
 		Client client = Client.getInstance();
 		BooleanSupplier connected = () -> client.getCurrentDevice() != null
 				&& client.getCurrentDevice().getConnectionStatus() == ConnectionStatus.CONNECTED;
-		Screens.until(() -> !searching());
+		Screens.until(() -> !Screens.running(Stack.class.getName()));
 		if (!connected.getAsBoolean()) {
 			client.searchDeviceWithTimeout(800, true);
 		}
-		Screens.until(() -> !searching() && connected.getAsBoolean());
-	}
-
-	/** Whether the protocol stack's search thread runs. */
-	private static boolean searching() {
-		return Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getName().equals("DeviceSearch"));
+		Screens.until(() -> !Screens.running(Stack.class.getName()) && connected.getAsBoolean());
 	}
 
 	@Test
