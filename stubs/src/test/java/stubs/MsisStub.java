@@ -17,6 +17,7 @@ import com.galtedex.transport.dto.system.BitRatesJson;
 import com.galtedex.transport.dto.system.ClientVersionJson;
 import com.galtedex.transport.dto.system.NoticeJson;
 import com.galtedex.transport.dto.vod.AssetDetailJson;
+import com.galtedex.transport.dto.vod.AssetListInfo;
 import com.galtedex.transport.dto.vod.AssetListJson;
 import com.galtedex.transport.dto.vod.CatalogJson;
 import com.galtedex.transport.dto.vod.FilterTypeJson;
@@ -93,8 +94,10 @@ public class MsisStub {
 			return;
 		}
 		base = StubHttpServer.get().baseUrl();
+		String file;
 		try (InputStream in = MsisStub.class.getResourceAsStream("/msis-data.json")) {
-			data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", base)).getAsJsonObject();
+			file = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			data = JsonParser.parseString(file.replace("{base}", base)).getAsJsonObject();
 		}
 		programmes = generateProgrammes();
 
@@ -233,10 +236,16 @@ public class MsisStub {
 			feedbacks.add(p);
 			return answer(BaseJsonBean.class);
 		});
+		// a query without appName asks for the first client of the list, the phone's; only a newer version is offered
 		route("msis/queryClientVersion", p -> {
-			JsonObject version = find("clientVersions", "appName", p.get("appName"));
-			return version == null ? fail("没有此应用") : gson.fromJson(with(version.deepCopy(), "ret", 0), ClientVersionJson.class);
+			JsonObject version = p.get("appName") == null ? list("clientVersions").get(0) : find("clientVersions", "appName", p.get("appName"));
+			return version == null ? fail("没有此应用") : !newer(s(version, "clientVersion"), p.get("currVersion")) ? answer(ClientVersionJson.class)
+					: gson.fromJson(with(version.deepCopy(), "ret", 0), ClientVersionJson.class);
 		});
+		for (JsonObject version : list("clientVersions")) {
+			// the package at its download address: any small file stands for it, here the data file
+			route(s(version, "downloadUrl").substring(base.length()), p -> file);
+		}
 		route("msis/getNotices", p -> answer(NoticeJson.class, "datas", notices(0)));
 		route("msis/queryNewNotice", p -> answer(NoticeJson.class, "datas", notices(num(p.get("noticeID"), 0))));
 		route("msis/getChannels", p -> page(ChannelInfosJson.class, "channelInfo", filter(list("channels"),
@@ -280,6 +289,24 @@ public class MsisStub {
 	static ChannelInfo channelInfo(String resourceCode) {
 		JsonObject channel = data == null ? null : find("channels", "resourceCode", resourceCode);
 		return channel == null ? null : gson.fromJson(channel, ChannelInfo.class);
+	}
+
+	/** An asset of the catalogue, for the user centre's favourites and history; null when unknown. */
+	static AssetListInfo assetInfo(String resourceCode) {
+		JsonObject asset = data == null ? null : find("assets", "resourceCode", resourceCode);
+		return asset == null ? null : gson.fromJson(asset, AssetListInfo.class);
+	}
+
+	/** Whether a version is newer than another, number by number ("2.10" after "2.9"); a missing one counts as 0. */
+	private static boolean newer(String version, String than) {
+		String[] a = version.split("\\."), b = than == null ? new String[0] : than.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int d = Integer.compare(i < a.length ? num(a[i], 0) : 0, i < b.length ? num(b[i], 0) : 0);
+			if (d != 0) {
+				return d > 0;
+			}
+		}
+		return false;
 	}
 
 	/** Registers a path; empty parameters count as absent. */

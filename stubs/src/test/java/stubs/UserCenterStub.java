@@ -390,14 +390,13 @@ public class UserCenterStub {
 			json.setRetCount(json.getFavorite().size());
 			return json;
 		});
+		// codes joined with ","; none deletes all of the user's favourites
 		route("userCenter/delFavorite", p -> {
-			for (Iterator<AssetListInfo> it = listOf(favourites, v(p, "userCode")).iterator(); it.hasNext();) {
-				if (it.next().getResourceCode().equals(v(p, "resourceCode"))) {
-					it.remove();
-					return ok();
-				}
-			}
-			return fail(1, "没有该收藏");
+			List<String> codes = java.util.Arrays.asList(String.valueOf(v(p, "resourceCode")).split(","));
+			List<AssetListInfo> list = listOf(favourites, v(p, "userCode"));
+			int before = list.size();
+			list.removeIf(a -> v(p, "resourceCode") == null || codes.contains(a.getResourceCode()));
+			return list.size() < before ? ok() : fail(1, "没有该收藏");
 		});
 		route(InterfaceUrls.ADD_LIVE_FAVORITE, p -> {
 			List<LiveFavoriteInfo> list = listOf(liveFavourites, v(p, "userCode"));
@@ -529,7 +528,8 @@ public class UserCenterStub {
 			List<History> list = listOf(histories, v(p, "userCode"));
 			int before = list.size();
 			for (Iterator<History> it = list.iterator(); it.hasNext();) {
-				if (ids.contains(it.next().getHistoryId())) {
+				// no id deletes all of the user's entries
+				if (ids.contains(it.next().getHistoryId()) || v(p, "historyId") == null) {
 					it.remove();
 				}
 			}
@@ -725,8 +725,13 @@ public class UserCenterStub {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + fromNowMillis));
 	}
 
+	/** The catalogue's asset of that code (name, poster...), else one of the code and the name sent. */
 	private static AssetListInfo asset(String resourceCode, String name) {
-		AssetListInfo a = new AssetListInfo();
+		AssetListInfo a = MsisStub.assetInfo(resourceCode);
+		if (a != null) {
+			return a;
+		}
+		a = new AssetListInfo();
 		a.setResourceCode(resourceCode);
 		a.setAssetName(name);
 		return a;

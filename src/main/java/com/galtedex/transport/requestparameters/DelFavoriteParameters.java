@@ -49,8 +49,7 @@ public class DelFavoriteParameters extends BaseParameters {
 	public IDFError checkParams() {
 		if (IDFTextUtil.isNull(userCode))
 			return new IDFError(IDFError.CHECK_ERROR, "userCode", "userCode不能为空");
-		if (IDFTextUtil.isNull(resourceCode))
-			return new IDFError(IDFError.CHECK_ERROR, "resourceCode", "resourceCode不能为空");
+		// an empty resourceCode (select all) deletes all of the user's favourites
 		return null;
 	}
 

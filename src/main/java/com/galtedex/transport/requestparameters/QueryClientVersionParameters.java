@@ -35,12 +35,10 @@ public class QueryClientVersionParameters extends BaseParameters {
 	}
 
 	/**
-	 * appName, currVersion are required, checked in this order.
+	 * currVersion is required; the software update screen of most builds sends no appName.
 	 */
 	@Override
 	public IDFError checkParams() {
-		if (IDFTextUtil.isNull(appName))
-			return new IDFError(IDFError.CHECK_ERROR, "appName", "appName不能为空");
 		if (IDFTextUtil.isNull(currVersion))
 			return new IDFError(IDFError.CHECK_ERROR, "currVersion", "currVersion不能为空");
 		return null;

@@ -1,6 +1,7 @@
 package com.galtedex.dvbott.appupgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import com.galtedex.Screens;
 import com.galtedex.dvbott.MainActivity;
 import com.galtedex.dvbott.util.PreferencesUtils;
 import com.galtedex.transport.framework.IDFServiceAgentConfig;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +39,9 @@ public class UpdateUtilsTest {
 		Stubs.startAll();
 	}
 
-	/** The main screen asks for the phone client's version; a newer one is offered and downloaded. */
+	/** The main screen asks for the phone client's version; a newer one is offered and downloaded from the server, the same one not. */
 	@Test
-	public void offersAndDownloadsTheNewerVersion() {
+	public void offersAndDownloadsTheNewerVersion() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class,
 				new Intent("com.galtedex.ott.phone.action.MAIN")).setup().get();
@@ -50,7 +54,14 @@ public class UpdateUtilsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		long id = PreferencesUtils.getLongPreferences(main, "downloadId");
 		DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
-		assertEquals(IDFServiceAgentConfig.getInstance().getMsisServerAddr() + "apk/ott-phone-2.1.0.apk",
-				shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
+		String url = shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString();
+		assertEquals(IDFServiceAgentConfig.getInstance().getMsisServerAddr() + "apk/ott-phone-2.1.0.apk", url);
+		assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+
+		// a phone that has the version already is offered nothing
+		shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "2.1.0";
+		Robolectric.buildActivity(MainActivity.class, new Intent("com.galtedex.ott.phone.action.MAIN")).setup();
+		Screens.settle();
+		assertSame(offer, ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

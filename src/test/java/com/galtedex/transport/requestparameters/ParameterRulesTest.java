@@ -38,7 +38,7 @@ public class ParameterRulesTest {
 		assertEquals("catalogId", new GetAssetListParameters().checkParams().getKey());
 		assertEquals("parentId", new GetCatalogParameters().checkParams().getKey());
 		assertEquals("keyWord", new QueryAssetListParameters().checkParams().getKey());
-		assertEquals("appName", new QueryClientVersionParameters().checkParams().getKey());
+		assertEquals("currVersion", new QueryClientVersionParameters().checkParams().getKey());
 		assertEquals("resourceCode", new GetAssetDetailParameters().checkParams().getKey());
 		assertEquals("channelResourceCode", new GetChannelProgramParameters().checkParams().getKey());
 		GetChannelsParameters channels = new GetChannelsParameters();

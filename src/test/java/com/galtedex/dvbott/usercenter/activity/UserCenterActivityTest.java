@@ -97,6 +97,15 @@ public class UserCenterActivityTest {
 		assertEquals("新版本功能 : 修复了播放问题", text(update, R.id.software_newest_version_content));
 	}
 
+	/** Builds other than Topway's ask without an app name. */
+	@Test
+	public void softwareUpdateOfTheBaseBuildShowsTheNewestVersion() {
+		UserCenterActivity page = page();
+		page.findViewById(R.id.version_update_row).performClick();
+		SoftwareUpdateActivity update = Users.next(page);
+		Screens.until(() -> "最新版本 : 2.1.0".equals(text(update, R.id.software_newest_version)));
+	}
+
 	@Test
 	public void updateScreenShowsTheOfferedVersion() {
 		Intent offer = new Intent(MyApplication.getInstance().getString(R.string.activity_userupdate))

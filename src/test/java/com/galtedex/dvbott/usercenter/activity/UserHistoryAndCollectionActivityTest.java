@@ -2,12 +2,17 @@ package com.galtedex.dvbott.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galtedex.Screens;
+import com.galtedex.dvbott.IDFManager.IDFManager;
 import com.galtedex.dvbott.MyApplication;
 import com.galtedex.dvbott.util.Session;
 import com.galtedex.ott.phone.R;
@@ -19,6 +24,7 @@ import com.galtedex.transport.requestparameters.AddHistoryParameters;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -47,6 +53,67 @@ public class UserHistoryAndCollectionActivityTest {
 		list.findViewById(R.id.edit_all).performClick();
 		grid.getAdapter().getView(0, null, grid).performClick();
 		list.findViewById(R.id.delete).performClick();
+	}
+
+	/** Plays and favourites assets as the app records them: by their codes alone. */
+	private static void playAndFavourite(String... codes) {
+		Activity screen = Robolectric.buildActivity(Activity.class).get();
+		for (String code : codes) {
+			IDFManager.addHistory(code, null);
+			IDFManager.addFavourite(screen, new Handler(Looper.getMainLooper()), code);
+		}
+		Screens.settle();
+	}
+
+	private static String firstTitle(GridView grid) {
+		return ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.video_title)).getText().toString();
+	}
+
+	@Test
+	public void listsShowTheTitlesOfPlayedAndFavouritedAssets() {
+		playAndFavourite("A001");
+		ListView days = open(R.id.history_records_layout).findViewById(R.id.history_list);
+		Screens.until(() -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
+		assertEquals("长城往事", firstTitle(days.getAdapter().getView(0, null, days).findViewById(R.id.movie_gird_view)));
+		GridView grid = open(R.id.collects_layout).findViewById(R.id.collection_grid);
+		Screens.until(() -> grid.getAdapter().getCount() == 1);
+		assertEquals("长城往事", firstTitle(grid));
+	}
+
+	/** Select all sends no ids or codes, which stand for all of the user's entries. */
+	@Test
+	public void selectAllDeletesEverything() {
+		playAndFavourite("A001", "A003");
+		UserHistoryAndCollectionActivity history = open(R.id.history_records_layout);
+		ListView days = history.findViewById(R.id.history_list);
+		Screens.until(() -> days.getAdapter() != null && days.getAdapter().getCount() == 1);
+		deleteAll(history);
+		Screens.until(() -> days.getAdapter().getCount() == 0);
+		UserHistoryAndCollectionActivity collection = open(R.id.collects_layout);
+		GridView grid = collection.findViewById(R.id.collection_grid);
+		Screens.until(() -> grid.getAdapter().getCount() == 2);
+		deleteAll(collection);
+		Screens.until(() -> grid.getAdapter().getCount() == 0);
+	}
+
+	private static void deleteAll(UserHistoryAndCollectionActivity list) {
+		list.findViewById(R.id.edit_all).performClick();
+		list.findViewById(R.id.select_all).performClick();
+		list.findViewById(R.id.delete).performClick();
+	}
+
+	/** Two chosen favourites go in one request, their codes joined with ",". */
+	@Test
+	public void deletesTwoChosenFavourites() {
+		playAndFavourite("A001", "A003");
+		UserHistoryAndCollectionActivity list = open(R.id.collects_layout);
+		GridView grid = list.findViewById(R.id.collection_grid);
+		Screens.until(() -> grid.getAdapter().getCount() == 2);
+		list.findViewById(R.id.edit_all).performClick();
+		grid.getAdapter().getView(0, null, grid).performClick();
+		grid.getAdapter().getView(1, null, grid).performClick();
+		list.findViewById(R.id.delete).performClick();
+		Screens.until(() -> grid.getAdapter().getCount() == 0);
 	}
 
 	@Test
