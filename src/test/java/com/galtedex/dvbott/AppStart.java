@@ -72,7 +72,7 @@ public class AppStart {
 
 	/**
 	 * Launches SplashActivity and waits out its launch image: it then starts the main screen,
-	 * which this builds from the intent the splash sent.
+	 * which this builds from the intent the splash sent (the build's manifest names its class).
 	 */
 	public static MainActivity start() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
@@ -83,7 +83,7 @@ public class AppStart {
 			next = shadowOf(splash).getNextStartedActivity();
 		}
 		assertEquals(splash.getString(com.galtedex.ott.phone.R.string.activity_main), next.getAction());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		MainActivity main = (MainActivity) open(splash, next);
 		// The main screen asks for a newer client and offers it, and the login asks for more; all awaited.
 		Screens.settle();
 		return main;
