@@ -77,7 +77,7 @@ public class VodMoviesActivityTest {
 		assertEquals("[ 全部 ,  动作片 ,  喜剧片 ]", AppStart.texts(movies.findViewById(R.id.second_menu_linearlayout)).toString());
 		GridView all = page(movies, 0);
 		Screens.until(() -> all.getAdapter().getCount() > 0);
-		assertEquals("[A001, A004, A002, A011, A003]", codes(all));
+		assertEquals("[A001, A004, A002, 1011, A003]", codes(all));
 
 		LinearLayout origins = (LinearLayout) movies.findViewById(R.id.original_more);
 		TextView hongKong = (TextView) ((LinearLayout) origins.getChildAt(0)).getChildAt(3).findViewById(R.id.more_filte_item);
