@@ -5,45 +5,45 @@ import static com.galtedex.dvbott.usercenter.activity.Users.type;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.GridView;
 
 import com.galtedex.Screens;
 import com.galtedex.dvbott.MyApplication;
+import com.galtedex.dvbott.TopwayTestRunner;
 import com.galtedex.dvbott.util.Session;
-import com.galtedex.enums.PackageType;
 import com.galtedex.ott.phone.R;
 import com.galtedex.transport.IDFUserCenterAgent;
 import com.galtedex.transport.RequestWaiter;
 import com.galtedex.transport.dto.UserInfoJson;
 import com.galtedex.transport.requestparameters.GetUserByCardParameters;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The account binding screen of the Topway build, reached from the user centre page, and binding
- * the account to another card.
+ * The Topway build's user centre page (SUserCenterActivity), opened by the user-centre action, and
+ * what it opens there: the account binding screen, binding the account to another card, and the
+ * Topway feedback form.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AccountBindActivityTest {
+@RunWith(TopwayTestRunner.class)
+public class SUserCenterActivityTest {
 
 	@Before
 	public void setUp() {
 		Users.start();
-		MyApplication.packageType = PackageType.TOPWAY;
 	}
 
-	@After
-	public void tearDown() {
-		MyApplication.packageType = PackageType.BASE;
+	/** The page as the Topway main screen's user-centre tab opens it: by its action. */
+	private static UserCenterActivity page() {
+		return Users.follow(new Intent(MyApplication.getInstance().getString(R.string.activity_usercenter)));
 	}
 
 	@Test
 	public void bindsTheAccountToAnotherCard() {
 		String user = Users.loggedIn();
-		UserCenterActivity page = Users.follow(new Intent(MyApplication.getInstance().getString(R.string.activity_usercenter)));
+		UserCenterActivity page = page();
 		page.findViewById(R.id.devices_choose_row).performClick();
 		AccountBindActivity account = Users.next(page);
 		assertEquals(user, text(account, R.id.account_bind_input_username));
@@ -58,5 +58,19 @@ public class AccountBindActivityTest {
 		RequestWaiter owner = new RequestWaiter();
 		IDFUserCenterAgent.getInstance().getUserByCard(byCard, owner);
 		assertEquals(user, owner.<UserInfoJson>json().getUser().getUserName());
+	}
+
+	@Test
+	public void sendsFeedbackOfAType() {
+		UserCenterActivity page = page();
+		page.findViewById(R.id.user_feedback_row).performClick();
+		UserFeedBackTopwayActivity feedback = Users.next(page);
+		GridView types = feedback.findViewById(R.id.feedback_feedtype);
+		types.performItemClick(types.getAdapter().getView(1, null, types), 1, 0);
+		type(feedback, R.id.feedback_input_issu_et, "希望多些纪录片");
+		type(feedback, R.id.feed_input_email, "viewer@example.com");
+		feedback.findViewById(R.id.feed_commit).performClick();
+		Screens.until(feedback::isFinishing);
+		assertEquals(feedback.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
 	}
 }
