@@ -44,6 +44,7 @@ import com.galtedex.transport.dto.vod.PramJson;
 import com.galtedex.transport.framework.RequestListener;
 import com.galtedex.transport.requestparameters.GetPramParameters;
 import com.galtedex.transport.tianwei.dto.ChannelBrandType;
+import com.galtedex.transport.tianwei.requestparameters.GetChannelBrandTypesParams;
 import com.galtedex.transport.util.IDFToast;
 import com.galtedex.util.IDFTextUtil;
 import com.galtedex.util.log.IDFLog;
@@ -351,6 +352,7 @@ public class LiveWatchFragment extends FragmentActivity implements View.OnClickL
 		viewPagerAdapter.clear();
     	
     	
+        filterMenuOut.removeView(lanmuLayout1);
         lanmuLayout1 = new NonScrollGridView(this);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -992,7 +994,7 @@ public class LiveWatchFragment extends FragmentActivity implements View.OnClickL
 
 	/**
 	 * Acts only when coming from live mode. Uses the cached brand types when present, otherwise a
-	 * built-in list.
+	 * built-in list until the server's types arrive (LiveWatchFragmentTypeListener).
 	 */
 	private void changeLanmuMode() {
 		if (!lanmuBtn.isSelected()) {
@@ -1017,6 +1019,7 @@ public class LiveWatchFragment extends FragmentActivity implements View.OnClickL
         		
             	loadLanmuTypes(types);
             	changeCurrentChannelIndex(0, 0, true);
+            	IDFMsisAgent.getInstance().getChannelBrandTypes(new GetChannelBrandTypesParams(), new LiveWatchFragmentTypeListener(this));
             }
 		}
 	}

@@ -108,8 +108,11 @@ public class LiveWatchFragmentTest {
 	/** The lanmu mode's hot tab lists today's brand programmes; tapping one opens catch-up with its ids. */
 	@Test
 	public void hotBrandOpensCatchUp() {
-		Screens.until(() -> ((LinearLayout) live.findViewById(R.id.live_channel_classify_linearlayout)).getChildCount() == 4);
+		LinearLayout tabs = (LinearLayout) live.findViewById(R.id.live_channel_classify_linearlayout);
+		Screens.until(() -> tabs.getChildCount() == 4);
 		live.findViewById(R.id.lanmu_btn).performClick();
+		// the server's brand types take the place of the built-in ones, with new pages
+		Screens.until(() -> "[ 热门 ,  新闻 ,  综艺 ,  电影 ]".equals(AppStart.texts(tabs).toString()));
 		ListView hot = list(0, R.id.hot_channel_stations_list_view);
 		Screens.until(() -> hot.getAdapter().getCount() == 3);
 		View row = row(hot, 0);
