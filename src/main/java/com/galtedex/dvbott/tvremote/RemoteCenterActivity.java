@@ -159,11 +159,18 @@ public class RemoteCenterActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mActivity = this;
+		MyApplication.eventBus.register(this);
 		setContentView(R.layout.remote_center_layout);
 		// Posted rather than run directly, so it runs after onCreate returns, once initViews has
 		// set deviceListBtn.
 		mHandler.sendEmptyMessage(CHECK_DEVICE_STATE);
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		MyApplication.eventBus.unregister(this);
+		super.onDestroy();
 	}
 
 	/**

@@ -55,15 +55,23 @@ public class RemoteCenterActivityTest {
 		Screens.until(() -> !Screens.running(Stack.class.getName()) && connected.getAsBoolean());
 	}
 
-	@Test
-	public void sendsKeysAndDigitsToTheBox() {
+	/** The discover page after the start, with the stored user logged in. */
+	private static DiscoverActivity discover() {
 		AppStart.storedUser();
 		MainActivity main = AppStart.start();
 		main.findViewById(R.id.main_tab_discover).performClick();
-		DiscoverActivity discover = (DiscoverActivity) AppStart.currentTab(main);
+		return (DiscoverActivity) AppStart.currentTab(main);
+	}
+
+	private static RemoteCenterActivity remote(DiscoverActivity discover) {
 		discover.findViewById(R.id.remote_control_layout).performClick();
 		Intent next = shadowOf(discover).getNextStartedActivity();
-		RemoteCenterActivity remote = Robolectric.buildActivity(RemoteCenterActivity.class, next).setup().get();
+		return Robolectric.buildActivity(RemoteCenterActivity.class, next).setup().get();
+	}
+
+	@Test
+	public void sendsKeysAndDigitsToTheBox() {
+		RemoteCenterActivity remote = remote(discover());
 		StbStub box = Stubs.box();
 
 		int volume = box.volume();
@@ -75,5 +83,23 @@ public class RemoteCenterActivityTest {
 		Screens.until(() -> box.lastKey() == 12);
 		remote.findViewById(R.id.digit_ok).performClick();
 		Screens.until(() -> box.lastKey() == 66);
+	}
+
+	/** Opened while no box is connected, the remote learns the box's keys once the box connects. */
+	@Test
+	public void learnsTheKeysOfABoxThatConnectsLater() {
+		DiscoverActivity discover = discover();
+		Client client = Client.getInstance();
+		Screens.until(() -> !Screens.running(Stack.class.getName()));
+		client.disconnect();
+		Screens.until(() -> client.getDeviceListManager().getCurrentDevice() == null);
+		RemoteCenterActivity remote = remote(discover);
+		connectBox();
+		Screens.settle();
+		StbStub box = Stubs.box();
+
+		int volume = box.volume();
+		remote.findViewById(R.id.remote_volume_inc_btn).performClick();
+		Screens.until(() -> box.volume() == Math.min(100, volume + 5));
 	}
 }
