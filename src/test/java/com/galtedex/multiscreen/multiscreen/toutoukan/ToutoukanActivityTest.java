@@ -11,12 +11,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.view.View;
 
 import com.galtedex.Screens;
 import com.galtedex.multiscreen.multiscreen.ChosenBox;
 import com.galtedex.multiscreen.multiscreen.ScreenMainActivity;
 import com.galtedex.ott.phone.R;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import stubs.StbStub;
 import stubs.Stubs;
+import stubs.WfdManagerServiceStub;
 import stubs.WfdServiceStub;
 
 /**
@@ -57,15 +61,27 @@ public class ToutoukanActivityTest {
 	@Test
 	public void opensAndClosesTheWifiDisplay() throws Exception {
 		// A phone with a Marvell Wi-Fi display service.
-		ShadowSystemProperties.override("ro.multiscreen.wfdap", "1");
-		ShadowSystemProperties.override("ro.multiscreen.marvell", "1");
-		Application app = RuntimeEnvironment.getApplication();
 		WfdServiceStub service = new WfdServiceStub();
+		toggle("marvell", "com.bvc.wfd.IWfdService", service, service::apMode);
+	}
+
+	@Test
+	public void opensAndClosesTheBroadcomWifiDisplay() throws Exception {
+		// A phone with a Broadcom Wi-Fi display manager service.
+		WfdManagerServiceStub service = new WfdManagerServiceStub();
+		toggle("broadcom", "com.elberen.wfd.IWfdManagerService", service, service::isWfdSessionConnected);
+	}
+
+	/** 投投看 on a phone with this chip's Wi-Fi display service (bound for the action), which opens while it runs. */
+	private void toggle(String chip, String action, IBinder service, BooleanSupplier open) throws Exception {
+		ShadowSystemProperties.override("ro.multiscreen.wfdap", "1");
+		ShadowSystemProperties.override("ro.multiscreen." + chip, "1");
+		Application app = RuntimeEnvironment.getApplication();
 		ResolveInfo info = new ResolveInfo();
 		info.serviceInfo = new ServiceInfo();
-		info.serviceInfo.packageName = "com.bvc.wfd";
-		info.serviceInfo.name = "com.bvc.wfd.WfdService";
-		Intent bind = new Intent("com.bvc.wfd.IWfdService");
+		info.serviceInfo.packageName = action.substring(0, action.lastIndexOf('.'));
+		info.serviceInfo.name = info.serviceInfo.packageName + ".WfdService";
+		Intent bind = new Intent(action);
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent(bind).setClassName(info.serviceInfo.packageName, info.serviceInfo.name),
@@ -80,13 +96,13 @@ public class ToutoukanActivityTest {
 		Screens.until(() -> button.getTag() != null);
 		button.performClick();
 		Screens.until(() -> Integer.valueOf(R.drawable.multiscreen_close_ttk_bt_selector).equals(button.getTag()));
-		assertTrue(service.apMode());
+		assertTrue(open.getAsBoolean());
 		assertTrue(box.mirroring());
 		assertEquals(1, shadowOf(notifications).size());
 
 		button.performClick();
 		Screens.until(() -> Integer.valueOf(R.drawable.multiscreen_start_ttk_bt_selector).equals(button.getTag()));
-		assertFalse(service.apMode());
+		assertFalse(open.getAsBoolean());
 		assertFalse(box.mirroring());
 		assertEquals(0, shadowOf(notifications).size());
 	}
