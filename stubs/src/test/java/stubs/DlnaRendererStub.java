@@ -27,7 +27,8 @@ import org.w3c.dom.Node;
  * URI and metadata set, the transport state, a position that runs while playing (up to the
  * media's duration when one was given with mediaDuration), and the volume.
  * get() starts it once and points the cybergarage control point's search at it (system
- * properties cybergarage.ssdp.host and cybergarage.ssdp.port).
+ * properties cybergarage.ssdp.host and cybergarage.ssdp.port); the set-top box stand-in starts
+ * another under its own name at the port where a box serves its renderer.
  */
 public class DlnaRendererStub {
 
@@ -37,6 +38,7 @@ public class DlnaRendererStub {
 
 	private static DlnaRendererStub instance;
 
+	private final String name;
 	private final DatagramSocket ssdp;
 	private final HttpServer http;
 	private final String udn = "uuid:" + UUID.randomUUID();
@@ -49,9 +51,10 @@ public class DlnaRendererStub {
 	private long playingSince;
 	private int volume = 50;
 
-	private DlnaRendererStub() throws Exception {
+	DlnaRendererStub(String name, int port) throws Exception {
+		this.name = name;
 		InetAddress lo = InetAddress.getByName("127.0.0.1");
-		http = HttpServer.create(new InetSocketAddress(lo, 0), 0);
+		http = HttpServer.create(new InetSocketAddress(lo, port), 0);
 		http.createContext("/", this::handle);
 		http.start();
 		ssdp = new DatagramSocket(new InetSocketAddress(lo, 0));
@@ -63,7 +66,7 @@ public class DlnaRendererStub {
 	public static synchronized DlnaRendererStub get() {
 		if (instance == null) {
 			try {
-				instance = new DlnaRendererStub();
+				instance = new DlnaRendererStub("Renderer stand-in", 0);
 			} catch (Exception e) {
 				throw new IllegalStateException("renderer stand-in did not start", e);
 			}
@@ -82,7 +85,7 @@ public class DlnaRendererStub {
 	}
 
 	public String friendlyName() {
-		return "Renderer stand-in";
+		return name;
 	}
 
 	/** The media at this URI lasts this long; playing it stops at its end. */
@@ -144,8 +147,8 @@ public class DlnaRendererStub {
 		String body;
 		if (path.equals("/description.xml")) {
 			body = description();
-		} else if (path.equals("/AVTransport/control") || path.equals("/RenderingControl/control")) {
-			String service = path.startsWith("/AV") ? AVT : RC;
+		} else if (path.equals("/service/AVTransport_control") || path.equals("/service/RenderingControl_control")) {
+			String service = path.contains("/AV") ? AVT : RC;
 			try {
 				Element action = firstElement(firstElement(DocumentBuilderFactory.newInstance().newDocumentBuilder()
 						.parse(ex.getRequestBody()).getDocumentElement()));
@@ -282,8 +285,8 @@ public class DlnaRendererStub {
 
 	private static String service(String type, String name) {
 		return "<service><serviceType>" + type + "</serviceType><serviceId>urn:upnp-org:serviceId:" + name + "</serviceId>"
-				+ "<controlURL>/" + name + "/control</controlURL><eventSubURL>/" + name + "/event</eventSubURL>"
-				+ "<SCPDURL>/" + name + "/scpd.xml</SCPDURL></service>";
+				+ "<controlURL>/service/" + name + "_control</controlURL><eventSubURL>/service/" + name + "_event</eventSubURL>"
+				+ "<SCPDURL>/service/" + name + "_scpd.xml</SCPDURL></service>";
 	}
 
 	private static String envelope(String content) {

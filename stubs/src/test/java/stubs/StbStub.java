@@ -43,8 +43,11 @@ import java.util.function.BiFunction;
  *   mirror stream's resolution, frame rate and bit rate), "mirroring" (start/stop receiving the
  *   phone's Wi-Fi display: 投投看), "ime" (the phone types into the box's focused input field;
  *   password fields come 3DES-encrypted) and "input" (keys with Android key codes, a mouse
- *   pointer on the 1280x720 screen, touches, sensors).
- * Every answer goes back to the socket that asked.
+ *   pointer on the 1280x720 screen, touches, sensors);
+ * - RENDERER_PORT: the box's DLNA renderer (a DlnaRendererStub under the box's name), which plays
+ *   the pictures and music that the phone pushes to it.
+ * Every answer goes back to the socket that asked. stopMultiscreen() stops the UDP side, as a box
+ * that stops answering.
  */
 public class StbStub implements Closeable {
 
@@ -62,6 +65,8 @@ public class StbStub implements Closeable {
 
 	public static final int SCREEN_PORT = 1234;
 	public static final int EASYBUS_PORT = 12170;
+	public static final int RENDERER_PORT = 39520;
+	private DlnaRendererStub renderer;
 	private static final Gson gson = new Gson();
 	private final List<DatagramSocket> multiscreen = new ArrayList<DatagramSocket>();
 	private String stream;
@@ -129,7 +134,23 @@ public class StbStub implements Closeable {
 			listen(SCREEN_PORT, (from, datagram) -> screen(datagram));
 			listen(EASYBUS_PORT, this::easybus);
 		}
+		if (renderer == null) {
+			renderer = new DlnaRendererStub(deviceName, RENDERER_PORT);
+		}
 		return this;
+	}
+
+	/** The multiscreen side's UDP sockets close (the box stops answering); multiscreen() opens them again. */
+	public synchronized void stopMultiscreen() {
+		for (DatagramSocket s : multiscreen) {
+			s.close();
+		}
+		multiscreen.clear();
+	}
+
+	/** The box's DLNA renderer, once multiscreen() has started it. */
+	public synchronized DlnaRendererStub renderer() {
+		return renderer;
 	}
 
 	private void listen(int port, BiFunction<SocketAddress, String, String> answers) throws Exception {

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galtedex.Screens;
+import com.galtedex.dvbott.AppStart;
 import com.galtedex.multiscreen.multiscreen.ChosenBox;
 import com.galtedex.multiscreen.multiscreen.ScreenMainActivity;
 import com.galtedex.ott.phone.R;
@@ -95,6 +98,43 @@ public class ReflectionActivityTest {
 
 		controller.pause();
 		Screens.until(() -> box.stream() == null);
+	}
+
+	/** A game key dragged by (30, 50) on the key setting stands 30 to the right and 50 lower. */
+	@Test
+	public void dragsAGameKey() throws Exception {
+		ShadowSystemProperties.override("ro.multiscreen.mkq", "1");
+		ReflectionActivity screen = mirror();
+		screen.findViewById(R.id.gameControlBtn).performClick();
+		View circle = screen.findViewById(R.id.iv_game_circle);
+		int[] from = new int[2];
+		int[] to = new int[2];
+		// the keys are laid out on the next frame
+		AppStart.idle();
+		circle.getLocationInWindow(from);
+		circle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		circle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 40, 60, 0));
+		AppStart.idle();
+		circle.getLocationInWindow(to);
+		assertArrayEquals(new int[] {from[0] + 30, from[1] + 50}, to);
+	}
+
+	/** The box stops answering: the phone tells the user, and closing the message leaves 摸摸看. */
+	@Test
+	public void leavesWhenTheBoxStopsAnswering() throws Exception {
+		StbStub box = Stubs.box().multiscreen();
+		ReflectionActivity screen = mirror();
+		box.stopMultiscreen();
+		Intent[] next = new Intent[1];
+		Screens.until(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+		assertEquals(CustomDialogActivity.class.getName(), screen.getPackageManager().resolveActivity(next[0], 0).activityInfo.name);
+		CustomDialogActivity dialog = Robolectric.buildActivity(CustomDialogActivity.class, new Intent(next[0])).setup().get();
+		assertEquals("设备没有响应", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+		dialog.findViewById(android.R.id.button1).performClick();
+		assertTrue(dialog.isFinishing());
+		shadowOf(screen).receiveResult(next[0], shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		assertTrue(screen.isFinishing());
 	}
 
 	/** The box's password field gets the focus: the phone shows its text and types into it. */

@@ -63,7 +63,17 @@ public class ImageShowActivityTest {
 	@Test
 	public void showsThePicturesOnTheRenderer() throws Exception {
 		ChosenBox.renderer();
-		DlnaRendererStub renderer = DlnaRendererStub.get();
+		show(DlnaRendererStub.get());
+	}
+
+	/** The set-top box chosen on the device list shows the pictures on its own renderer. */
+	@Test
+	public void showsThePicturesOnTheBox() throws Exception {
+		ChosenBox.menu();
+		show(Stubs.box().renderer());
+	}
+
+	private void show(DlnaRendererStub renderer) throws Exception {
 		ArrayList<String> paths = new ArrayList<String>();
 		ArrayList<MediaImage> images = new ArrayList<MediaImage>();
 		images.add(picture("beach", new byte[] {1, 2}, paths));

@@ -63,7 +63,17 @@ public class MusicDlnaControlTest {
 	@Test
 	public void playsTheSongOnTheRendererAndControlsIt() throws Exception {
 		ChosenBox.renderer();
-		DlnaRendererStub renderer = DlnaRendererStub.get();
+		play(DlnaRendererStub.get());
+	}
+
+	/** The set-top box chosen on the device list plays the song on its own renderer. */
+	@Test
+	public void playsTheSongOnTheBoxAndControlsIt() throws Exception {
+		ChosenBox.menu();
+		play(Stubs.box().renderer());
+	}
+
+	private void play(DlnaRendererStub renderer) throws Exception {
 		File file = dir.newFile("river.mp3");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(200000, 0));
 		MediaMusic song = new MediaMusic();
