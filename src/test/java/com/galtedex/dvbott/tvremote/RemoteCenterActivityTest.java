@@ -9,10 +9,13 @@ import com.galtedex.Screens;
 import com.galtedex.dvbott.AppStart;
 import com.galtedex.dvbott.DiscoverActivity;
 import com.galtedex.dvbott.MainActivity;
+import com.galtedex.dvbott.MyApplication;
 import com.galtedex.ott.phone.R;
 import com.galtedex.protocol.core.Client;
 import com.galtedex.protocol.core.Stack;
 import com.galtedex.protocol.enums.ConnectionStatus;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +38,9 @@ public class RemoteCenterActivityTest {
 	@Before
 	public void setUp() {
 		Stubs.startAll();
+		// a fresh event bus: remotes that earlier tests left open (never destroyed) would answer
+		// this test's box changes with searches of their own
+		MyApplication.eventBus = new EventBus();
 		connectBox();
 	}
 
