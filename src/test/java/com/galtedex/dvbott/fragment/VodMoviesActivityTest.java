@@ -61,7 +61,7 @@ public class VodMoviesActivityTest {
 		return (GridView) ((ViewPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.grid_movies);
 	}
 
-	private static String codes(GridView grid) {
+	static String codes(GridView grid) {
 		List<String> codes = new ArrayList<String>();
 		for (Object asset : ((CommonAdapter) grid.getAdapter()).getDatas()) {
 			codes.add(((AssetListInfo) asset).getResourceCode());
