@@ -220,15 +220,17 @@ public class NetDiskFtpService extends Service {
                                     event.setProcess(100);
                                     MyApplication.eventBus.post(event);
                                     MyApplication.downloadHelper.updateDownloadStatus(resourceCode, null, LoadState.COMPLETE_STATE, loadtype);
-                                    Message msg = handler.obtainMessage(FINISH_DOWNLOAD, null);
-                                    handler.sendMessage(msg);
                                     mNmanager.cancel(NOTIFICATION_START_ID);
-                                    isDownloading = false;
                                 }
                             }
                         });
+                        // The next download starts only now that this one has finished with the shared client.
+                        isDownloading = false;
                         downloadResultAnalysis(downloadStatus, savedir, resourceCode);
                         IDFLog.d(TAG, "finish download");
+                    } else {
+                        MyApplication.downloadHelper.updateDownloadStatus(resourceCode, null, LoadState.FAILED_STATE, loadtype);
+                        downloadResultAnalysis(DownloadStatus.FTP_Connected_Failed, savedir, resourceCode);
                     }
 
                 } catch (Exception e) {
@@ -289,6 +291,11 @@ public class NetDiskFtpService extends Service {
                 break;
             case FTP_Connected_Failed:
                 IDFToast.makeTextShort(getApplicationContext(), R.string.netdisk_ftp_connected_failed);
+                // falls through: as after a transfer, the next download starts
+            case Download_New_Success:
+            case Download_New_Failed:
+            case Download_From_Break_Success:
+            case Download_From_Break_Failed:
                 msg = handler.obtainMessage(FINISH_DOWNLOAD, null);
                 handler.sendMessage(msg);
                 break;

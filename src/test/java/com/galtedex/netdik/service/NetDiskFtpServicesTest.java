@@ -25,6 +25,7 @@ import android.os.Environment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -92,7 +93,41 @@ public class NetDiskFtpServicesTest {
 		Content content = IDFFtpClientTest.upload(userCode, OTHER, "song.txt", bytes, size -> { });
 		IDFFtpClient.getInstance().disconnect();
 		service = Robolectric.buildService(NetDiskFtpService.class).create().startCommand(0, 1).get();
-		// the download as the file browser makes it from the file's FTP URL
+		DownloadInfo info = queued(content);
+		MyApplication.eventBus.post(new EventAction(2001, Collections.singletonList(info), 0L));
+
+		Screens.until(() -> events.seen.contains("2005:100"));
+		events.assertProgress(2006, 2005);
+		assertArrayEquals(bytes, Files.readAllBytes(saved("song.txt").toPath()));
+		// the transfer has ended and the table records the download as complete
+		Screens.until(() -> !IDFFtpClient.getInstance().downloadMap.containsKey(info.getDownloadPath())
+				&& MyApplication.downloadHelper.getDownloadInfoByResourceCode(content.getContentID(), null,
+						DownloadHelper.DOWNLOADED, LoadType.DOWNLOAD, userCode).get(0).getLoadState() == LoadState.COMPLETE_STATE);
+	}
+
+	@Test
+	public void queuedDownloadsStartOneAfterTheOther() throws Exception {
+		byte[] first = new byte[102400];
+		first[102399] = 1;
+		byte[] second = new byte[51200];
+		second[51199] = 2;
+		DownloadInfo one = queued(IDFFtpClientTest.upload(userCode, OTHER, "one.txt", first, size -> { }));
+		DownloadInfo two = queued(IDFFtpClientTest.upload(userCode, OTHER, "two.txt", second, size -> { }));
+		IDFFtpClient.getInstance().disconnect();
+		service = Robolectric.buildService(NetDiskFtpService.class).create().startCommand(0, 1).get();
+		MyApplication.eventBus.post(new EventAction(2001, Arrays.asList(one, two), 0L));
+
+		Screens.until(() -> Collections.frequency(events.seen, "2005:100") == 2);
+		assertArrayEquals(first, Files.readAllBytes(saved("one.txt").toPath()));
+		assertArrayEquals(second, Files.readAllBytes(saved("two.txt").toPath()));
+	}
+
+	private File saved(String name) {
+		return new File(MyApplication.CLIENT_ADDR + "/" + service.getPackageName() + "/netdisk/" + name);
+	}
+
+	/** The download as the file browser makes it from the file's FTP URL. */
+	private DownloadInfo queued(Content content) {
 		String url = content.getFtpUrl();
 		DownloadInfo info = new DownloadInfo();
 		info.setFtpHost(url.substring(url.indexOf("@") + 1, url.indexOf("/", 7)));
@@ -107,16 +142,7 @@ public class NetDiskFtpServicesTest {
 		info.setFileType(FileType.OTHER);
 		info.setLoadType(LoadType.DOWNLOAD);
 		info.setLoadState(LoadState.WAITING_STATE);
-		MyApplication.eventBus.post(new EventAction(2001, Collections.singletonList(info), 0L));
-
-		Screens.until(() -> events.seen.contains("2005:100"));
-		events.assertProgress(2006, 2005);
-		File local = new File(MyApplication.CLIENT_ADDR + "/" + service.getPackageName() + "/netdisk/song.txt");
-		assertArrayEquals(bytes, Files.readAllBytes(local.toPath()));
-		// the transfer has ended and the table records the download as complete
-		Screens.until(() -> !IDFFtpClient.getInstance().downloadMap.containsKey(info.getDownloadPath())
-				&& MyApplication.downloadHelper.getDownloadInfoByResourceCode(content.getContentID(), null,
-						DownloadHelper.DOWNLOADED, LoadType.DOWNLOAD, userCode).get(0).getLoadState() == LoadState.COMPLETE_STATE);
+		return info;
 	}
 
 	@Test
