@@ -159,6 +159,7 @@ public class MainTabActivityTest {
 				&& ((TextView) main.findViewById(R.id.user_info_des)).length() > 0);
 		assertEquals("账号：" + friend.getUserName(), ((TextView) main.findViewById(R.id.user_info_des)).getText().toString());
 		assertEquals(friend.getNickName(), ((TextView) main.findViewById(R.id.user_info_name)).getText().toString());
+		assertEquals("发消息", ((Button) main.findViewById(R.id.user_info_send)).getText().toString());
 	}
 
 	@Test
