@@ -20,7 +20,8 @@ import java.util.Locale;
 /**
  * Stand-in for the phone's media provider (authority "media"): it indexes the files on the
  * device's external storage by their extension into images, audio and video, as the media scanner
- * would, and answers queries on content://media/external/{images,audio,video}/media and
+ * would, and answers queries on content://media/external/{images,audio,video}/media,
+ * external/file (every file, with its media_type: 0 none, 1 image, 2 audio, 3 video) and
  * external/audio/albums/ID with SQLite, so selections and sort orders work as in MediaStore. Ids
  * follow the order in which files were written. Duration and album art are not known (0, none).
  */
@@ -29,7 +30,7 @@ public class MediaStoreStub extends ContentProvider {
 	private static final List<String> AUDIO = Arrays.asList("mp3", "wav", "ogg", "m4a", "aac");
 	private static final List<String> VIDEO = Arrays.asList("mp4", "3gp", "avi", "mkv", "wmv");
 	private static final String COLUMNS = "_id INTEGER, _data TEXT, _display_name TEXT, title TEXT, title_key TEXT,"
-			+ " mime_type TEXT, _size INTEGER, duration INTEGER, album TEXT, album_id INTEGER, artist TEXT";
+			+ " mime_type TEXT, _size INTEGER, duration INTEGER, album TEXT, album_id INTEGER, artist TEXT, media_type INTEGER";
 
 	private SQLiteDatabase db;
 
@@ -49,7 +50,7 @@ public class MediaStoreStub extends ContentProvider {
 		List<String> path = uri.getPathSegments();
 		if (db == null) {
 			db = SQLiteDatabase.create(null);
-			for (String table : new String[] { "images", "audio", "video" }) {
+			for (String table : new String[] { "images", "audio", "video", "file" }) {
 				db.execSQL("CREATE TABLE " + table + " (" + COLUMNS + ")");
 			}
 			db.execSQL("CREATE TABLE albums (_id INTEGER, album_art TEXT)");
@@ -57,13 +58,14 @@ public class MediaStoreStub extends ContentProvider {
 		if (path.size() == 4 && "albums".equals(path.get(2))) {
 			return db.query("albums", projection, "_id = ?", new String[] { path.get(3) }, null, null, null);
 		}
-		if (path.size() != 3 || !"media".equals(path.get(2))) {
+		boolean everyFile = path.size() == 2 && "file".equals(path.get(1));
+		if (!everyFile && (path.size() != 3 || !"media".equals(path.get(2)))) {
 			return null;
 		}
 		String table = path.get(1);
 		List<String> kinds = "images".equals(table) ? IMAGES : "audio".equals(table) ? AUDIO
 				: "video".equals(table) ? VIDEO : null;
-		if (kinds == null) {
+		if (kinds == null && !everyFile) {
 			return null;
 		}
 		index(table, kinds);
@@ -73,7 +75,7 @@ public class MediaStoreStub extends ContentProvider {
 		return cursor;
 	}
 
-	/** Fills the table anew with the files of the given kinds, oldest first. */
+	/** Fills the table anew with the files of the given kinds (of every kind: null), oldest first. */
 	private void index(String table, List<String> kinds) {
 		List<File> files = new ArrayList<File>();
 		collect(Environment.getExternalStorageDirectory(), kinds, files);
@@ -84,19 +86,21 @@ public class MediaStoreStub extends ContentProvider {
 		for (File file : files) {
 			String name = file.getName();
 			String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-			String title = name.substring(0, name.lastIndexOf('.'));
+			String title = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+			int type = IMAGES.contains(extension) ? 1 : AUDIO.contains(extension) ? 2 : VIDEO.contains(extension) ? 3 : 0;
 			ContentValues row = new ContentValues();
 			row.put("_id", id++);
 			row.put("_data", file.getAbsolutePath());
 			row.put("_display_name", name);
 			row.put("title", title);
 			row.put("title_key", title.toLowerCase(Locale.ROOT));
-			row.put("mime_type", table.replace("images", "image") + "/" + extension);
+			row.put("mime_type", type == 0 ? null : new String[] { "image", "audio", "video" }[type - 1] + "/" + extension);
 			row.put("_size", file.length());
 			row.put("duration", 0);
 			row.put("album", file.getParentFile().getName());
 			row.put("album_id", 0);
 			row.put("artist", "<unknown>");
+			row.put("media_type", type);
 			db.insert(table, null, row);
 		}
 	}
@@ -110,7 +114,7 @@ public class MediaStoreStub extends ContentProvider {
 			String name = child.getName();
 			if (child.isDirectory()) {
 				collect(child, kinds, files);
-			} else if (name.contains(".") && kinds.contains(name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT))) {
+			} else if (kinds == null || name.contains(".") && kinds.contains(name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT))) {
 				files.add(child);
 			}
 		}

@@ -1,6 +1,7 @@
 package com.galtedex.netdik.localmedia;
 
 import static com.galtedex.netdik.NetDisk.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -10,14 +11,19 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.galtedex.Screens;
+import com.galtedex.dvbott.util.Session;
 import com.galtedex.netdik.NetDisk;
 import com.galtedex.netdik.activity.NetDiskCenterActivity;
 import com.galtedex.netdik.activity.NetworkDiskFileBrowserActivity;
 import com.galtedex.netdik.localmedia.image.LocalImageActivity;
 import com.galtedex.netdik.localmedia.image.LocalImageChildActivity;
 import com.galtedex.netdik.localmedia.music.LocalMusicActivity;
+import com.galtedex.netdik.localmedia.other.LocalOtherActivity;
 import com.galtedex.netdik.localmedia.video.LocalVideoActivity;
 import com.galtedex.ott.phone.R;
+import com.galtedex.transport.netdisk.dto.Content;
+import com.welvivo.util.ftpclient.IDFFtpClient;
+import com.welvivo.util.ftpclient.IDFFtpClientTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
+import stubs.FtpStub;
 import stubs.MediaStoreStub;
 
 /**
@@ -112,13 +120,33 @@ public class LocalMediaPickersTest {
 		upload(videos, 2, "clip.mp4");
 	}
 
+	@Test
+	public void otherPickerUploadsChosenFiles() throws Exception {
+		File readme = write("Download/readme.txt", 10);
+		File report = write("Documents/report.pdf", 3000);
+		write("Music/song.mp3", 10);
+		write("DCIM/beach.jpg", 10);
+		LocalOtherActivity others = picker(NetDisk.centre(), R.id.selec_netdisk_other_type);
+		ListView list = (ListView) others.findViewById(R.id.local_video);
+		Screens.until(() -> list.getAdapter().getCount() == 2);
+		click(list, 0);
+		click(list, 1);
+		upload(others, 4, "readme.txt", "report.pdf");
+		Screens.until(() -> IDFFtpClient.getInstance().uploadMap.isEmpty());
+		for (Content content : IDFFtpClientTest.list(Session.getInstance().getUserCode(), 4)) {
+			String url = content.getFtpUrl();
+			File local = "readme.txt".equals(content.getContentName()) ? readme : report;
+			assertArrayEquals(Files.readAllBytes(local.toPath()), Files.readAllBytes(FtpStub.get().file(url.substring(url.indexOf("/", 7))).toPath()));
+		}
+	}
+
 	/** Takes the choice to the file browser, which uploads it into the root folder of its kind. */
-	private static void upload(Activity picker, int folder, String name) {
-		assertEquals(picker.getString(R.string.netdisk_select_num_text, 1), text(picker.getWindow().getDecorView(), R.id.select_count_text));
+	private static void upload(Activity picker, int folder, String... names) {
+		assertEquals(picker.getString(R.string.netdisk_select_num_text, names.length), text(picker.getWindow().getDecorView(), R.id.select_count_text));
 		picker.findViewById(R.id.choice_path_layout).performClick();
 		NetworkDiskFileBrowserActivity browser = NetDisk.next(picker);
-		assertEquals(browser.getString(R.string.netdisk_upload_place, 1), text(browser.getWindow().getDecorView(), R.id.remove_place));
+		assertEquals(browser.getString(R.string.netdisk_upload_place, names.length), text(browser.getWindow().getDecorView(), R.id.remove_place));
 		browser.findViewById(R.id.remove_place).performClick();
-		Screens.until(() -> NetDisk.namesIn(folder).contains(name));
+		Screens.until(() -> NetDisk.namesIn(folder).containsAll(Arrays.asList(names)));
 	}
 }
