@@ -117,7 +117,7 @@ public class NetDiskFtpServicesTest {
 		service = Robolectric.buildService(NetDiskFtpService.class).create().startCommand(0, 1).get();
 		MyApplication.eventBus.post(new EventAction(2001, Arrays.asList(one, two), 0L));
 
-		Screens.until(() -> Collections.frequency(events.seen, "2005:100") == 2);
+		Screens.until(() -> Collections.frequency(new ArrayList<String>(events.seen), "2005:100") == 2);
 		assertArrayEquals(first, Files.readAllBytes(saved("one.txt").toPath()));
 		assertArrayEquals(second, Files.readAllBytes(saved("two.txt").toPath()));
 	}
