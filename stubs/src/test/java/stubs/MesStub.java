@@ -26,6 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the MES message server that com.galtedex.mes talks to: UDP on 127.0.0.1, the
@@ -33,7 +35,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * (full JID to address, ended by logout or by no message within the session timeout) and offline
  * chats; it answers register, login (with the offline chats), logout, heartbeat and offline
  * queries, relays chat / control and their answers between logged-in users, keeps a chat for a
- * user who is away, and acknowledges every request with a receiveResp carrying its id. The online
+ * user who is away, and acknowledges every request with a receiveResp carrying its id. It pushes
+ * business messages from an address of its own (mes@domain/push) and keeps the answers sent there
+ * (pushResp) for nextPushAnswer. The online
  * users are also served over HTTP (StubHttpServer) at mes-onlinestate/queryOnlineUser.
  */
 public class MesStub {
@@ -53,6 +57,7 @@ public class MesStub {
 	private final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
 	private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
 	private final Map<String, List<OffLineMessage>> offline = new ConcurrentHashMap<String, List<OffLineMessage>>();
+	private final LinkedBlockingQueue<InternalXMLParser> pushAnswers = new LinkedBlockingQueue<InternalXMLParser>();
 	private volatile long sessionTimeout = 180000;
 
 	private MesStub() throws Exception {
@@ -109,9 +114,19 @@ public class MesStub {
 			return false;
 		}
 		String xml = new PushRestXMLBuilder(category, "10", "0", null, null).buildXML(
-				String.valueOf(System.nanoTime()), server(to), to, "push", body);
+				String.valueOf(System.nanoTime()), pusher(to), to, "push", body);
 		send(xml, sessions.get(to).address);
 		return true;
+	}
+
+	/** The next answer to a push that came in, within the time; null if none did. */
+	public InternalXMLParser nextPushAnswer(long millis) throws InterruptedException {
+		return pushAnswers.poll(millis, TimeUnit.MILLISECONDS);
+	}
+
+	/** The address that pushes come from, and answers to them go to. */
+	private static String pusher(String jid) {
+		return server(jid) + "/push";
 	}
 
 	private void serve() {
@@ -173,6 +188,8 @@ public class MesStub {
 				info.setOfflineMsg(new Gson().toJson(takeOffline(from, Integer.parseInt(query.getSize()))));
 				reply(msg, "queryOLMResp", info, address);
 			}
+		} else if (session != null && "pushResp".equals(type) && pusher(from).equals(msg.getTo())) {
+			pushAnswers.add(msg);
 		} else if (session != null && !"heart".equals(type)) {
 			relay(msg);
 		}

@@ -12,6 +12,7 @@ import com.galtedex.mes.bean.LoginMessage;
 import com.galtedex.mes.bean.OffLineMessage;
 import com.galtedex.mes.common.xml.parser.internal.InternalXMLParser;
 import com.galtedex.mes.controller.ChatManager;
+import com.galtedex.mes.controller.PushManager;
 import com.galtedex.mes.tool.MsgFactory;
 import com.galtedex.mes.util.JsonUtils;
 
@@ -134,6 +135,10 @@ public class MesSdkTest {
 		InternalXMLParser push = await("push", me);
 		assertEquals("notice", push.getCategory());
 		assertEquals("new film", push.getBody());
+		PushManager.getInstance().returnMessage(push.getId(), me, push.getFrom(), "seen", "notice", "127.0.0.1", "0");
+		InternalXMLParser answer = mes.nextPushAnswer(5000);
+		assertEquals(push.getId(), answer.getId());
+		assertEquals("seen", answer.getBody());
 	}
 
 	@Test
