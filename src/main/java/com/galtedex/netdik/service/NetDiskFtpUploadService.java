@@ -344,14 +344,8 @@ public class NetDiskFtpUploadService extends Service {
 																.post(event);
 													}
 													uploadingIndex = -1;
-													isUploading = false;
-													Message msg = handler
-															.obtainMessage(
-																	FINISH_UPLOAD,
-																	resourceCode);
-													handler.sendMessage(msg);
 													updateList();
-													msg = handler
+													Message msg = handler
 															.obtainMessage(
 																	REPORT_RESULT,
 																	retHolder);
@@ -407,6 +401,14 @@ public class NetDiskFtpUploadService extends Service {
 	private void uploadResultAnalysis(UploadStatus uploadStatus,
 			String remotepath, String resourceCode) {
 		switch (uploadStatus) {
+		case Upload_New_File_Success:
+		case Upload_New_File_Failed:
+		case Upload_From_Break_Success:
+		case Upload_From_Break_Failed:
+			// The next upload starts only now that this one has finished with the shared client.
+			isUploading = false;
+			handler.sendMessage(handler.obtainMessage(FINISH_UPLOAD, resourceCode));
+			break;
 		default:
 			break;
 		}

@@ -83,6 +83,7 @@ public class NetDiskFtpServicesTest {
 	public void tearDown() throws Exception {
 		MyApplication.eventBus.unregister(events);
 		MyApplication.eventBus.unregister(service);
+		Screens.until(() -> !Screens.running(IDFFtpClient.class.getName()));
 		IDFFtpClient.getInstance().disconnect();
 	}
 
