@@ -132,7 +132,8 @@ public class LocalMediaPickersTest {
 		click(list, 0);
 		click(list, 1);
 		upload(others, 4, "readme.txt", "report.pdf");
-		Screens.until(() -> IDFFtpClient.getInstance().uploadMap.isEmpty());
+		Screens.until(() -> !IDFFtpClient.getInstance().uploadMap.containsKey(readme.getPath())
+				&& !IDFFtpClient.getInstance().uploadMap.containsKey(report.getPath()));
 		for (Content content : IDFFtpClientTest.list(Session.getInstance().getUserCode(), 4)) {
 			String url = content.getFtpUrl();
 			File local = "readme.txt".equals(content.getContentName()) ? readme : report;
