@@ -56,15 +56,21 @@ public class NetDiskFtpServicesTest {
 			seen.add(event.getAction() + ":" + event.getProcess());
 		}
 
-		/** Progress posts of every percent, then the finish post. */
+		/** Progress posts of every percent, then the finish post (other parts' posts, such as a device search's, left aside). */
 		void assertProgress(int update, int finish) {
 			List<String> expected = new ArrayList<String>();
+			List<String> transfer = new ArrayList<String>();
 			for (int i = 1; i <= 100; i++) {
 				expected.add(update + ":" + i);
 			}
 			expected.add(finish + ":100");
-			int from = seen.indexOf(update + ":1");
-			assertEquals(expected, seen.subList(from, from + 101));
+			for (String post : new ArrayList<String>(seen)) {
+				if (post.startsWith(update + ":") || post.startsWith(finish + ":")) {
+					transfer.add(post);
+				}
+			}
+			int from = transfer.indexOf(update + ":1");
+			assertEquals(expected, transfer.subList(from, from + 101));
 		}
 	}
 
