@@ -492,6 +492,7 @@ public abstract class AbsBaseVideoPlayer extends BasePlayer implements
 				break;
 
 			case MSG_GET_PLAY_URL_SUCCESS:
+				dlnaPlayUrl = Utils.mobilePlayUrl;
 				getPlayUrlSucess();
 				break;
 			case PLAYCOMPLETE_AND_CHANGETO_NEXT:
@@ -3433,6 +3434,12 @@ public abstract class AbsBaseVideoPlayer extends BasePlayer implements
 		timingForHidenPanel();
 		have_connected_dev = true;
 		mediaControler.pause();
+		if (rendererControler == null) {
+			rendererControler = new RendererControler(this, null, DeviceManager.newInstance().getDlnaDevice());
+		}
+		if (dlnaPlayUrl != null && playSource != 5) {
+			onDlnaPlayerResume();
+		}
 		hidenLockButton();
 		showPlayStatus(View.GONE);
 		dlnaTip.setVisibility(View.VISIBLE);

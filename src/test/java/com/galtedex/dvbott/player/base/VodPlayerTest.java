@@ -18,8 +18,11 @@ import com.galtedex.dvbott.AppStart;
 import com.galtedex.dvbott.MyApplication;
 import com.galtedex.dvbott.util.Session;
 import com.galtedex.dvbott.util.Utils;
+import com.galtedex.dvbott.video.player.dlna.DlnaBridging;
 import com.galtedex.dvbott.vod.activity.VodPlayerGroupActivity;
 import com.galtedex.enums.PlayType;
+import com.galtedex.multiscreen.devicelist.DeviceManager;
+import com.galtedex.multiscreen.dlna.DlnaManager;
 import com.galtedex.ott.phone.R;
 import com.galtedex.transport.IDFUserCenterAgent;
 import com.galtedex.transport.RequestWaiter;
@@ -32,6 +35,8 @@ import com.galtedex.transport.requestparameters.GetBookMarkParameters;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.cybergarage.upnp.Device;
+import org.cybergarage.upnp.std.av.controller.MediaController;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +49,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import stubs.DlnaRendererStub;
 import stubs.MsisStub;
 import stubs.StubHttpServer;
 import stubs.Stubs;
@@ -95,6 +101,7 @@ public class VodPlayerTest {
 	@After
 	public void leave() {
 		screen.pause().stop().destroy();
+		DeviceManager.newInstance().clearChoiceDevice();
 	}
 
 	/** The stand-in's play URL of the asset plays as a video of this length. */
@@ -135,6 +142,48 @@ public class VodPlayerTest {
 		TextView duration = (TextView) screen.findViewById(R.id.movie_duration_new);
 		playUntil(() -> "01:42:00".equals(duration.getText().toString()));
 		assertEquals(StubHttpServer.get().baseUrl() + "media/A001.m3u8", Utils.mobilePlayUrl);
+	}
+
+	@Test
+	public void playsOnTheChosenRendererFromTheLocalPositionAndControlsItThere() {
+		UserCenterStub.setPaid("A001");
+		MsisStub.setPaid("PRD-A001");
+		media("A001", 6120000);
+		String url = StubHttpServer.get().baseUrl() + "media/A001.m3u8";
+		DlnaRendererStub renderer = DlnaRendererStub.get();
+		renderer.mediaDuration(url, 6120);
+		MediaController search = DlnaManager.getInstance().getMediaController();
+		search.search();
+		Screens.until(() -> !search.getDeviceList().isEmpty());
+		Device tv = search.getDeviceList().getDevice(0);
+		DeviceManager.newInstance().setDlnaList(search.getDeviceList());
+		DeviceManager.newInstance().setChoiceDevice(tv);
+		VodPlayerGroupActivity screen = open("A001", "长城往事", 0, 1);
+		playUntil(() -> player(screen).isOrder());
+		screen.findViewById(R.id.start_play).performClick();
+		playUntil(() -> player(screen).mediaControler.getCurrentPos() > 12000);
+
+		screen.findViewById(R.id.dlna_button).performClick();
+		Screens.until(() -> "PLAYING".equals(renderer.transportState()));
+		assertEquals(url, renderer.currentUri());
+		// the renderer's state read back, then paused there: it went on from the local position
+		TextView duration = (TextView) screen.findViewById(R.id.movie_duration_new);
+		Screens.until(() -> "1:42:00".equals(duration.getText().toString()));
+		screen.findViewById(R.id.play_button).performClick();
+		Screens.until(() -> "PAUSED_PLAYBACK".equals(renderer.transportState()));
+		String at = search.getPositionInfo(tv)[4];
+		assertTrue(at, at.compareTo("0:00:12") >= 0);
+		player(screen).progressBar.setProgress(90000);
+		player(screen).onStopTrackingTouch(player(screen).progressBar);
+		Screens.until(() -> player(screen).dlnaPastSec == 90);
+		player(screen).volumeBarChangeListener.onProgressChanged(player(screen).volumeBar, 30, true);
+		player(screen).volumeBarChangeListener.onStopTrackingTouch(player(screen).volumeBar);
+		Screens.until(() -> renderer.volume() == 30);
+
+		screen.findViewById(R.id.dlna_button).performClick();
+		Screens.until(() -> "STOPPED".equals(renderer.transportState()));
+		assertFalse(DlnaBridging.isDlnaMode);
+		playUntil(() -> player(screen).mediaControler.getCurrentPos() >= 90000);
 	}
 
 	@Test

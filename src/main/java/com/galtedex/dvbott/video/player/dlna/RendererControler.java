@@ -1,10 +1,12 @@
 package com.galtedex.dvbott.video.player.dlna;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.galtedex.dvbott.player.base.AbsBaseVideoPlayer;
 import com.galtedex.dvbott.video.player.VideoPlayer;
 import com.galtedex.ott.phone.R;
 import com.galtedex.transport.util.IDFToast;
@@ -29,7 +31,8 @@ public class RendererControler {
 	/** 渲染器的传输状态 (UPnP: PLAYING, PAUSED_PLAYBACK, STOPPED, TRANSITIONING, NO_MEDIA_PRESENT) */
 	public volatile String state = "NO_MEDIA_PRESENT";
 
-	private final VideoPlayer player;
+	private final DlnaBridgingInterface player;
+	private final Context context;
 	private final Device device;
 	private final MediaController controller = new MediaController();
 	private final RendererActionPoster poster = RendererActionPoster.getInstance();
@@ -44,12 +47,23 @@ public class RendererControler {
 	 * @param handler where the renderer's state is handed to the player; null: the main thread
 	 */
 	public RendererControler(VideoPlayer player, Handler handler, Device device) {
+		this(player, player, handler, device);
+		player.volumeBarMaxProgress = MAX_VOLUME;
+	}
+
+	/** For a player fragment: its activity shows the dialogs and toasts. */
+	public RendererControler(AbsBaseVideoPlayer player, Handler handler, Device device) {
+		this(player.getActivity(), player, handler, device);
+		player.volumeBarMaxProgress = MAX_VOLUME;
+	}
+
+	private RendererControler(Context context, DlnaBridgingInterface player, Handler handler, Device device) {
+		this.context = context;
 		this.player = player;
 		this.device = device;
 		this.stateHandler = handler != null ? handler : new Handler(Looper.getMainLooper());
-		player.volumeBarMaxProgress = MAX_VOLUME;
 		poster.setController(controller);
-		poster.setContext(player);
+		poster.setContext(context);
 	}
 
 	/** 在渲染器上播放 url，从 progress 秒开始 */
@@ -155,7 +169,7 @@ public class RendererControler {
 
 	/** Sends one action; on success runs done on the calling thread, else says it failed. */
 	private void post(final Runnable done, String action, Object... args) {
-		poster.setContext(player);
+		poster.setContext(context);
 		poster.setMethod(action, args);
 		poster.postAction(new RendererActionPoster.ActionFinishedListener() {
 			public void onActionDone(Object result) {
@@ -164,7 +178,7 @@ public class RendererControler {
 						done.run();
 					}
 				} else {
-					IDFToast.makeTextShort(player, player.getString(R.string.play_failed));
+					IDFToast.makeTextShort(context, context.getString(R.string.play_failed));
 				}
 			}
 		});
