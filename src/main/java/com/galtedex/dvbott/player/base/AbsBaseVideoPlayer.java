@@ -3616,7 +3616,6 @@ public abstract class AbsBaseVideoPlayer extends BasePlayer implements
 						info.setDelay(0);
 						break;
 					case PLAYBACK:
-						getCurrentProgramfromList();
 						info.setResourceCode(curProgramInfo.getChannelResourceCode());
 						info.setAssetID(curProgramInfo.getAssetID());
 						info.setShiftEnd(PlayerUtils.dataToMillis(curProgramInfo.getEndTime()));

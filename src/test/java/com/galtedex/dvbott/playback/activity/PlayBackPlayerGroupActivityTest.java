@@ -1,19 +1,27 @@
 package com.galtedex.dvbott.playback.activity;
 
+import static com.galtedex.multiscreen.flysee.activity.FlyControlPlayerActivityTest.box;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galtedex.Screens;
 import com.galtedex.dvbott.MyApplication;
+import com.galtedex.dvbott.tvremote.RemoteCenterActivityTest;
+import com.galtedex.dvbott.util.PlayerUtils;
 import com.galtedex.dvbott.vod.activity.VodScreens;
 import com.galtedex.enums.PlayType;
+import com.galtedex.multiscreen.flysee.activity.FlyControlPlayerActivity;
 import com.galtedex.ott.phone.R;
+import com.galtedex.protocol.enums.PlayerState;
 import com.galtedex.transport.dto.live.ProgramInfo;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,18 +44,24 @@ public class PlayBackPlayerGroupActivityTest {
 		VodScreens.closeAll();
 	}
 
-	/** The introduction of the brand and its programmes that have begun, each one catch-up can play. */
-	@Test
-	public void brandPageListsItsProgrammesSoFar() {
-		Stubs.startAll();
+	/** The brand's page, once its programmes are listed. */
+	private static PlayBackPlayerGroupActivity brandPage() {
 		Intent intent = new Intent(MyApplication.getInstance().getString(R.string.activity_playbackplayergroup))
 				.putExtra("brandID", "B1").putExtra("resourceCode", "C1").putExtra("assertTitle", "晚间新闻")
 				.putExtra("playType", PlayType.PLAYBACK.getValue());
 		PlayBackPlayerGroupActivity page = VodScreens.open(PlayBackPlayerGroupActivity.class, intent);
-		Screens.until(() -> page.findViewById(R.id.pro_intro) != null
-				&& "每晚的新闻".equals(((TextView) page.findViewById(R.id.pro_intro)).getText().toString()));
 		Screens.until(() -> page.findViewById(R.id.comment_listview) != null
 				&& ((ListView) page.findViewById(R.id.comment_listview)).getAdapter() != null);
+		return page;
+	}
+
+	/** The introduction of the brand and its programmes that have begun, each one catch-up can play. */
+	@Test
+	public void brandPageListsItsProgrammesSoFar() {
+		Stubs.startAll();
+		PlayBackPlayerGroupActivity page = brandPage();
+		Screens.until(() -> page.findViewById(R.id.pro_intro) != null
+				&& "每晚的新闻".equals(((TextView) page.findViewById(R.id.pro_intro)).getText().toString()));
 		ListView programmes = (ListView) page.findViewById(R.id.comment_listview);
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		assertTrue(programmes.getAdapter().getCount() >= 6);
@@ -56,5 +70,33 @@ public class PlayBackPlayerGroupActivityTest {
 			assertEquals("晚间新闻", programme.getEventName());
 			assertTrue(programme.getBeginTime().compareTo(now) <= 0);
 		}
+	}
+
+	/** "To the TV" sends the programme being played to the box, and the fly screen then controls it there. */
+	@Test
+	public void sendsTheProgrammePlayedToTheBoxAndControlsItThere() {
+		Stubs.startAll();
+		VodScreens.loggedIn();
+		RemoteCenterActivityTest.connectBox();
+		PlayBackPlayerGroupActivity page = brandPage();
+		ProgramInfo played = (ProgramInfo) ((ListView) page.findViewById(R.id.comment_listview)).getAdapter().getItem(0);
+		page.findViewById(R.id.dlna_to_tv).performClick();
+		FlyControlPlayerActivity fly = VodScreens.open(FlyControlPlayerActivity.class, shadowOf(page).getNextStartedActivity());
+		long begin = PlayerUtils.dataToMillis(played.getBeginTime());
+		Screens.until(() -> box().has("ResourceInfo") && box().optJSONObject("ResourceInfo").optLong("shiftTime") == begin);
+		JSONObject sent = box().optJSONObject("ResourceInfo");
+		assertEquals("C1", sent.optString("resourceCode"));
+		assertEquals(PlayerUtils.dataToMillis(played.getEndTime()), sent.optLong("shiftEnd"));
+
+		fly.findViewById(R.id.play_button).performClick();
+		Screens.until(() -> box().optInt("PlayerState") == PlayerState.PAUSE.getValue());
+		SeekBar progress = (SeekBar) fly.findViewById(R.id.progress_bar);
+		SeekBar.OnSeekBarChangeListener seek = shadowOf(progress).getOnSeekBarChangeListener();
+		seek.onStartTrackingTouch(progress);
+		progress.setProgress(5000);
+		seek.onStopTrackingTouch(progress);
+		Screens.until(() -> box().optInt("Progress") == 5000);
+		fly.findViewById(R.id.back_to_phone).performClick();
+		Screens.until(() -> !box().has("ResourceInfo"));
 	}
 }

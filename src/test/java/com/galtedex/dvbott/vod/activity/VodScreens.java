@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public final class VodScreens {
 	private static final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
 
-	static UserInfo loggedIn() {
+	public static UserInfo loggedIn() {
 		UserInfo user = AppStart.storedUser();
 		Activity screen = open(Activity.class, new Intent());
 		IDFManager.loginWithUserNameAndCode(screen, null, user.getUserName(), user.getUserCode());

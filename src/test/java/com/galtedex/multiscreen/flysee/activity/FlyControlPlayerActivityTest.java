@@ -45,7 +45,7 @@ public class FlyControlPlayerActivityTest {
 	}
 
 	/** The box's own state, as its STATUS answer gives it. */
-	private static JSONObject box() {
+	public static JSONObject box() {
 		try {
 			String answer = Stubs.box().answer(new IDFProtocolData(Cmd.STATUS, CmdType.REQUEST, 1, null).coding());
 			return new JSONObject(new JSONObject(answer).getString("Param"));
