@@ -38,7 +38,8 @@ public class Stubs {
 			NetDiskStub.install();
 			MesStub mes = MesStub.get();
 			if (box == null) {
-				box = new StbStub("stb-1", "客厅", freePort());
+				// its device ID is its MAC, as the mDNS stand-in announces it (MdnsDeviceStub)
+				box = new StbStub("AA:BB:CC:00:11:22", "客厅", freePort());
 				broadcastPort = freePort();
 				clientPort = freePort();
 				configFile = File.createTempFile("config", ".data");

@@ -130,6 +130,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 						}else{
 							deviceList = mDeviceManager.getDeviceList(mDeviceManager.getMdnsList(), mDeviceManager.getDlnaList(), false);
 						}
+						deviceList = mDeviceManager.getAllDeviceList(deviceList, Client.getInstance().getDeviceList());
 						if(deviceList == null || deviceList.isEmpty()){
 							number++;
 							continue;
@@ -395,6 +396,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 			}else{
 				deviceList = mDeviceManager.getDeviceList(mDeviceManager.getMdnsList(), mDeviceManager.getDlnaList(), false);
 			}
+			deviceList = mDeviceManager.getAllDeviceList(deviceList, Client.getInstance().getDeviceList());
 			if (deviceList == null || deviceList.isEmpty()) {// 没有搜索到设备，启动搜索线程等待设备
 				mHandler.sendEmptyMessage(504);
 			} else {// 搜索到设备
@@ -466,8 +468,8 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 			List<IDFDevice> idfList = Client.getInstance().getDeviceList();
 			for(IDFDevice idfDevice : idfList){
 				// device.getMac() must be non-null for CP devices here. Every IDFDevice whose ID
-				// equals that MAC is connected.
-				if(device.getMac().equals(idfDevice.getDeviceID())){
+				// equals that MAC, in any case (mDNS gives it lower-cased), is connected.
+				if(device.getMac().equalsIgnoreCase(idfDevice.getDeviceID())){
 					Client.getInstance().connectToDevice(idfDevice);
 				}
 			}

@@ -15,7 +15,11 @@ import android.widget.TextView;
 
 import com.galtedex.Screens;
 import com.galtedex.dvbott.MainActivity;
+import com.galtedex.multiscreen.devicelist.device.Device;
 import com.galtedex.ott.phone.R;
+import com.galtedex.protocol.core.Client;
+import com.galtedex.protocol.core.Stack;
+import com.galtedex.protocol.enums.ConnectionStatus;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -92,6 +96,37 @@ public class DeviceListActivityTest {
 			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText().toString());
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("Box stand-in", renderer.friendlyName())), names);
+		controller.pause();
+	}
+
+	/** With no box connected, tapping the box that mDNS announced (its MAC lower-cased) connects the protocol client to it. */
+	@Test
+	public void tappingTheBoxConnectsIt() throws Exception {
+		Stubs.startAll();
+		MdnsDeviceStub.start("Box stand-in", "AA:BB:CC:00:11:22");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		wifi(app, NetworkInfo.DetailedState.CONNECTED);
+		Client client = Client.getInstance();
+		Screens.until(() -> !Screens.running(Stack.class.getName()));
+		client.disconnect();
+		Screens.until(() -> client.getCurrentDevice() == null);
+		client.searchDeviceWithTimeout(800, false);
+		Screens.until(() -> !Screens.running(Stack.class.getName()) && !client.getDeviceList().isEmpty());
+		DeviceManager.newInstance().clearChoiceDevice();
+
+		Intent intent = new Intent(app.getString(R.string.activity_devicelist)).putExtra("intent_devicelist_type", 3);
+		ActivityController<DeviceListActivity> controller = Robolectric.buildActivity(DeviceListActivity.class, intent).setup();
+		ListView list = (ListView) controller.get().findViewById(R.id.lv_list);
+		int[] box = {-1};
+		Screens.until(() -> {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				box[0] = "Box stand-in".equals(((Device) list.getAdapter().getItem(i)).getName()) ? i : box[0];
+			}
+			return box[0] >= 0;
+		});
+		list.performItemClick(null, box[0], box[0]);
+		Screens.until(() -> client.getCurrentDevice() != null && client.getCurrentDevice().getConnectionStatus() == ConnectionStatus.CONNECTED);
+		DeviceManager.newInstance().clearChoiceDevice();
 		controller.pause();
 	}
 }
