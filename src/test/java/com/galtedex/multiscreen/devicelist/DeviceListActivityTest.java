@@ -1,6 +1,7 @@
 package com.galtedex.multiscreen.devicelist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,6 +19,7 @@ import com.galtedex.dvbott.MainActivity;
 import com.galtedex.multiscreen.devicelist.device.Device;
 import com.galtedex.ott.phone.R;
 import com.galtedex.protocol.core.Client;
+import com.galtedex.protocol.core.DeviceListManager;
 import com.galtedex.protocol.core.Stack;
 import com.galtedex.protocol.enums.ConnectionStatus;
 
@@ -108,10 +110,12 @@ public class DeviceListActivityTest {
 		wifi(app, NetworkInfo.DetailedState.CONNECTED);
 		Client client = Client.getInstance();
 		Screens.until(() -> !Screens.running(Stack.class.getName()));
-		client.disconnect();
-		Screens.until(() -> client.getCurrentDevice() == null);
+		// found, with no connection made (nor made later on its own), and the box that was connected dropped
 		client.searchDeviceWithTimeout(800, false);
 		Screens.until(() -> !Screens.running(Stack.class.getName()) && !client.getDeviceList().isEmpty());
+		DeviceListManager devices = client.getDeviceListManager();
+		devices.onConnectDrop(devices.getCurrentDevice());
+		assertNull(devices.getCurrentDevice());
 		DeviceManager.newInstance().clearChoiceDevice();
 
 		Intent intent = new Intent(app.getString(R.string.activity_devicelist)).putExtra("intent_devicelist_type", 3);
