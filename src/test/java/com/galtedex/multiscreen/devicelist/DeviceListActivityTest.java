@@ -1,6 +1,5 @@
 package com.galtedex.multiscreen.devicelist;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,12 +91,14 @@ public class DeviceListActivityTest {
 		ActivityController<DeviceListActivity> controller = Robolectric.buildActivity(DeviceListActivity.class, intent).setup();
 		DeviceListActivity screen = controller.get();
 		ListView list = (ListView) screen.findViewById(R.id.lv_list);
-		Screens.until(() -> list.getAdapter().getCount() == 2);
+		// besides them, what the protocol client found elsewhere (over MES, after a login)
 		Set<String> names = new HashSet<String>();
-		for (int i = 0; i < 2; i++) {
-			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText().toString());
-		}
-		assertEquals(new HashSet<String>(Arrays.asList("Box stand-in", renderer.friendlyName())), names);
+		Screens.until(() -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText().toString());
+			}
+			return names.containsAll(Arrays.asList("Box stand-in", renderer.friendlyName()));
+		});
 		controller.pause();
 	}
 
