@@ -1,6 +1,6 @@
 package com.galtedex.multiscreen.devicelist;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,7 +15,12 @@ import android.widget.TextView;
 
 import com.galtedex.Screens;
 import com.galtedex.dvbott.MainActivity;
+import com.galtedex.multiscreen.devicelist.device.Device;
 import com.galtedex.ott.phone.R;
+import com.galtedex.protocol.core.Client;
+import com.galtedex.protocol.core.DeviceListManager;
+import com.galtedex.protocol.core.Stack;
+import com.galtedex.protocol.enums.ConnectionStatus;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -86,12 +91,47 @@ public class DeviceListActivityTest {
 		ActivityController<DeviceListActivity> controller = Robolectric.buildActivity(DeviceListActivity.class, intent).setup();
 		DeviceListActivity screen = controller.get();
 		ListView list = (ListView) screen.findViewById(R.id.lv_list);
-		Screens.until(() -> list.getAdapter().getCount() == 2);
+		// besides them, what the protocol client found elsewhere (over MES, after a login)
 		Set<String> names = new HashSet<String>();
-		for (int i = 0; i < 2; i++) {
-			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText().toString());
-		}
-		assertEquals(new HashSet<String>(Arrays.asList("Box stand-in", renderer.friendlyName())), names);
+		Screens.until(() -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText().toString());
+			}
+			return names.containsAll(Arrays.asList("Box stand-in", renderer.friendlyName()));
+		});
+		controller.pause();
+	}
+
+	/** With no box connected, tapping the box that mDNS announced (its MAC lower-cased) connects the protocol client to it. */
+	@Test
+	public void tappingTheBoxConnectsIt() throws Exception {
+		Stubs.startAll();
+		MdnsDeviceStub.start("Box stand-in", "AA:BB:CC:00:11:22");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		wifi(app, NetworkInfo.DetailedState.CONNECTED);
+		Client client = Client.getInstance();
+		Screens.until(() -> !Screens.running(Stack.class.getName()));
+		// found, with no connection made (nor made later on its own), and the box that was connected dropped
+		client.searchDeviceWithTimeout(800, false);
+		Screens.until(() -> !Screens.running(Stack.class.getName()) && !client.getDeviceList().isEmpty());
+		DeviceListManager devices = client.getDeviceListManager();
+		devices.onConnectDrop(devices.getCurrentDevice());
+		assertNull(devices.getCurrentDevice());
+		DeviceManager.newInstance().clearChoiceDevice();
+
+		Intent intent = new Intent(app.getString(R.string.activity_devicelist)).putExtra("intent_devicelist_type", 3);
+		ActivityController<DeviceListActivity> controller = Robolectric.buildActivity(DeviceListActivity.class, intent).setup();
+		ListView list = (ListView) controller.get().findViewById(R.id.lv_list);
+		int[] box = {-1};
+		Screens.until(() -> {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				box[0] = "Box stand-in".equals(((Device) list.getAdapter().getItem(i)).getName()) ? i : box[0];
+			}
+			return box[0] >= 0;
+		});
+		list.performItemClick(null, box[0], box[0]);
+		Screens.until(() -> client.getCurrentDevice() != null && client.getCurrentDevice().getConnectionStatus() == ConnectionStatus.CONNECTED);
+		DeviceManager.newInstance().clearChoiceDevice();
 		controller.pause();
 	}
 }
