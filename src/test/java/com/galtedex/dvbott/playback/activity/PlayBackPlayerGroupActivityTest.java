@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galtedex.Screens;
@@ -17,8 +16,8 @@ import com.galtedex.dvbott.util.PlayerUtils;
 import com.galtedex.dvbott.vod.activity.VodScreens;
 import com.galtedex.enums.PlayType;
 import com.galtedex.multiscreen.flysee.activity.FlyControlPlayerActivity;
+import com.galtedex.multiscreen.flysee.activity.FlyControlPlayerActivityTest;
 import com.galtedex.ott.phone.R;
-import com.galtedex.protocol.enums.PlayerState;
 import com.galtedex.transport.dto.live.ProgramInfo;
 
 import org.json.JSONObject;
@@ -88,13 +87,7 @@ public class PlayBackPlayerGroupActivityTest {
 		assertEquals("C1", sent.optString("resourceCode"));
 		assertEquals(PlayerUtils.dataToMillis(played.getEndTime()), sent.optLong("shiftEnd"));
 
-		fly.findViewById(R.id.play_button).performClick();
-		Screens.until(() -> box().optInt("PlayerState") == PlayerState.PAUSE.getValue());
-		SeekBar progress = (SeekBar) fly.findViewById(R.id.progress_bar);
-		SeekBar.OnSeekBarChangeListener seek = shadowOf(progress).getOnSeekBarChangeListener();
-		seek.onStartTrackingTouch(progress);
-		progress.setProgress(5000);
-		seek.onStopTrackingTouch(progress);
+		FlyControlPlayerActivityTest.pauseAndSeek(fly);
 		Screens.until(() -> box().optInt("Progress") == 5000);
 		fly.findViewById(R.id.back_to_phone).performClick();
 		Screens.until(() -> !box().has("ResourceInfo"));

@@ -77,14 +77,7 @@ public class FlyControlPlayerActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		Screens.until(() -> volume.getProgress() == volume.getMax() * boxVolume / 100);
 
-		fly.findViewById(R.id.play_button).performClick();
-		Screens.until(() -> box().optInt("PlayerState") == PlayerState.PAUSE.getValue());
-
-		SeekBar progress = (SeekBar) fly.findViewById(R.id.progress_bar);
-		SeekBar.OnSeekBarChangeListener seek = shadowOf(progress).getOnSeekBarChangeListener();
-		seek.onStartTrackingTouch(progress);
-		progress.setProgress(5000);
-		seek.onStopTrackingTouch(progress);
+		pauseAndSeek(fly);
 		// the bar is in ten-thousandths of the duration (6120 s)
 		assertEquals("00:51:00", ((TextView) fly.findViewById(R.id.played_time)).getText().toString());
 		Screens.until(() -> box().optInt("Progress") == 5000);
@@ -98,5 +91,16 @@ public class FlyControlPlayerActivityTest {
 		fly.findViewById(R.id.back_to_phone).performClick();
 		assertEquals(98, shadowOf(fly).getResultCode());
 		assertEquals("A001", ((ResourceInfo) shadowOf(fly).getResultIntent().getParcelableExtra("ResourceInfo")).getResourceCode());
+	}
+
+	/** Pauses the play on the fly screen, waits until the box has paused, then moves the bar to 5000 (ten-thousandths of the duration). */
+	public static void pauseAndSeek(FlyControlPlayerActivity fly) {
+		fly.findViewById(R.id.play_button).performClick();
+		Screens.until(() -> box().optInt("PlayerState") == PlayerState.PAUSE.getValue());
+		SeekBar progress = (SeekBar) fly.findViewById(R.id.progress_bar);
+		SeekBar.OnSeekBarChangeListener seek = shadowOf(progress).getOnSeekBarChangeListener();
+		seek.onStartTrackingTouch(progress);
+		progress.setProgress(5000);
+		seek.onStopTrackingTouch(progress);
 	}
 }
