@@ -17,11 +17,14 @@ import com.galtedex.dvbott.util.Session;
 import com.galtedex.ott.phone.R;
 import com.galtedex.transport.dto.UserInfo;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +52,12 @@ public class StartTest {
 	@Before
 	public void setUp() {
 		Stubs.startAll();
+	}
+
+	/** Later tests get a bus of their own: the walk's screens stay open (the remote among them) and would answer their device changes. */
+	@After
+	public void tearDown() {
+		MyApplication.eventBus = new EventBus();
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ public class RemoteCenterActivityTest {
 		// this test's box changes with searches of their own
 		MyApplication.eventBus = new EventBus();
 		connectBox();
+	}
+
+	/** Later tests get a bus of their own: this test's remotes stay open and would answer their device changes. */
+	@After
+	public void tearDown() {
+		MyApplication.eventBus = new EventBus();
 	}
 
 	/**
