@@ -102,9 +102,7 @@ public class StbStub implements Closeable {
 	@Override
 	public void close() {
 		socket.close();
-		for (DatagramSocket s : multiscreen) {
-			s.close();
-		}
+		stopMultiscreen();
 	}
 
 	private void serve() {
