@@ -142,6 +142,14 @@ public class MesSdkTest {
 	}
 
 	@Test
+	public void oneHeartbeatThreadAcrossAccounts() throws Exception {
+		loggedIn();
+		loggedIn();
+		assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.isAlive() && "HeartbeatService".equals(t.getName())).count());
+	}
+
+	@Test
 	public void heartbeatKeepsTheSession() throws Exception {
 		mes.setSessionTimeout(12000);
 		String silentJid = newJid();

@@ -38,6 +38,8 @@ public class HeartbeatService implements Runnable {
 
 	private Map heartbeatMsgs;
 
+	private Thread thread;
+
 	private HeartbeatService(long interval) {
 		// Seconds are converted to milliseconds with a floor of 10000, e.g. 60 gives 60000 and 5
 		// gives 10000.
@@ -57,14 +59,14 @@ public class HeartbeatService implements Runnable {
 		return instance;
 	}
 
-	public void start() {
-		// Each call while running starts one more thread that runs run().
-		if (running) {
+	public synchronized void start() {
+		// Starts the thread that runs run() only when none is alive.
+		if (running && (thread == null || !thread.isAlive())) {
 			StringBuffer startBuffer = new StringBuffer();
 			startBuffer.append("Began to start service of heartbeat ").append(
 					" in HeartbeatService, please waitting...");
 			logger.debug(startBuffer.toString());
-			Thread thread = new Thread(this);
+			thread = new Thread(this);
 			thread.setName("HeartbeatService");
 			thread.start();
 			this.running = true;
@@ -101,19 +103,21 @@ public class HeartbeatService implements Runnable {
 
 	public void run() {
 		LoginAndRegisterMgr loginRegiserMgr = LoginAndRegisterMgr.getInstance();
-		ParserJID jid = new ParserJID(loginRegiserMgr.getJid());
 		
 		InternalXMLBuilder xmlBuilder = new InternalXMLBuilder();
 
 		StringBuffer msgId = new StringBuffer();
 		StringBuffer toJid = new StringBuffer();
-		toJid.append(SDKConstents.MES).append("@").append(jid.getDomain());
 
 		while (running) {
 			try {
 				// Sleeps before the first check, so the first heartbeat goes out one interval
 				// after start.
 				Thread.sleep(this.heartInterval);
+
+				// The account logged in now, taken at each pass.
+				ParserJID jid = new ParserJID(loginRegiserMgr.getJid());
+				toJid.delete(0, toJid.length()).append(SDKConstents.MES).append("@").append(jid.getDomain());
 
 				synchronized (this.heartbeatMsgs) {
 					if (this.heartbeatMsgs.size() >= this.maxSize) {
