@@ -21,8 +21,9 @@ public class WfdAudioFormatList implements Parcelable {
     }
 
     public WfdAudioFormatList(WfdAudioFormatList src) {
+        mAudioFormats = new ArrayList<WfdAudioFormat>();
         if (src != null) {
-            mAudioFormats = src.getAudioFormatList();
+            mAudioFormats.addAll(src.mAudioFormats);
         }
     }
 
