@@ -23,8 +23,9 @@ public class WfdDeviceList implements Parcelable {
     }
 
     public WfdDeviceList(WfdDeviceList src) {
+        mDevices = new ArrayList<WfdDevice>();
         if (src != null) {
-            mDevices = src.getDeviceList();
+            mDevices.addAll(src.mDevices);
         }
     }
 
