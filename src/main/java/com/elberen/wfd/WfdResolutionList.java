@@ -21,8 +21,9 @@ public class WfdResolutionList implements Parcelable {
     }
 
     public WfdResolutionList(WfdResolutionList src) {
+        mResolutions = new ArrayList<WfdResolution>();
         if (src != null) {
-            mResolutions = src.getResolutionList();
+            mResolutions.addAll(src.mResolutions);
         }
     }
 
