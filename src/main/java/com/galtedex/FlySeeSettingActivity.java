@@ -340,11 +340,15 @@ public class FlySeeSettingActivity extends Activity {
 		config.setBindDeviceNo(bindDeviceNo);
 		paramMap.put("terminalType", terminalType);
 		paramMap.put("periodStatus", periodStatus);
-		// These two fields must hold integers. They have no empty check, and Integer.valueOf
-		// throws NumberFormatException on empty or non-numeric text. That ends the save before
-		// saveMap runs, after the config setters above have already been called.
-		config.setTerminalType(TerminalType.getTerminalType(Integer.valueOf(terminalType)));
-		config.setPeriodStatus(Integer.valueOf(periodStatus));
+		// These two fields must hold integers. An empty field keeps the config's current value;
+		// Integer.valueOf throws NumberFormatException on non-numeric text. That ends the save
+		// before saveMap runs, after the config setters above have already been called.
+		if (!IDFTextUtil.isNull(terminalType)) {
+			config.setTerminalType(TerminalType.getTerminalType(Integer.valueOf(terminalType)));
+		}
+		if (!IDFTextUtil.isNull(periodStatus)) {
+			config.setPeriodStatus(Integer.valueOf(periodStatus));
+		}
 		
 		// An empty ttl leaves the key out of paramMap and keeps the config's current ttl. The
 		// optional numeric fields below follow the same rule, but non-numeric text in any of them
