@@ -61,6 +61,9 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+		}
 		super.onDestroy();
 	}
 	@Override
@@ -160,7 +163,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void setAddr(String ottServer, PreferencesHelper preferencesHelper, String key) {
-		if (ottServer.startsWith("http://")) {
+		if (ottServer.startsWith("http://") || ottServer.startsWith("https://")) {
 			if (ottServer.endsWith("/")) {
 				preferencesHelper.setValue(key, ottServer);
 			} else {
