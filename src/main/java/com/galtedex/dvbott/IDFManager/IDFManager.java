@@ -238,7 +238,7 @@ public class IDFManager {
 										Message msg=handler.obtainMessage(GET_VOD_CATALOG_COMPLETE,result);
 										handler.sendMessage(msg);
 									}
-									if(parentId==-1){//返回所有一级栏目
+									else if(parentId==-1){//返回所有一级栏目
 								    	List<Catalog> catalogList=result.getCatalog();
 					
 								    	if(!IDFTextUtil.isNull(catalogList)){
@@ -531,7 +531,7 @@ public class IDFManager {
                         public void onComplete(BaseJsonBean baseJsonBean) {
                 		LoginJson result =(LoginJson) baseJsonBean;
             					IDFLog.print(Log.INFO, "auto  userLogIn:"+(result==null ? result : result.getRetInfo()));
-								if(result.getRet() == 0){
+								if(result != null && result.getRet() == 0){
 									Session session=Session.getInstance();
 										session.setUserInfo(result.getUser());
                                                                                 session.getUserInfo().setUserType("0");
@@ -868,7 +868,7 @@ public class IDFManager {
 						Message msg=handler.obtainMessage(ADD_LIVE_FAVORITE_SUCCESS, channelInfo);
 						handler.sendMessage(msg);
 					}else{
-						IDFToast.makeTextShort(mContext,result.getRetInfo());
+						IDFToast.makeTextShort(mContext,result != null ? result.getRetInfo() : mContext.getString(R.string.failed));
 					}
 				}
 				@Override
@@ -891,7 +891,7 @@ public class IDFManager {
 						Message msg=handler.obtainMessage(DEL_LIVE_FAVORITE_SUCCESS, channelInfo);
 						handler.sendMessage(msg);
 					}else{
-						IDFToast.makeTextShort(mContext,result.getRetInfo());
+						IDFToast.makeTextShort(mContext,result != null ? result.getRetInfo() : mContext.getString(R.string.failed));
 					}
 				}
 				@Override
@@ -1080,7 +1080,7 @@ public class IDFManager {
  						handler.sendEmptyMessage(DELETE_HISTORY_COMPLETE);
  						Log.e("idfmanager", "DELETE_HISTORY_COMPLETE");
  					}else{
- 							IDFToast.makeTextShort(mContext, result.getRetInfo());
+ 							IDFToast.makeTextShort(mContext, result != null ? result.getRetInfo() : mContext.getString(R.string.failed));
  							Log.e("idfmanager", "DELETE_HISTORY_failed");
  					}
  				}
@@ -1115,7 +1115,7 @@ public class IDFManager {
 						Message msg=handler.obtainMessage(GET_NETDISK_VIDEO_URL_SUCCESS, getVideoRTSPURLJson);
 						handler.sendMessage(msg);
 					}else{
-						IDFToast.makeTextShort(mContext,result.getRetInfo());
+						IDFToast.makeTextShort(mContext,mContext.getString(R.string.failed));
 					}
  				}
  				@Override
@@ -1139,7 +1139,7 @@ public class IDFManager {
 					if (result!=null && result.getRet() == 0) {
 						IDFToast.makeTextShort(mContext, mContext.getResources().getString(R.string.share_success));
 					}else{
-						IDFToast.makeTextShort(mContext,mContext.getResources().getString(R.string.share_fail)+":"+result.getRetInfo());
+						IDFToast.makeTextShort(mContext,mContext.getResources().getString(R.string.share_fail)+(result != null ? ":"+result.getRetInfo() : ""));
 					}
 				}
 			
