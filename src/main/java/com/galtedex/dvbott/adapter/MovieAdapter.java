@@ -56,7 +56,7 @@ public class MovieAdapter extends CommonAdapter
 	{
 
 		ViewHolder holder = null;
-		if (convertView == null)
+		if (convertView == null || convertView.getTag() == null)
 		{
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.recommend_video_grid, null);
