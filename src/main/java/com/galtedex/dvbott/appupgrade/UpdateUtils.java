@@ -102,10 +102,10 @@ public class UpdateUtils {
 		 String currVersion = Utility.getVerName(mContext);
 		 
 		 
-		if (result != null && result.getClientVersion()!= null) {
-			String serverVersion = result.getClientVersion();
+		{
+			String serverVersion = result != null ? result.getClientVersion() : null;
 			IDFLog.d(TAG, "currVersion:" + currVersion + "$$" + "serverVersion:" + serverVersion);
-			if(!IDFTextUtil.isNull(result.getDownloadUrl()))
+			if(result != null && !IDFTextUtil.isNull(result.getDownloadUrl()))
 				MyApplication.needUpdate = true;
 			
 			if (result == null || serverVersion == null|| serverVersion.length() == 0) {
@@ -290,7 +290,7 @@ public class UpdateUtils {
 	            String versionName = info.versionName.substring(1);
 	            String version = this.versionName;   
 	            
-	            if(version.compareTo(versionName) < 0){
+	            if(compareVersion(version, versionName) < 0){
 	                result = true;
 	            }
 	        }
@@ -301,6 +301,18 @@ public class UpdateUtils {
 	    IDFLog.e(TAG, " apk 出现异常");
 	    return result;
 	}  
+
+	private static int compareVersion(String v1, String v2) {
+		String[] a = v1.split("\\.");
+		String[] b = v2.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			String x = i < a.length ? a[i].replaceAll("\\D", "") : "";
+			String y = i < b.length ? b[i].replaceAll("\\D", "") : "";
+			long diff = (x.isEmpty() ? 0 : Long.parseLong(x)) - (y.isEmpty() ? 0 : Long.parseLong(y));
+			if (diff != 0) return diff < 0 ? -1 : 1;
+		}
+		return 0;
+	}
 	 
 	 
 	 
@@ -314,9 +326,9 @@ public class UpdateUtils {
       	float numFloat1 = numInt1;
       	float numFloat2 = numInt2;
 		float result = numFloat1/numFloat2*100;
-		String bfb = String.valueOf(result);
+		String bfb = String.valueOf((int) result);
 		
-		if(bfb.length() > 2){
+		if(bfb.length() > 3){
 			bfb = bfb.substring(0, 2);
 		}
 		return "(" +bfb + "%)";
