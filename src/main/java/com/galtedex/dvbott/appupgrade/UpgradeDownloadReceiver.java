@@ -22,6 +22,17 @@ public class UpgradeDownloadReceiver extends BroadcastReceiver{
     	int isForceUpgrade = PreferencesUtils.getIntPreferences(context,"isForceUpgrade");
     	
     	long completeDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+    	if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(intent.getAction())) {
+    		long[] clickedIds = intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);
+    		if (clickedIds != null) {
+    			for (long clickedId : clickedIds) {
+    				if (clickedId == downloadId) {
+    					completeDownloadId = clickedId;
+    					break;
+    				}
+    			}
+    		}
+    	}
     	String action = intent.getAction();
     	IDFLog.d(TAG,"receiver broadcast: " + action);
     	
