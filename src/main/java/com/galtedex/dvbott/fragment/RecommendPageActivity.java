@@ -291,6 +291,9 @@ public class RecommendPageActivity extends BaseActivity implements
                 // pager, dots and gallery from scratch.
                 case 1:
                     headResources.removeAll(headResources);
+                    if (topMediaInfoMap != null) {
+                        topMediaInfoMap.clear();
+                    }
                     headResources = ((RecommendResourceJson) msg.obj)
                             .getIndexRemList();
                     topViewAboveRecommend.removeAllViews();
@@ -750,6 +753,7 @@ public class RecommendPageActivity extends BaseActivity implements
         // caches for every screen, not just this one.
         ImageLoader.getInstance().clearDiscCache();
         ImageLoader.getInstance().clearMemoryCache();
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -789,11 +793,12 @@ public class RecommendPageActivity extends BaseActivity implements
     }
 
     private void initDifferentCatalogs() {
+        catalogNames.clear();
         int len = recommendCatalogs.size();
         for (int index = 0; index < len; index++) {
             Catalog recommendCatalog = recommendCatalogs.get(index);
+            catalogNames.add(recommendCatalog != null ? recommendCatalog.getColumnName() : "");
             if (recommendCatalog != null) {
-                catalogNames.add(recommendCatalog.getColumnName());
                 // One request is sent per catalog, tagged with its position in recommendCatalogs.
                 // The reply is routed back by that index to the matching placeholder pair and
                 // title.
@@ -1078,7 +1083,7 @@ public class RecommendPageActivity extends BaseActivity implements
     }
 
     /**
-     * 解析一个栏目的推荐数据，数据为空时移除该栏目的占位view
+     * 解析一个栏目的推荐数据，数据为空时隐藏该栏目的占位view
      */
     private void analysisOneCatalog(AssetListJson result, int index) {
         recommendAssetListInfo = result.getAssetList();
@@ -1091,12 +1096,11 @@ public class RecommendPageActivity extends BaseActivity implements
                 if (!IDFTextUtil.isNull(recommendAssetListInfo)) {
                     initVodRecommend(recommendAssetListInfo, index);
                 } else {
-                    // An empty column removes its two placeholders. The grid slot (index * 2 + 1)
-                    // goes first so the title slot (index * 2) still sits at the same position
-                    // when it is removed.
+                    // An empty column hides its two placeholders, so the slots of later columns
+                    // keep their positions.
                     if (!IDFTextUtil.isNull(recommendColumns.getChildAt(index * 2 + 1)) && !IDFTextUtil.isNull(recommendColumns.getChildAt(index * 2))) {
-                        recommendColumns.removeViewAt(index * 2 + 1);
-                        recommendColumns.removeViewAt(index * 2);
+                        recommendColumns.getChildAt(index * 2 + 1).setVisibility(View.GONE);
+                        recommendColumns.getChildAt(index * 2).setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -1105,8 +1109,8 @@ public class RecommendPageActivity extends BaseActivity implements
                     initProgramRecommend(recommendProgramInfo, index);
                 } else {
                     if (!IDFTextUtil.isNull(recommendColumns.getChildAt(index * 2 + 1)) && !IDFTextUtil.isNull(recommendColumns.getChildAt(index * 2))) {
-                        recommendColumns.removeViewAt(index * 2 + 1);
-                        recommendColumns.removeViewAt(index * 2);
+                        recommendColumns.getChildAt(index * 2 + 1).setVisibility(View.GONE);
+                        recommendColumns.getChildAt(index * 2).setVisibility(View.GONE);
                     }
                 }
             }
@@ -1116,8 +1120,8 @@ public class RecommendPageActivity extends BaseActivity implements
                     initSpecialActRecommend(recommendSpecialAct, index);
                 } else {
                     if (!IDFTextUtil.isNull(recommendColumns.getChildAt(index * 2 + 1)) && !IDFTextUtil.isNull(recommendColumns.getChildAt(index * 2))) {
-                        recommendColumns.removeViewAt(index * 2 + 1);
-                        recommendColumns.removeViewAt(index * 2);
+                        recommendColumns.getChildAt(index * 2 + 1).setVisibility(View.GONE);
+                        recommendColumns.getChildAt(index * 2).setVisibility(View.GONE);
                     }
                 }
             }
@@ -1127,8 +1131,8 @@ public class RecommendPageActivity extends BaseActivity implements
                     initLiveRecommend(recommendChannelbrand, index);
                 } else {
                     if (!IDFTextUtil.isNull(recommendColumns.getChildAt(index * 2 + 1)) && !IDFTextUtil.isNull(recommendColumns.getChildAt(index * 2))) {
-                        recommendColumns.removeViewAt(index * 2 + 1);
-                        recommendColumns.removeViewAt(index * 2);
+                        recommendColumns.getChildAt(index * 2 + 1).setVisibility(View.GONE);
+                        recommendColumns.getChildAt(index * 2).setVisibility(View.GONE);
                     }
                 }
             }
