@@ -65,6 +65,14 @@ public class ViewPagerAdapter extends FragmentPagerAdapter
 		}
 		datas.remove(position);
 		datas.add(position, info);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getItemPosition(Object object)
+	{
+		int index = datas.indexOf(object);
+		return index >= 0 ? index : POSITION_NONE;
 	}
 
 	/************************************************************************
