@@ -635,9 +635,8 @@ public class VodMoviesActivity extends FragmentActivity implements View.OnClickL
 				
 				if(arg0==0){//第一个fragment走特殊逻辑
 					// Page 0 is the synthetic first entry and has no filters of its own, so filter
-					// types come from page 1. That page must exist and must be a
-					// SecondCatalogFragment.
-					getFilerType(((SecondCatalogFragment)viewPagerAdapter.getItem(1)).getCatalogId());
+					// types come from page 1. That page must exist.
+					getFilerType(secondCatalogs.get(1).getColumnID());
 				}else{
 					getFilerType(secondCatalogFragmentSelected.getCatalogId());
 				}
@@ -882,6 +881,9 @@ public class VodMoviesActivity extends FragmentActivity implements View.OnClickL
 	 * 显示或隐藏filter
 	 */
 	private void hideOrShowVideoFilter() {
+		if(isAni){
+			return ;
+		}
 		// showFilter true means the panel is collapsed, so this branch expands it to 300 dp.
 		if(showFilter){
 			showFilter = false;
@@ -910,6 +912,7 @@ public class VodMoviesActivity extends FragmentActivity implements View.OnClickL
 		// The height is covered in 20 steps of 20 ms, about 400 ms in all. For example, 600 px
 		// gives a step of 30 px. Heights are pixels from Dp2Px.
 		final int step = height/20;
+		isAni = true;
 		new Thread() {
 			public void run() {
 				// Written on the worker thread and read on the UI thread, hence the volatile
@@ -942,6 +945,7 @@ public class VodMoviesActivity extends FragmentActivity implements View.OnClickL
 		}
 		Log.e("vodMovies", "height:"+height);
 		final int step = height/20;
+		isAni = true;
 		new Thread() {
 			public void run() {
 				isAni = true;
