@@ -216,7 +216,7 @@ public class LiveDetailPageActivity extends Fragment implements View.OnClickList
         }
     }
     /**获取EPG表**/
-    private void getChannelProgramData(String dateStr, String curChannelResourceCode) {
+    private void getChannelProgramData(final String dateStr, String curChannelResourceCode) {
         IDFLog.d("PlayBackDetailEpgFragment", "___dateStr:" + dateStr+"$$curChannelResourceCode:"+curChannelResourceCode);
         
         GetChannelProgramParameters parameters = new GetChannelProgramParameters();
@@ -238,6 +238,9 @@ public class LiveDetailPageActivity extends Fragment implements View.OnClickList
             }
             @Override
             public void onComplete(BaseJsonBean jsonBean) {
+                if (!dateStr.equals(curDateStr)) {
+                    return;
+                }
                 if (jsonBean != null && jsonBean.getRet() == 0) {
                     ProgramInfosJson programInfosJson = (ProgramInfosJson) jsonBean;
                     program = programInfosJson.getProgram();
@@ -245,13 +248,15 @@ public class LiveDetailPageActivity extends Fragment implements View.OnClickList
                     if( player != null ){
                         player.changeEpgDatas(program);
                     }
-                    // When the request succeeds but the list or the adapter is null, no message is
-                    // sent, so the loading bar is not hidden here.
+                    // When the request succeeds but the list or the adapter is null, the failure
+                    // message is sent so the loading bar is hidden and a retry is offered.
                     if (program != null && epgAdapter != null) {
                         // Network callbacks only post messages. The views are changed on the
                         // thread of mHandler, which is bound to the thread that created this
                         // fragment.
                         mHandler.sendEmptyMessage(CONNECTION_SUCCESS);
+                    } else {
+                        mHandler.sendEmptyMessage(CONNECTION_FAILED);
                     }
                 } else {
                     IDFToast.makeTextShort(mContext,R.string.toast_get_data_failed);
@@ -541,7 +546,7 @@ public class LiveDetailPageActivity extends Fragment implements View.OnClickList
         long endTime = PlayerUtils.dataToSeconds(programInfo.getEndTime());
         long nowTime = System.currentTimeMillis() / 1000L + MyApplication.deltatime;
         // A program that has started is played from offset 0. An ended one is played only when
-        // hasPlayback is true; otherwise the method returns before any update or broadcast.
+        // hasPlayback is true; otherwise the method returns before any update.
         if (shilfBigin <= nowTime ) {
             if (nowTime > endTime) {
                 if (!hasPlayback) {
@@ -565,10 +570,6 @@ public class LiveDetailPageActivity extends Fragment implements View.OnClickList
             }
         }
         epgAdapter.notifyDataSetChanged();
-        // The book-list broadcast goes out right after the request starts, before the booking
-        // result is known.
-        Intent updateIntent = new Intent("com.galtedex.ott.phone.tv.activity.Reminder.updatebooklist");
-        mContext.sendBroadcast(updateIntent);
     }
     
     public void goToPlay(String resourceCode,int playType, long shifttime,long shiftend, String assetName,int playTime,int fmt)
@@ -607,6 +608,8 @@ public class LiveDetailPageActivity extends Fragment implements View.OnClickList
             if(epgAdapter != null){
                 epgAdapter.notifyDataSetChanged();
             }
+            Intent updateIntent = new Intent("com.galtedex.ott.phone.tv.activity.Reminder.updatebooklist");
+            mContext.sendBroadcast(updateIntent);
         }else {
             IDFToast.makeTextShort(mContext, R.string.toast_cancel_fialed);
         }
@@ -662,6 +665,8 @@ public class LiveDetailPageActivity extends Fragment implements View.OnClickList
                 if(epgAdapter != null){
                     epgAdapter.notifyDataSetChanged();
                 }
+                Intent updateIntent = new Intent("com.galtedex.ott.phone.tv.activity.Reminder.updatebooklist");
+                mContext.sendBroadcast(updateIntent);
         }else{
             IDFToast.makeTextShort(mContext,R.string.toast_not_book_program);
         }
@@ -861,6 +866,7 @@ public class LiveDetailPageActivity extends Fragment implements View.OnClickList
             // Clicking the today button at index 6 fetches today's list. The fetch then calls
             // scrollToNowProgram, which picks the live program because isNeedSetPlayPosition is
             // now true.
+            isFromSearch = false;
             if (!curDateStr.equals(Utility.getDay())) {
                 weekViewList.get(6).performClick();
             } else {
