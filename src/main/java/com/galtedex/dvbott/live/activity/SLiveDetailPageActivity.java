@@ -58,6 +58,7 @@ public class SLiveDetailPageActivity extends LiveDetailPageActivity {
 	private Activity mContext;
 	private BrandChannelAdapter mBrandChannelAdapter;
 	private ScrollLoader recommandBrandLoader;
+	private boolean isloading = false;
 	private ChannelbrandJson brandJson;
 	private Button flyseeBtn;
 	private RelativeLayout bottomLayout;
@@ -134,7 +135,9 @@ public class SLiveDetailPageActivity extends LiveDetailPageActivity {
 		recommandBrandLoader = new ScrollLoader(mContext, brandGridView, new ScrollLoader.CallBack() {
 			@Override
 			public void loadData(int pageNo) {
-				getRecommandBrand(pageNo,weekIndex);
+				if (!isloading) {
+					getRecommandBrand(pageNo,weekIndex);
+				}
 			}
 		});
 		
@@ -178,7 +181,7 @@ public class SLiveDetailPageActivity extends LiveDetailPageActivity {
 		epgListView.setVisibility(View.GONE);
 		weekLayout.setVisibility(View.GONE);
 	}
-	private void getRecommandBrand(int pageNo,final int weekIdx)
+	private void getRecommandBrand(final int pageNo,final int weekIdx)
 	{
 		GetChannelbrandParameters parameters = new GetChannelbrandParameters();
 		parameters.setChannelResourceCode(curChannelResourceCode);
@@ -187,10 +190,12 @@ public class SLiveDetailPageActivity extends LiveDetailPageActivity {
 		parameters.setCurPage(pageNo);
 		parameters.setUserCode(Session.getInstance().getUserCode());
 		parameters.setUserName(Session.getInstance().getUserName());
+		isloading = true;
 
 		IDFMsisAgent.getInstance().getChannelbrand(parameters, new RequestListener() {
 			@Override
 			public void onComplete(BaseJsonBean baseJsonBean) {
+				isloading = false;
 				ChannelbrandsJson result = (ChannelbrandsJson)baseJsonBean;
 				// A null response or a non-zero ret is dropped silently. The grid keeps whatever
 				// it showed before.
@@ -201,9 +206,11 @@ public class SLiveDetailPageActivity extends LiveDetailPageActivity {
 				// ignore responses for a week that is no longer selected
 				if(result.getChannelbrand()!=null && weekIdx == weekIndex)
 				{
-					// Each accepted page replaces the grid contents instead of appending. The
+					// Page one replaces the grid contents; later pages are appended. The
 					// loader's page position then follows the server's curPage and pageCount.
-					mBrandChannelAdapter.removeAllDatas();
+					if (pageNo <= 1) {
+						mBrandChannelAdapter.removeAllDatas();
+					}
 					mBrandChannelAdapter.addNewData(result.getChannelbrand());
 					recommandBrandLoader.setCurPage( result.getCurPage());
 					recommandBrandLoader.setPageCount( result.getPageCount());
@@ -221,6 +228,7 @@ public class SLiveDetailPageActivity extends LiveDetailPageActivity {
 			@Override
 			public void onError(IDFError error) {
 				super.onError(error);
+				isloading = false;
 			}
 		});
 	}
@@ -291,8 +299,8 @@ public class SLiveDetailPageActivity extends LiveDetailPageActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// Stays null unless the item is a Channelbrand. Null values leave the recycled cell's
-			// previous content in place.
+			// Stays null unless the item is a Channelbrand. Null values clear the recycled cell's
+			// previous content.
 			String imagePath = null;
 			String startTime = null;
 			String channelName = null;
@@ -345,18 +353,30 @@ public class SLiveDetailPageActivity extends LiveDetailPageActivity {
 			
 			if(!IDFTextUtil.isNull(imagePath))
 				ImageLoader.getInstance().displayImage(imagePath, holder.brandImg);
+			else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.brandImg);
+				holder.brandImg.setImageResource(R.drawable.ph_live_channel_brand_img);
+			}
 			
 			if(!IDFTextUtil.isNull(channelName))
                 holder.brandChannelName.setText(channelName);
+			else
+				holder.brandChannelName.setText("");
 			
 			if(!IDFTextUtil.isNull(programName))
 			    holder.brandName.setText(programName);
+			else
+				holder.brandName.setText("");
 			
 			if(!IDFTextUtil.isNull(startTime))
 			    holder.brandTime.setText(startTime);
+			else
+				holder.brandTime.setText("");
 			
 			if(!IDFTextUtil.isNull(playDay))
                 holder.brandWeekday.setText("星期"+playDay);
+			else
+				holder.brandWeekday.setText("");
 			return convertView;
 		}
 	}
