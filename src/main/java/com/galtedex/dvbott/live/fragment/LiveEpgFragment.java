@@ -81,16 +81,16 @@ public class LiveEpgFragment extends Fragment implements AdapterView.OnItemClick
 			switch (msg.what) {
 			case CONNECTION_TIME_OUT:
 				noNetWorkLayout.setVisibility(View.VISIBLE);
-				errorTip.setText(getActivity().getString(
+				errorTip.setText(mActivity.getString(
 						R.string.request_net_work_timeout));
 				break;
 			case CONNECTION_FAILED:
 				noNetWorkLayout.setVisibility(View.VISIBLE);
-				errorTip.setText(getActivity().getString(R.string.get_data_fail));
+				errorTip.setText(mActivity.getString(R.string.get_data_fail));
 				break;
 			case CONNECTION_NO_NETWORK:
 				noNetWorkLayout.setVisibility(View.VISIBLE);
-				errorTip.setText(getActivity().getString(R.string.check_network));
+				errorTip.setText(mActivity.getString(R.string.check_network));
 				break;
 			case CONNECTION_SUCCESS:
 				noNetWorkLayout.setVisibility(View.GONE);
@@ -182,12 +182,14 @@ public class LiveEpgFragment extends Fragment implements AdapterView.OnItemClick
 
 					@Override
 					public void onComplete(BaseJsonBean jsonBean) {
-						// When ret is 0 but the program list is null, no message is sent, so the
-						// loading bar stays visible and the old list is kept.
+						// When ret is 0 but the program list is null, the failure message is sent,
+						// so the loading bar is hidden and the old list is kept.
 						if (jsonBean != null && jsonBean.getRet() == 0) {
 							program = ((ProgramInfosJson) jsonBean).getProgram();
 							if (program != null && epgAdapter != null) {
 								mHandler.sendEmptyMessage(CONNECTION_SUCCESS);
+							} else if (program == null) {
+								mHandler.sendEmptyMessage(CONNECTION_FAILED);
 							}
 						} else {
 							// The failure toast is shown from the callback itself; the handler
@@ -230,11 +232,12 @@ public class LiveEpgFragment extends Fragment implements AdapterView.OnItemClick
 				if (startTime2 <= nowTime2 && nowTime2 < endTime2) {
 					break;
 				}
-				// If no program covers the current time, position ends up equal to the list size.
 				position++;
 			}
-			epgListView.setSelectionFromTop(position, 0);
-			selectedEpgListIndex = position;
+			if (position < infos.size()) {
+				epgListView.setSelectionFromTop(position, 0);
+				selectedEpgListIndex = position;
+			}
 			epgAdapter.notifyDataSetChanged();
 		}
 	}
