@@ -284,7 +284,8 @@ public class PlayBackDetailPageActivity extends Fragment {
 			mPlaybackTextLine.setVisibility(View.GONE);
 			orderTextViewLine.setVisibility(View.GONE);
 			mCommentTextLine.setVisibility(View.GONE);
-			// The cases follow the four-tab order of loadFourLineInfo.
+			// The cases follow the four-tab order of loadFourLineInfo; in search mode index 1 is
+			// comments.
 			switch (position) {
 			case 0: {
 				mIntroductionText
@@ -293,9 +294,15 @@ public class PlayBackDetailPageActivity extends Fragment {
 			}
 				break;
 			case 1: {
-				mPlaybackText
-						.setTextColor(resources.getColor(R.color.ThemeColor_bule));
-				mPlaybackTextLine.setVisibility(View.VISIBLE);
+				if (isSearchMode) {
+					mCommentText
+							.setTextColor(resources.getColor(R.color.ThemeColor_bule));
+					mCommentTextLine.setVisibility(View.VISIBLE);
+				} else {
+					mPlaybackText
+							.setTextColor(resources.getColor(R.color.ThemeColor_bule));
+					mPlaybackTextLine.setVisibility(View.VISIBLE);
+				}
 			}
 				break;
 			case 2: {
