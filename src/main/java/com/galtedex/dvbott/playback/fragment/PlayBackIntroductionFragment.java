@@ -65,11 +65,11 @@ public class PlayBackIntroductionFragment extends Fragment {
 			switch (msg.what) {
 			case CONNECTION_TIME_OUT:
 				noNetWorkLayout.setVisibility(View.VISIBLE);
-				errorTip.setText(getActivity().getString(R.string.request_net_work_timeout));
+				errorTip.setText(R.string.request_net_work_timeout);
 				break;
 			case CONNECTION_FAILED:
 				noNetWorkLayout.setVisibility(View.VISIBLE);
-				errorTip.setText(getActivity().getString(R.string.get_data_fail));
+				errorTip.setText(R.string.get_data_fail);
 				break;
 			case CONNECTION_SUCCESS:
 				noNetWorkLayout.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class PlayBackIntroductionFragment extends Fragment {
 				break;
 			case CONNECTION_NO_NETWORK:
 				noNetWorkLayout.setVisibility(View.VISIBLE);
-				errorTip.setText(getActivity().getString(R.string.check_network));
+				errorTip.setText(R.string.check_network);
 				break;
 
 			default:
@@ -257,8 +257,12 @@ public class PlayBackIntroductionFragment extends Fragment {
 										// the message.
 										channelbrand = result.getChannelbrand();
 										mHandler.sendEmptyMessage(CONNECTION_SUCCESS);
+									} else {
+										mHandler.sendEmptyMessage(CONNECTION_FAILED);
 									}
 
+								} else {
+									mHandler.sendEmptyMessage(CONNECTION_FAILED);
 								}
 							} else {
 								// A null response is treated as a failed load.
