@@ -274,16 +274,21 @@ public class PlayBackProgramFragment extends Fragment implements
 										// The list is complete before the message is posted, so
 										// the handler never sees a partial list.
 										mHandler.sendEmptyMessage(CONNECTION_SUCCESS);
+									} else {
+										mHandler.sendEmptyMessage(CONNECTION_FAILED);
 									}
+								} else {
+									mHandler.sendEmptyMessage(CONNECTION_FAILED);
 								}
 							} else {
 								mHandler.sendEmptyMessage(CONNECTION_FAILED);
 							}
 						} catch (Exception e) {
 							IDFLog.print(Log.ERROR, e.getMessage());
-							// Exceptions post no message, so the loading bar is hidden here
-							// directly.
+							// Exceptions post a failure message; the loading bar is also hidden
+							// here directly.
 							hideLoadingBar();
+							mHandler.sendEmptyMessage(CONNECTION_FAILED);
 						}
 					}
 
@@ -297,6 +302,7 @@ public class PlayBackProgramFragment extends Fragment implements
 					public void onError(IDFError err) {
 						super.onError(err);
 						hideLoadingBar();
+						mHandler.sendEmptyMessage(CONNECTION_FAILED);
 
 					}
 
