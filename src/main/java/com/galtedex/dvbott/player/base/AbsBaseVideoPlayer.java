@@ -1192,10 +1192,13 @@ public abstract class AbsBaseVideoPlayer extends BasePlayer implements
 		// Once the preview is nulled, later surface or touch callbacks must not use it.
 		mPreview = null;
 		
-		// Cancels an in-flight URL request so its callback does not start playback after the
-		// screen is gone.
+		// Cancels in-flight URL and bookmark requests so their callbacks do not start playback
+		// after the screen is gone.
 		if(mGetPlayUrlAsyncTask!=null) {
 			mGetPlayUrlAsyncTask.cancel(true);
+		}
+		if(mGetBookmarkAsyncTask!=null) {
+			mGetBookmarkAsyncTask.cancel(true);
 		}
 		
 		super.onDestroy();
@@ -2121,8 +2124,8 @@ public abstract class AbsBaseVideoPlayer extends BasePlayer implements
 
 						// Scales the finger movement in pixels to progress units. Example: max
 						// 600000 ms on a 1200 px bar gives 500 per pixel, so a 40 px drag moves
-						// 20000 ms. This is integer division.
-						acc = (int) ((lastLocationX - e2.getX()) * (progressBar.getMax() / playWidth));
+						// 20000 ms. The ratio is computed in floating point.
+						acc = (int) ((lastLocationX - e2.getX()) * (progressBar.getMax() / (float) playWidth));
 						// In DELAY/VOB a rewind is only applied while the stream is already behind
 						// live (delay > 0). On a fresh live stream the drag is ignored.
 						if(playType!=PlayType.DELAY&&playType!=PlayType.VOB){
@@ -2143,7 +2146,7 @@ public abstract class AbsBaseVideoPlayer extends BasePlayer implements
 								return true;
 							}
 						}
-						acc = (int) ((e2.getX() - lastLocationX ) * (progressBar.getMax() / playWidth));
+						acc = (int) ((e2.getX() - lastLocationX ) * (progressBar.getMax() / (float) playWidth));
 						if(playType!=PlayType.DELAY&&playType!=PlayType.VOB){
 							progressFF(acc);
 						}else{
@@ -2357,6 +2360,7 @@ public abstract class AbsBaseVideoPlayer extends BasePlayer implements
 		// Starts a new sampler only after the previous one has exited. stopFlow only raises
 		// isStopFlow, and the old thread ends within one sleep.
 		if (isStopFlowThread) {
+			isStopFlowThread = false;
 			flowThread = new Thread(new Runnable() {
 
 				public void run() {
@@ -2766,7 +2770,7 @@ public abstract class AbsBaseVideoPlayer extends BasePlayer implements
 	}
 
 	private void volumeUp() {
-		int volume = mediaControler.getVolume() + getStreamVolume(mVolumeIncreamentRate);
+		int volume = mediaControler.getVolume() + Math.max(1, getStreamVolume(mVolumeIncreamentRate));
 		// A step past the maximum is not applied; it only brings up the volume panel.
 		if (volume > streamMaxVolume) {
 			if (!mVolumeCtrl.isVisible()) {
@@ -2779,7 +2783,7 @@ public abstract class AbsBaseVideoPlayer extends BasePlayer implements
 	}
 
 	private void volumeDown() {
-		int volume = mediaControler.getVolume() - getStreamVolume(mVolumeIncreamentRate);
+		int volume = mediaControler.getVolume() - Math.max(1, getStreamVolume(mVolumeIncreamentRate));
 		if (volume < 0) {
 			if (!mVolumeCtrl.isVisible()) {
 				showVolumePanel();
