@@ -205,13 +205,22 @@ public class MediaControler implements IMediaControl,
 					playerListener.onRecordBookMark(finalPosition);
 				}
 				mediaPlayer.stop();
-				mediaPlayer.release();
-				// Cleared so play() and playContinue build a fresh player through initMediaPlayer.
-				mediaPlayer = null;
+				synchronized (this) {
+					mediaPlayer.release();
+					// Cleared so play() and playContinue build a fresh player through initMediaPlayer.
+					mediaPlayer = null;
+				}
 			}
 		} catch (Exception ex) {
 			IDFLog.e("stop Exception = " + ex.toString());
 		} finally {
+			// A player in the Error state throws from stop, so it is released here as well.
+			synchronized (this) {
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+					mediaPlayer = null;
+				}
+			}
 			// onPlayStop fires even when there was no player or stopping threw.
 			if (playerListener != null) {
 				playerListener.onPlayStop();
@@ -488,16 +497,26 @@ public class MediaControler implements IMediaControl,
 				// Runs on a new thread so the 400 ms wait between start and seek does not block
 				// the caller; onPlayResume is called from that thread. A negative sec resumes
 				// without seeking.
+				isPause = false;
+				final MediaPlayer player = mediaPlayer;
 				new Thread(new Runnable() {
 					public void run() {
 						try {
-							isPause = false;
-							mediaPlayer.start();
+							synchronized (MediaControler.this) {
+								if (player != mediaPlayer) {
+									return;
+								}
+								player.start();
+							}
 							if (sec < 0) {
 								return;
 							}
 							Thread.sleep(400);
-							mediaPlayer.seekTo(sec);
+							synchronized (MediaControler.this) {
+								if (player == mediaPlayer && isPrepared) {
+									player.seekTo(sec);
+								}
+							}
 						} catch (Exception e) {
 							IDFLog.e("resumeAndseek Exception "
 									+ e.toString());
@@ -528,10 +547,8 @@ public class MediaControler implements IMediaControl,
 	}
 
 	public boolean isPause() {// 有些视频在播放后，手动点击暂停状态。不是播放中的暂停
-		boolean isPlaying = (mediaPlayer != null && mediaPlayer.isPlaying()) ? true
-				: false;
-		// The flag is returned only while the player reports playing; otherwise false.
-		return isPlaying ? isPause : false;
+		// The flag set by pause() is returned whether or not the player reports playing.
+		return isPause;
 
 	}
 
