@@ -44,8 +44,8 @@ public class MediaControler_TopWay implements IMediaControl {
 	public MediaControler_TopWay(Context context, SurfaceHolder mHolder,
 			Handler handler) {
 		mContext = context;
-		initialize(context);
 		mholder = mHolder;
+		initialize(context);
 	}
 
 	private void initialize(Context context) {
@@ -357,6 +357,7 @@ public class MediaControler_TopWay implements IMediaControl {
 	public void stop() {
 		// Read before UDRMAgentOTTStop so the bookmark gets the position of the running stream.
 		int finalPosition = getCurrentPos();
+		mHandler.removeMessages(DELAY_PLAY);
 		if (mlistener != null) {
 			mlistener.onRecordBookMark(finalPosition);
 		}
@@ -381,6 +382,7 @@ public class MediaControler_TopWay implements IMediaControl {
 	@Override
 	public void Destroy() {
 		// Only drops the reference. The native player is not stopped here.
+		mHandler.removeMessages(DELAY_PLAY);
 		mLibUDRM = null;
 
 	}
@@ -442,7 +444,7 @@ public class MediaControler_TopWay implements IMediaControl {
 					timecode = 0;
 					mHandler.removeMessages(DELAY_PLAY);
 				} else {
-					if (mHandler != null) {
+					if (mHandler != null && timecode > 0) {
 						mHandler.sendEmptyMessageDelayed(DELAY_PLAY, 1500);
 					}
 				}
