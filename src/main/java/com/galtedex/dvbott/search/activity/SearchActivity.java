@@ -314,7 +314,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Tex
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // executeSearch reads the keyword from the edit field, so the text must be set
                 // first; history is saved after the search has started.
+                mSearchEditText.removeTextChangedListener(SearchActivity.this);
                 mSearchEditText.setText(relateKeyWords.get(position).getKeyWord());
+                mSearchEditText.addTextChangedListener(SearchActivity.this);
                 mSearchEditText.setSelection(mSearchEditText.getText().length());
                 executeSearch();
                 saveHistory(mSearchEditText);
@@ -340,7 +342,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Tex
         mHotSearchListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                mSearchEditText.removeTextChangedListener(SearchActivity.this);
                 mSearchEditText.setText(ketyWords.get(position).getKeyWord());
+                mSearchEditText.addTextChangedListener(SearchActivity.this);
+                mClearEdittextBtn.setVisibility(View.VISIBLE);
                 mSearchEditText.setSelection(mSearchEditText.getText().length());
                 executeSearch();
                 saveHistory(mSearchEditText);
@@ -352,7 +357,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Tex
         mSearchHistoryListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                mSearchEditText.removeTextChangedListener(SearchActivity.this);
                 mSearchEditText.setText(getHistoryList().get(position));
+                mSearchEditText.addTextChangedListener(SearchActivity.this);
+                mClearEdittextBtn.setVisibility(View.VISIBLE);
                 mSearchEditText.setSelection(mSearchEditText.getText().length());
                 executeSearch();
                 saveHistory(mSearchEditText);
@@ -378,7 +386,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Tex
             hotGridView.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    mSearchEditText.removeTextChangedListener(SearchActivity.this);
                     mSearchEditText.setText(ketyWords.get(position).getKeyWord());
+                    mSearchEditText.addTextChangedListener(SearchActivity.this);
+                    mClearEdittextBtn.setVisibility(View.VISIBLE);
                     mSearchEditText.setSelection(mSearchEditText.getText().length());
                     executeSearch();
                     saveHistory(mSearchEditText);
@@ -715,8 +726,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Tex
     }
 
     /**
-     * This runs on every change, including setText from the item click handlers and the clear
-     * button. Non-empty text asks the server for related keywords, UTF-8 encoded; empty text shows
+     * This runs on every change, including the clear button, but not setText from the item click
+     * handlers, which detach this watcher meanwhile. Non-empty text asks the server for related keywords, UTF-8 encoded; empty text shows
      * the history if any is stored, otherwise the hot list.
      */
     @Override
@@ -839,7 +850,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Tex
             // The entry is already stored, so its old copy and its trailing separator are cut out,
             // and the insert below moves it to the front. For example, saving "y" over "x,y,z,"
             // gives "x,z,", then "y,x,z,".
-            int start = sb.lastIndexOf(newtext + historySpliteStr);
+            int start = (historySpliteStr + sb).indexOf(historySpliteStr + newtext + historySpliteStr);
             sb = sb.delete(start, newtext.length() + start
                     + historySpliteStr.length());
         }
@@ -849,15 +860,15 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Tex
     }
 
     /**
-     * The text must be in encoded form and present in the stored string followed by ",". If it is
-     * not found, lastIndexOf returns -1, and StringBuilder.delete with a negative start throws
+     * The text must be in encoded form and stored as a whole entry. If it is not found, indexOf
+     * returns -1, and StringBuilder.delete with a negative start throws
      * StringIndexOutOfBoundsException.
      */
     protected void deleteHistory(String text) {
         String longhistory = PreferencesUtils.getStringPreferences(this,
                 "search_history");
         StringBuilder sb = new StringBuilder(longhistory);
-        int start = sb.lastIndexOf(text + historySpliteStr);
+        int start = (historySpliteStr + sb).indexOf(historySpliteStr + text + historySpliteStr);
         sb = sb.delete(start, text.length() + start + historySpliteStr.length());
         PreferencesUtils.putStringPreferences(this, "search_history",
                 sb.toString());
@@ -1163,6 +1174,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Tex
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
+        if (parent != mSearchResultGridViewForLive) {
+            return;
+        }
         selectedEpgListIndex = position;
         eAdapter.notifyDataSetChanged();
         Resource resource = (Resource) eAdapter.getItem(position);
