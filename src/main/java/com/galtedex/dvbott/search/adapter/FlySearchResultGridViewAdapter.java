@@ -64,6 +64,7 @@ public class FlySearchResultGridViewAdapter extends CommonAdapter{
 		if (!IDFTextUtil.isNull(posters) && !IDFTextUtil.isNull(posters.get(0))) {
 			mViewHolder.mVideoImage.setImageHttpUrl(posters.get(0).getLocalPath());
 		} else {
+			mViewHolder.mVideoImage.setImageDrawable(null);
 			mViewHolder.mVideoImage.setBackgroundResource(R.drawable.recommand_video_default);
 		}
 
