@@ -43,7 +43,9 @@ import com.galtedex.util.log.IDFLog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -62,6 +64,8 @@ public class ReminderService extends Service {
 	private String TAG = "ReminderService";
 
 	private List<Book> bookListinfos;
+
+	private Set<String> notifiedBooks = new HashSet<String>();
 
 	private int sleep_total = -1;
 
@@ -315,7 +319,9 @@ public class ReminderService extends Service {
 					// tick whose local clock reads between 19:58:30 and 20:00:30.
 					if (Math.abs(Utility.dealTimeToMillis(book.getBeginTime().trim())
 							- (System.currentTimeMillis() + MyApplication.deltatime * 1000)) <= SLEEP_TIME) {
-						sendNotification(book);
+						if (notifiedBooks.add(book.getProgramId() + "|" + book.getBeginTime().trim())) {
+							sendNotification(book);
+						}
 						tempList.add(book);
 					}
 				}
