@@ -173,8 +173,10 @@ public class LiveEpgFragment extends Fragment implements AdapterView.OnItemClick
 					break;
 				index++;
 			}
-			epgListView.setSelectionFromTop(index, 0);
-			selectedEpgListIndex = index;
+			if (index < program.size()) {
+				epgListView.setSelectionFromTop(index, 0);
+				selectedEpgListIndex = index;
+			}
 			epgAdapter.notifyDataSetChanged();
 		}
 	}
