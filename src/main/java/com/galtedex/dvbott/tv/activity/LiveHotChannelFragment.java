@@ -73,6 +73,7 @@ public class LiveHotChannelFragment extends Fragment {
 	private Button liveRecommedDateTip;
 	private ProgressBar mProgressDialog; // 加载条  
 	private int brandType = -1;
+	private boolean isloading = false;
 	
 	/**
 	 * hotAdapter is only created in initView, so this must not be called before onCreateView.
@@ -164,7 +165,7 @@ public class LiveHotChannelFragment extends Fragment {
 					public void loadData(int curPage) {				
 						// Scroll paging only applies to recommendations. Brand-type lists arrive
 						// in a single request.
-						if (brandType == -1) {
+						if (brandType == -1 && !isloading) {
 							getRecommandBrand(curPage,
 									pagesize, weekIndex);
 						}
@@ -175,7 +176,7 @@ public class LiveHotChannelFragment extends Fragment {
 				hotChannelGridView, new ScrollLoader.CallBack() {
 					@Override
 					public void loadData(int curPage) {
-						if (brandType == -1) {
+						if (brandType == -1 && !isloading) {
 							getRecommandBrand(curPage,
 									pagesize, weekIndex);
 						}
@@ -384,6 +385,8 @@ public class LiveHotChannelFragment extends Fragment {
 		parameter.setUserCode(Session.getInstance().getUserCode());
 		parameter.setUserName(Session.getInstance().getUserName());
 		parameter.setChannelResourceCode("");
+		// Set before the request so scroll paging skips the page until the reply or error.
+		isloading = true;
 		// A playDay of 0 leaves the day filter unset in the request.
 		if (playDay != 0) {
 			parameter.setPlayDay(playDay + "");
@@ -402,11 +405,13 @@ public class LiveHotChannelFragment extends Fragment {
 							@Override
 							public void onError(IDFError error) {
 								super.onError(error);
+								isloading = false;
 								mProgressDialog.setVisibility(View.GONE);
 							}
 
 							@Override
 							public void onComplete(BaseJsonBean arg0) {
+								isloading = false;
 								mProgressDialog.setVisibility(View.GONE);
 								ChannelbrandsJson result = (ChannelbrandsJson) arg0;
 								if (result != null) {
@@ -435,7 +440,7 @@ public class LiveHotChannelFragment extends Fragment {
 												if (IDFTextUtil.isNull(hotChannelbrandList)) {
 													hotChannelbrandList = result.getChannelbrand();
 													if (playDay == Utility.getNowWeekIndex()) {
-														// Only today's first response sets the boundary
+														// Each of today's responses sets the boundary
 														// between today and tomorrow. For example, if 30
 														// items are loaded for today, grid positions 0 to 29
 														// show "today" and position 30 onward shows
@@ -444,6 +449,9 @@ public class LiveHotChannelFragment extends Fragment {
 													}
 												} else {
 													hotChannelbrandList.addAll(result.getChannelbrand());
+													if (playDay == Utility.getNowWeekIndex()) {
+														todayHotChannelbrandListCount = adapter.getDatas().size();
+													}
 												}
 
 												// After the last page of today's recommendations,
@@ -629,6 +637,7 @@ public class LiveHotChannelFragment extends Fragment {
 			} else if (startTimes >= nowTime) {
 				if (data instanceof Channelbrand) {
 					final Channelbrand channelbrandTemp = (Channelbrand) data;
+					holder.hot_program_state.setText("");
 				} else {
 					final ProgramInfo programInfoTemp = (ProgramInfo) data;
 					if (programInfoTemp.getIsBook() == 0) {
