@@ -450,6 +450,7 @@ public class LiveProgramActivity extends FragmentActivity implements View.OnClic
 	protected void onDestroy() {
 		// Set before super.onDestroy so anything that checks bExit sees the activity as closing.
 		bExit = true;
+		mHandler.removeCallbacks(mScrollToButton);
 		super.onDestroy();
 	}
 
