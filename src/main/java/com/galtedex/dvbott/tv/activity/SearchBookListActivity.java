@@ -106,7 +106,7 @@ public class SearchBookListActivity extends BaseActivity implements OnClickListe
         if (MyApplication.packageType != PackageType.TOPWAY
                 && MyApplication.packageType != PackageType.TOPWAY_PAD) {
             cancelAll.setBackgroundResource(R.drawable.cancel_selector);
-            cancelAll.setTextColor(R.drawable.boot_cancel_textcolor);
+            cancelAll.setTextColor(getResources().getColorStateList(R.drawable.boot_cancel_textcolor));
         } else {
             cancelAll.setTextColor(Color.WHITE);
             // Fully transparent background for the TOPWAY packages. White text keeps the label
@@ -264,6 +264,7 @@ public class SearchBookListActivity extends BaseActivity implements OnClickListe
                     // uses that to tell them apart from real bookings.
                     Book tempbook = new Book();
                     c = Calendar.getInstance();
+                    c.setTime(date);
                     c.add(Calendar.DATE, day);
                     String datastring = sdf.format(c.getTime());
                     // The header's begin time is midnight of its day, so it sorts by that value
@@ -408,8 +409,8 @@ public class SearchBookListActivity extends BaseActivity implements OnClickListe
                 // selection entry; otherwise tapping a booking opens its channel's programme guide.
                 EditClickListener listener = new EditClickListener(holder.choseButton,
                         bookItem);
-                convertView.setOnClickListener(editFlag || bookItem.getUserCode() == null ? listener
-                        : new ClickListener(bookItem));
+                convertView.setOnClickListener(editFlag ? listener
+                        : bookItem.getUserCode() == null ? null : new ClickListener(bookItem));
                 holder.choseButton.setOnClickListener(listener);
                 
             }
@@ -577,7 +578,7 @@ public class SearchBookListActivity extends BaseActivity implements OnClickListe
         if ((result != null) && (result.getRet() == 0)) {
             if (bookListAdapter != null) {
                 // 某天只剩日期标题项时一并移除
-                for (int i = 0; i < 7; i++) {
+                for (int i = 0; i <= 7; i++) {
                     if ((mmap.containsKey(i)) && (mmap.get(i).contains(book))) {
                         mmap.get(i).remove(book);
                         // One item left means only the day header remains. It is removed from both
