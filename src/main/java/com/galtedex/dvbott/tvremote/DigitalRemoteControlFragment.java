@@ -47,6 +47,9 @@ public class DigitalRemoteControlFragment extends Fragment implements
 		mHandler = mHandlerTemp;
 	}
 
+	public DigitalRemoteControlFragment(){
+	}
+
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
