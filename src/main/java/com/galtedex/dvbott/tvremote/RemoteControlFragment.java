@@ -36,6 +36,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 	public RemoteControlFragment(Handler mHandler) {
 		this.mHandler = mHandler;
 	}
+
+	public RemoteControlFragment() {
+	}
 	
 	protected ImageView mRemoteCenterOkBtn,mRemoteCenterUpBtn,mRemoteCenterDownBtn,mRemoteCenterLeftBtn,mRemoteCenterRightBtn;
 	protected ImageView mRemoteMuteBtn,mRemoteVolumeDecBtn,mRemoteVolumeIncBtn;
@@ -200,7 +203,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 				Message msg = mHandler.obtainMessage(SIGNAL_REFRESH,KeyValue.KEYCODE_DPAD_RIGHT);
 				mHandler.sendMessage(msg);
 			}
-		}else if (event.getAction()==MotionEvent.ACTION_UP) {
+		}else if (event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL) {
 			// Any release on an arrow button restores the neutral pad background, whichever
 			// direction was lit.
 			mRemoteCenterLayout.setBackgroundResource(R.drawable.remote_center_bg_img);
