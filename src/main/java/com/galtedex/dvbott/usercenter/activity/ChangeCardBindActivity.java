@@ -80,7 +80,8 @@ public class ChangeCardBindActivity extends BaseActivity {
 	public void startChangeCard() {
 		ChangeCardNumParams params = new ChangeCardNumParams();
 		params.setUserName(Session.getInstance().getUserName());
-		params.setBindDeviceno(inputCard.getText().toString());
+		final String cardNum = inputCard.getText().toString();
+		params.setBindDeviceno(cardNum);
 		params.setPasswd(Session.getInstance().getPassWord());
 		IDFUserCenterAgent.getInstance().changeCardNum(params,
 				new RequestListener() {
@@ -90,11 +91,11 @@ public class ChangeCardBindActivity extends BaseActivity {
 							IDFToast.makeTextShort(ChangeCardBindActivity.this,
 									"绑定智能卡成功");
 							// Saving the new number in Session is what lets AccountBindActivity
-							// show it in its onResume after onBackPressed returns there. The field
-							// is read again here, at reply time.
+							// show it in its onResume after onBackPressed returns there. The number
+							// saved is the one that was sent in the request.
 							Session.getInstance().getUserInfo()
 									.setBindDeviceNo(
-											inputCard.getText().toString());
+											cardNum);
 							onBackPressed();
 						} else {
 							// On failure the server's retInfo is both logged and shown in the
