@@ -145,10 +145,10 @@ public class SoftwareUpdateActivity extends BaseActivity {
 				IDFLog.d(TAG, new Gson().toJson(versionInfo));
 				if(versionInfo.getRet() == 0){
 					versionNewName = versionInfo.getClientVersion();
-					// An empty server version falls back to the local name, so the label never
-					// shows blank.
+					// An empty server version falls back to the local name in server form, so the
+					// label never shows blank.
 					if(IDFTextUtil.isNull(versionNewName)){
-						versionNewName = versionName;
+						versionNewName = "V" + versionName;
 					}
 					softwareNewestVersion.setText("最新版本 : " + versionNewName);
 					
