@@ -83,7 +83,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	private RelativeLayout userOrderLayout;
 
 	/**
-	 * Holds the last instance created. It is set in onCreate and used by forceFinsish.
+	 * Holds the last instance created. It is set in onCreate, cleared in onDestroy and used by
+	 * forceFinsish.
 	 */
 	static Activity mContext;
 
@@ -159,7 +160,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 					// Each request is given mHandler, so its result comes back as a message on
 					// this handler.
 					IDFManager.getHistory(mActivity, mHandler);
-					IDFManager.getBook(mContext, mHandler);
+					IDFManager.getBook(UserCenterActivity.this, mHandler);
 					getFavorite();
 					MyFileUtils.getLogoImg(mHandler, mActivity, logoUrl);
 				}
@@ -316,6 +317,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	protected void onDestroy()
 	{
 		this.unregisterReceiver(receiver);
+		if (mContext == this)
+		{
+			mContext = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -369,12 +374,14 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 	}
 	/**
-	 * mContext must already be set by an earlier onCreate, otherwise this throws a
-	 * NullPointerException.
+	 * Does nothing when no instance is currently alive.
 	 */
 	public static void forceFinsish()
 	{
-		mContext.onBackPressed();
+		if (mContext != null)
+		{
+			mContext.onBackPressed();
+		}
 		
 	}
 	
