@@ -156,7 +156,7 @@ public class UserChangePasswordActivity extends BaseActivity implements View.OnC
       }else{
       	hideOrShowCodeImage.setBackgroundResource(R.drawable.code_show_back);
       	showCode = true;
-      	passwordInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示
+      	passwordInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示
     	passwordInputEditText.setSelection( passwordInputEditText.getText().length());//光标移到末尾
       }
       hideOrShowCodeImage.setTag(showCode);
