@@ -305,7 +305,7 @@ public class UserGetBackPassActivity extends BaseActivity implements OnClickList
 			//图片改为显示
 			hideOrShowCodeImage.setBackgroundResource(R.drawable.code_show_back);
 			showCode = true;
-			inputCardPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);	
+			inputCardPass.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);	
 			inputCardPass.setSelection(inputCardPass.getText().length());
 			hideOrShowCodeText.setText(R.string.show_code);
 		}
