@@ -160,6 +160,8 @@ public class UserHistoryAndCollectionActivity extends BaseActivity implements Vi
                         if (collections.size() == 0) {
                             IDFToast.makeTextLong(mActivity, getResources().getString(R.string.person_no_movie_collection));
                         }
+                    } else {
+                        IDFToast.makeTextLong(mActivity, getResources().getString(R.string.person_no_movie_collection));
                     }
                     break;
 
@@ -814,7 +816,7 @@ public class UserHistoryAndCollectionActivity extends BaseActivity implements Vi
 
         @Override
         public Object getItem(int position) {
-            return !IDFTextUtil.isNull(historyMap) ? historyMap.get(position) : null;
+            return !IDFTextUtil.isNull(historyMap) ? historyMap.get(key_array[position]) : null;
         }
 
         @Override
