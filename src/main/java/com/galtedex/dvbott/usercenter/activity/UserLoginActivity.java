@@ -355,7 +355,7 @@ public class UserLoginActivity extends BaseActivity implements OnClickListener{
 			//图片改为显示
 			hideOrShowCodeImage.setBackgroundResource(R.drawable.code_show_back);
 			showCode = true;
-			passwordInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);	
+			passwordInputEditText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);	
 			passwordInputEditText.setSelection(passwordInputEditText.getText().length());
 			hideOrShowCodeText.setText(R.string.show_code);
 		}
