@@ -552,6 +552,9 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
 				rarImage(userImageFile.getAbsolutePath());
 				Bitmap bitmap = BitmapFactory
 						.decodeFile(userImageFile.getAbsolutePath());
+				if (bitmap == null) {
+					return;
+				}
 				// Scaling runs only when both sides exceed IMAGE_W. A 300 x 150 photo is kept at
 				// its size.
 				if (bitmap.getWidth() > IMAGE_W && bitmap.getHeight()  > IMAGE_W ) {
@@ -617,6 +620,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
 				newpassword = bundle.getString("newpassword");
 			} else if (requestCode == CHANGE_USER_SEX) {
 				userSex = data.getExtras().getInt("usersex");
+				logoData = "";
 				modifyUserInfo();
 			}
 			// Runs after every RESULT_OK branch so the text fields reflect the values just set.
