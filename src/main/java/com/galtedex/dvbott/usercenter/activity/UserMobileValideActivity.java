@@ -217,5 +217,11 @@ public class UserMobileValideActivity extends BaseActivity implements
 			sendAgain.setClickable(true);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 }
