@@ -434,6 +434,7 @@ public class UserRegistActivity extends BaseActivity implements View.OnClickList
 								} else {// 手机号已被注册
                                     // This is the same span rule as the focus handler, and the tip
                                     // becomes a clickable route to login.
+                                    registTips.setVisibility(View.VISIBLE);
                                     String s = getResources().getString(R.string.regist_tip_phone);
                                     SpannableString sp = new SpannableString(s);
                                     sp.setSpan(new URLSpan("tel:" + "12345678910"),
@@ -485,6 +486,7 @@ public class UserRegistActivity extends BaseActivity implements View.OnClickList
 									UserRegistActivity.this.onBackPressed();
 
 								} else {// 邮箱已被注册
+                                    registTips.setVisibility(View.VISIBLE);
                                     String s = getResources().getString(R.string.regist_tip_mail);
                                     SpannableString sp = new SpannableString(s);
                                     sp.setSpan(new URLSpan("tel:" + "12345678910"),
@@ -518,7 +520,8 @@ public class UserRegistActivity extends BaseActivity implements View.OnClickList
 		} else {
 			hideOrShowCodeImage.setBackgroundResource(R.drawable.code_show_back);
 			showCode = true;
-			inputPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			inputPassword.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			inputPassword.setSelection(inputPassword.getText().length());
 			hideOrShowCodeText.setText(R.string.show_code);
 		}
