@@ -97,6 +97,7 @@ public class UserUpdateActivity extends BaseActivity implements
 		topbar.findViewById(R.id.search).setVisibility(View.GONE);
 		topbar.findViewById(R.id.personal).setVisibility(View.GONE);
 		topbar.findViewById(R.id.back_btn).setVisibility(View.VISIBLE);
+		topbar.findViewById(R.id.back_btn).setOnClickListener(this);
 
 		topbar.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.search_top_background));
@@ -110,6 +111,7 @@ public class UserUpdateActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.back_btn:
 		case R.id.back_title_text:
 			this.onBackPressed();
 			break;
