@@ -296,8 +296,8 @@ public class UserValideTopwayCardActivity extends BaseActivity {
 		if(showCode){
 			hideOrShowCodeImage.setBackgroundResource(R.drawable.code_hide_back);
 			showCode = false;
-			// Hiding uses the text class with the password variation. Showing sets only the
-			// visible-password variation.
+			// Hiding uses the text class with the password variation. Showing uses the text
+			// class with the visible-password variation.
 			inputCardPass.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);  
 			// Changing the input type can move the caret, so it is put back at the end of the
 			// text.
@@ -306,7 +306,7 @@ public class UserValideTopwayCardActivity extends BaseActivity {
 		}else{
 			hideOrShowCodeImage.setBackgroundResource(R.drawable.code_show_back);
 			showCode = true;
-			inputCardPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			inputCardPass.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			inputCardPass.setSelection(inputCardPass.getText().length()); 
 			hideOrShowCodeText.setText(R.string.show_code);
 		}
@@ -320,7 +320,9 @@ public class UserValideTopwayCardActivity extends BaseActivity {
 			
 			@Override
 			public void onComplete(BaseJsonBean jsonBean) {
-				if(jsonBean.getRet() == 0){
+				if(jsonBean == null){
+					IDFToast.makeTextShort(mActivity, "服务器无响应！");
+				}else if(jsonBean.getRet() == 0){
 					IDFToast.makeTextShort(mActivity,"注册成功");
 					onBackPressed();
 				}else{
