@@ -52,7 +52,7 @@ public enum BitmapManager {
 	 * Soft references let the collector free bitmaps under memory pressure, so a present key does
 	 * not guarantee a usable bitmap.
 	 */
-	private final Map<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>(); 
+	private final Map<String, SoftReference<Bitmap>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>()); 
 	/**
 	 * At most three downloads run at once; further jobs wait in the pool's queue.
 	 */
@@ -432,7 +432,14 @@ public enum BitmapManager {
 				URLConnection conn = aURL.openConnection();
 				InputStream inputstream = conn.getInputStream();
 				
-				bitmap = BitmapFactory.decodeStream(inputstream);
+				try {
+					bitmap = BitmapFactory.decodeStream(inputstream);
+				} finally {
+					inputstream.close();
+				}
+				if (bitmap == null) {
+					return null;
+				}
 				// A 0 in either dimension keeps the decoded size. Otherwise the image is stretched
 				// to exactly that size, e.g. any VOD poster becomes 180x278 whatever its aspect
 				// ratio.
@@ -469,7 +476,12 @@ public enum BitmapManager {
 			URLConnection conn = aURL.openConnection();
 			InputStream inputstream = conn.getInputStream();
 				
-			Bitmap decoded = BitmapFactory.decodeStream(inputstream);
+			Bitmap decoded;
+			try {
+				decoded = BitmapFactory.decodeStream(inputstream);
+			} finally {
+				inputstream.close();
+			}
 			// Only a scaled bitmap is returned
 			if (width != 0 && height != 0) {
 				bitmap = Bitmap.createScaledBitmap(decoded, width, height, true);
@@ -637,6 +649,8 @@ public enum BitmapManager {
     {
     	// Deleting the file makes the next loadBitmapVersion show the default page and download
     	// again.
+    	if (cacheDir == null)
+    		return;
     	File file = new File(cacheDir.getPath() + "/" +"homepage.pic");
     	if (file.exists())
     	    file.delete();
