@@ -126,10 +126,12 @@ public class Functions {
 			IDFLog.d("smart card: " + bindDeviceNo);
 			if (TextUtils.isEmpty(bindDeviceNo)) {
 				IDFLog.e("No remote device bind, exit init XMPP!!");
+				return;
 			}
 			String userName = Session.getInstance().getUserInfo().getUserName();
 			if (TextUtils.isEmpty(userName)) {
 				IDFLog.e("User name is empty, exit init XMPP!!");
+				return;
 			}
 
 			String localDevice = "smt_" + userName + "@im.example";
