@@ -50,8 +50,9 @@ public class MyFileUtils {
 		
 
 		File file = new File(Contant.ROOT_ADDR,useName+"_user_head_image.png");
+		FileOutputStream fs = null;
 		try {
-			FileOutputStream fs = new FileOutputStream(file);
+			fs = new FileOutputStream(file);
 			boolean flag = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fs);
 			if(flag){
 				fs.flush();
@@ -61,6 +62,13 @@ public class MyFileUtils {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fs != null) {
+				try {
+					fs.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 	
