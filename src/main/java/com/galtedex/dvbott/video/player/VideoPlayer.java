@@ -262,6 +262,10 @@ public class VideoPlayer extends BaseActivity implements View.OnClickListener,
 	 */
 	private boolean isLock = false;
 	/**
+	 * Lock state chosen with the lock button.
+	 */
+	private boolean isUserLock = false;
+	/**
 	 * Recomputed as 87% of the window width by getWindowWidth.
 	 */
 	private long X_DISTANCE_SHOW_DLNA_WINDOW = 1100;
@@ -1528,7 +1532,7 @@ public class VideoPlayer extends BaseActivity implements View.OnClickListener,
 	 */
 	private void volumeUp() {
 		int cur = mediaControler.getVolume()
-				+ getStreamVolume(mVolumeIncreamentRate);
+				+ Math.max(1, getStreamVolume(mVolumeIncreamentRate));
 		if (cur > streamMaxVolume) {
 			if (!mVolumeCtrl.isVisible())
 				showVolumePanel();
@@ -1543,7 +1547,7 @@ public class VideoPlayer extends BaseActivity implements View.OnClickListener,
 	 */
 	private void volumeDown() {
 		int cur = mediaControler.getVolume()
-				- getStreamVolume(mVolumeIncreamentRate);
+				- Math.max(1, getStreamVolume(mVolumeIncreamentRate));
 		if (cur < 0) {
 			if (!mVolumeCtrl.isVisible())
 				showVolumePanel();
@@ -1721,9 +1725,11 @@ public class VideoPlayer extends BaseActivity implements View.OnClickListener,
 		} else if (id == R.id.lock) {
 			if(isLock){
 				isLock = false;
+				isUserLock = false;
 				mLockButton.setBackgroundResource(R.drawable.unlock);				
 			}else{
 				isLock = true;
+				isUserLock = true;
 				mLockButton.setBackgroundResource(R.drawable.lock);
 				hidenTitleProgressAnimate();
 				hidenVolumePanel();
@@ -1844,10 +1850,9 @@ public class VideoPlayer extends BaseActivity implements View.OnClickListener,
 							if (playWidth == 0)
 								return true;
 						}
-						// Milliseconds of media per pixel of the bar, in integer maths. A 7200000
-						// ms bar 1000 px wide gives 7200, so a 10 px drag moves 72000 ms. If the
-						// maximum is below the width, the factor is 0 and dragging has no effect.
-						int acu = progressBar.getMax() / playWidth;
+						// Milliseconds of media per pixel of the bar, in floating point. A 7200000
+						// ms bar 1000 px wide gives 7200, so a 10 px drag moves 72000 ms.
+						float acu = progressBar.getMax() / (float) playWidth;
 						acc = (int) ((lastLocationX - e2.getX()) * acu);
 						progressFB(acc);
 					} else {
@@ -1856,7 +1861,7 @@ public class VideoPlayer extends BaseActivity implements View.OnClickListener,
 							if (playWidth == 0)
 								return true;
 						}
-						int acu = progressBar.getMax() / playWidth;
+						float acu = progressBar.getMax() / (float) playWidth;
 						acc = (int) ((e2.getX() - lastLocationX) * acu);
 						progressFF(acc);
 					}
@@ -2012,8 +2017,8 @@ public class VideoPlayer extends BaseActivity implements View.OnClickListener,
 			mWaitDialogProgress.clearAnimation();
 			mWaitDialog.setVisibility(View.GONE);
 		}
-		// Clears isLock unconditionally, including a lock set from the lock button.
-		isLock = false;
+		// Restores isLock to the lock chosen with the lock button.
+		isLock = isUserLock;
 	}
 
 	private void showProgressWait() {
