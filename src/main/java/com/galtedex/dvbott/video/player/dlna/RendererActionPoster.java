@@ -165,6 +165,11 @@ public class RendererActionPoster {
 
 	/** 发送动作并返回结果，出现异常时返回null */
 	private Object post() {
+		// 只在ActionPostTask.run中调用，使用任务构造时保存的方法和参数
+		ActionPostTask task = (ActionPostTask) Thread.currentThread();
+		Method method = task.postMethod;
+		Object[] parameter = task.postParameter;
+		int parameterCount = task.postParameterCount;
 		Object object = null;
 		try {
 			// 保存方法的设置，并且将返回值进行保存
@@ -218,6 +223,10 @@ public class RendererActionPoster {
 	private class ActionPostTask extends Thread {
 		private Object result;
 		private Message mess;
+		/** 构造时保存当前的方法和参数，后台线程只读取这份副本 */
+		private final Method postMethod = method;
+		private final Object[] postParameter = parameter.clone();
+		private final int postParameterCount = parameterCount;
 		/**
 		 * Created when the thread object is constructed in postAction, so handleMessage and
 		 * onPostExecute run on the looper of the thread that called postAction.
