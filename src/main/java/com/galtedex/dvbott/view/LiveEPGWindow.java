@@ -56,9 +56,9 @@ public class LiveEPGWindow {
 		int screenHeight = display.getHeight();
 		
 
-		// Width is fixed at 240 dp. Height starts from three quarters of the screen height in
-		// pixels, e.g. 1920 gives 1440 before conversion.
-		popupWindow = new PopupWindow(view, PlayerUtils.Dp2Px(context, 240.0F), PlayerUtils.Px2Dp(context, screenHeight * 3 / 4), false);
+		// Width is fixed at 240 dp. Height is three quarters of the screen height in
+		// pixels, e.g. 1920 gives 1440.
+		popupWindow = new PopupWindow(view, PlayerUtils.Dp2Px(context, 240.0F), screenHeight * 3 / 4, false);
 		popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.player_epg_menu));
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
