@@ -1,5 +1,6 @@
 package com.galtedex.dvbott.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -318,7 +319,6 @@ public class VideoSharePopWindow extends PopupWindow implements
                 share_text = share_text.substring(0, share_text.indexOf("("))+mContext.getString(R.string.wechat_share_from);
             }
             try {
-                Platform wechatMoments = ShareSDK.getPlatform(mContext,WechatMoments.NAME);
                 wechatMomentsSp.text = share_text;
                 // Plain-text share by default; switched to type 2 with title and image only when
                 // setImageUrl gave a non-empty URL.
@@ -328,6 +328,7 @@ public class VideoSharePopWindow extends PopupWindow implements
                     wechatMomentsSp.imageUrl = imageUrl;
                     wechatMomentsSp.setShareType(2);
                 }
+                Platform wechatMoments = ShareSDK.getPlatform(mContext,WechatMoments.NAME);
                 wechatMoments.setPlatformActionListener(new ShareSDKListener());
                 wechatMoments.share(wechatMomentsSp);
             } catch (Exception e) {
@@ -360,6 +361,9 @@ public class VideoSharePopWindow extends PopupWindow implements
         		IDFToast.makeTextShort(mContext, R.string.user_not_logined);
         		Intent intent = new Intent();
         		intent.setAction(mContext.getString(R.string.activity_userlogin));
+        		if(!(mContext instanceof Activity)){
+        		    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        		}
         		mContext.startActivity(intent);
         	}
         	this.hide();
