@@ -116,6 +116,7 @@ public class PackageOrderActivity extends BaseActivity implements View.OnClickLi
           titleText.setText(titleName);
         
          orderYear.setOnClickListener(this);
+         orderMonth.setOnClickListener(this);
 
         // Each price tag prefers the policy price, then the plain price, then "0". For example,
         // policy "30" and plain "50" shows 30, and only plain "50" shows 50.
