@@ -155,7 +155,7 @@ public class VodDetailPageActivity extends Fragment implements
 					player.btn_favourt
 							.setImageResource(R.drawable.player_selecter_favourt);
 				}
-				IDFToast.makeTextShort(mContext, getResources().getString(R.string.delbookmark_sucess));
+				IDFToast.makeTextShort(mContext, resources.getString(R.string.delbookmark_sucess));
 				break;
 			}
 		}
@@ -387,20 +387,20 @@ public class VodDetailPageActivity extends Fragment implements
 	 * for a device again, because it can change after setup.
 	 */
 	private void initDLNA() {
+		mDLNABtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (Client.getInstance().getCurrentDevice() != null && player != null) {
+					player.playFlysee();
+				}
+			}
+		});
 		if (Client.getInstance().getCurrentDevice() != null) {
 			setFlyseeBtnStyle( Client.getInstance()
 							.getCurrentDevice().getConnectionStatus());
 		} else {
 			setFlyseeBtnStyle(ConnectionStatus.DISCONNECTED);
 		}
-		mDLNABtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (Client.getInstance().getCurrentDevice() != null) {
-					player.playFlysee();
-				}
-			}
-		});
 	}
 
 	/**
