@@ -284,9 +284,10 @@ public class VodCommentFragment extends Fragment {
 					}else{
 						IDFToast.makeTextShort(getActivity(), getActivity().getString(R.string.comment_send_failed));
 					}
-					isloading = false;
 				} catch (Exception e) {
 					IDFLog.print(Log.ERROR, e.getMessage());
+				} finally {
+					isloading = false;
 				}
 			}
 
@@ -430,12 +431,13 @@ public class VodCommentFragment extends Fragment {
 	}
 
 	/**
-	 * This reloads the current page rather than page 1, and it scrolls to the top; without a
+	 * This reloads page 1, which replaces the whole list, and it scrolls to the top; without a
 	 * network, no request is made and the error layout is shown.
 	 */
 	public void initData() {
 		if (NetTransportUtil.isNetworkAvailable(getActivity())) {
 			hasSend = true;
+			curPage = 1;
 			getCommentData(resourceCode, curPage, objType);
 		} else {
 			mHandler.sendEmptyMessage(CONNECTION_NO_NETWORK);
