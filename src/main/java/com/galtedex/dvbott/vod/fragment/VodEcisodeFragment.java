@@ -86,7 +86,7 @@ public class VodEcisodeFragment extends Fragment implements AbsBaseVideoPlayer.O
 				break;
 			case CONNECTION_FAILED:
 				noNetWorkLayout.setVisibility(View.VISIBLE);
-				errorTip.setText(getActivity().getString(R.string.get_data_fail));
+				errorTip.setText(resources.getString(R.string.get_data_fail));
 				break;
 			case EPISODE_OK:// 4.成功
 				getEcisodePackage();
@@ -178,6 +178,8 @@ public class VodEcisodeFragment extends Fragment implements AbsBaseVideoPlayer.O
 								// than replacing it.
 								chaptersAssetList.addAll(result.getAssetList());
 								mHandler.sendEmptyMessage(EPISODE_OK);
+							} else {
+								mHandler.sendEmptyMessage(CONNECTION_FAILED);
 							}
 						} else {
 							mHandler.sendEmptyMessage(CONNECTION_FAILED);
@@ -198,6 +200,7 @@ public class VodEcisodeFragment extends Fragment implements AbsBaseVideoPlayer.O
 				public void onError( IDFError error) {
 					super.onError( error);
 					hideLoadingBar();
+					mHandler.sendEmptyMessage(CONNECTION_FAILED);
 				}
 				
 			});
@@ -218,7 +221,6 @@ public class VodEcisodeFragment extends Fragment implements AbsBaseVideoPlayer.O
 		}
 		List<AssetListInfo> firstPageData = new ArrayList<AssetListInfo>();
 		firstPageData.addAll(chaptersAssetList.subList(0, endEpios));
-		firstPageData.get(0).setAssetENName("123456");
 		  if(mTeleplayChaptersGridAdapter == null){
 			  mTeleplayChaptersGridAdapter = new TvSelectedGridAdapter(mContext,vodNum,1);
 		  }else{
@@ -256,6 +258,11 @@ public class VodEcisodeFragment extends Fragment implements AbsBaseVideoPlayer.O
 				            // given the list and a starting episode.
 				            setAssetListInfoList();
 			             }
+				@Override
+				public void onError(IDFError error) {
+					super.onError(error);
+					setAssetListInfoList();
+				}
 			});
 	}
 	
@@ -345,7 +352,7 @@ public class VodEcisodeFragment extends Fragment implements AbsBaseVideoPlayer.O
 			return;
 		}
 		codeBtn.setBackgroundResource(backGroundColor);
-		codeBtn.setTextColor(textColor);
+		codeBtn.setTextColor(mContext.getResources().getColor(textColor));
 		// Text size is set only when the package type is not TOPWAY; otherwise the button keeps
 		// its default size.
 		if(MyApplication.packageType!=PackageType.TOPWAY){
@@ -375,7 +382,6 @@ public class VodEcisodeFragment extends Fragment implements AbsBaseVideoPlayer.O
 				// Labels are one-based and inclusive, so "21-40" becomes subList(20, 40), which
 				// holds 20 items.
 				data.addAll(chaptersAssetList.subList(startEpios - 1, endEpios));
-				data.get(0).setAssetENName("123456");
 				IDFLog.d(TAG, "vodNum:"+vodNum);
 				if(mTeleplayChaptersGridAdapter == null){
 					mTeleplayChaptersGridAdapter = new TvSelectedGridAdapter(mContext,vodNum,startEpios);
