@@ -90,6 +90,8 @@ public class VodIntroductionFragment extends Fragment{
 		Bundle bundle = new Bundle();
 		bundle.putString("resourceCode", resourceCode);
 		newFragment.setArguments(bundle);
+		newFragment.mAssetListInfo = assetListInfo;
+		newFragment.mAssetInfo = assetInfo;
 		return newFragment;
 	}
 	
@@ -229,6 +231,8 @@ public class VodIntroductionFragment extends Fragment{
 								player.resetAssetInfo(mAssetInfo);
 							}
 							mHandler.sendEmptyMessage(CONNECTION_SUCCESS);
+						} else {
+							mHandler.sendEmptyMessage(CONNECTION_FAILED);
 						}
 					} else {
 						//请求失败
@@ -292,7 +296,7 @@ public class VodIntroductionFragment extends Fragment{
 				break;
 			case CONNECTION_FAILED:
 				noNetWorkLayout.setVisibility(View.VISIBLE);
-				errorTip.setText(getActivity().getString(R.string.get_data_fail));
+				errorTip.setText(resources.getString(R.string.get_data_fail));
 				break;
 			case CONNECTION_NO_NETWORK:
 				noNetWorkLayout.setVisibility(View.VISIBLE);
