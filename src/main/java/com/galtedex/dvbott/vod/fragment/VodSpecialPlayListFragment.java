@@ -213,6 +213,10 @@ public class VodSpecialPlayListFragment extends Fragment  implements AbsBaseVide
 			notifyDataSetChanged();
 		}
 
+		private AssetListInfo getAsset(int position) {
+			return (AssetListInfo) getItemData(position);
+		}
+
 		/**
 		 * -1 matches no position, so no row is highlighted until an episode is chosen.
 		 */
@@ -327,11 +331,13 @@ public class VodSpecialPlayListFragment extends Fragment  implements AbsBaseVide
 						loadingBar.setVisibility(View.INVISIBLE);
 					}
 					
-				    listView.setAdapter(adapter);
-					// When a player is set and the received page is not empty, the first item of
+					if (1 == result.getCurPage()) {
+				    	listView.setAdapter(adapter);
+					}
+					// When a player is set and page 1 is received and not empty, the first item of
 					// this reply becomes the first episode and starts playing. Row 0 is then
 					// highlighted.
-					if (iPlayer != null && result.getAssetList() != null && !result.getAssetList().isEmpty()) {
+					if (1 == result.getCurPage() && iPlayer != null && result.getAssetList() != null && !result.getAssetList().isEmpty()) {
 						/**
 						 * 设置第一集节目
 						 */
@@ -352,11 +358,11 @@ public class VodSpecialPlayListFragment extends Fragment  implements AbsBaseVide
 						@Override
 						public void onItemClick(AdapterView<?> arg0,
 								View arg1, int position, long arg3) {
-							// position is looked up in the list of the reply that installed this
-							// listener, and each reply installs a new listener.
+							// position is looked up in the adapter, which holds every page received
+							// so far, and each reply installs a new listener.
 							if(!IDFTextUtil.isNull(result.getAssetList()) && null != iPlayer){
 								
-								AssetListInfo cur=(AssetListInfo)result.getAssetList().get(position);
+								AssetListInfo cur=adapter.getAsset(position);
 								iPlayer.resetAndPlay(cur,position);
 								adapter.setCurrentPlayItem(position);
 								// 更新列表中正在播放的记录
