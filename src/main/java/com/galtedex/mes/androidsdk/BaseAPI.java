@@ -107,7 +107,7 @@ public abstract class BaseAPI {
 			throw new MESException("对不起，在发送消息前，请您先进行登录");
 		}
 		String xml = buildRespXml(msgId, from, to, type, body, category, ip,
-				String.valueOf(port));
+				port);
 		sendData(xml);
 	}
 
