@@ -26,7 +26,7 @@ public class HeartbeatService implements Runnable {
 	 * Static and set to true by every getInstance call. stop() lets the loop end after its current
 	 * pass.
 	 */
-	private static boolean running = true;
+	private static volatile boolean running = true;
 
 	/**
 	 * Three unacknowledged heartbeats mean disconnection, e.g. about three minutes at a 60 s
@@ -85,6 +85,13 @@ public class HeartbeatService implements Runnable {
 		return this.running;
 	}
 
+	private synchronized boolean keepRunning() {
+		if (!running) {
+			thread = null;
+		}
+		return running;
+	}
+
 	/**
 	 * Clears every pending heartbeat whatever the id, so one acknowledgement resets the miss count
 	 * to zero.
@@ -109,7 +116,7 @@ public class HeartbeatService implements Runnable {
 		StringBuffer msgId = new StringBuffer();
 		StringBuffer toJid = new StringBuffer();
 
-		while (running) {
+		while (keepRunning()) {
 			try {
 				// Sleeps before the first check, so the first heartbeat goes out one interval
 				// after start.
