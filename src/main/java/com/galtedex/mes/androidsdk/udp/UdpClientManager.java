@@ -34,7 +34,7 @@ public class UdpClientManager {
 	/**
 	 * 数据报长度
 	 */
-	protected int DATA_LEN = 8192;
+	protected int DATA_LEN = 65535;
 
 	/**
 	 * 服务器的地址与端口
@@ -49,8 +49,13 @@ public class UdpClientManager {
 			// 初始化一些数据
 			isa = new InetSocketAddress(MsgCfgData.MES_HOST, MsgCfgData.MES_PORT);
 			// Binds the local port MsgCfgData.MES_LOCAL_PORT (5999 unless set). If the port is
-			// already in use, the SocketException is only logged.
-			socket = new DatagramSocket(MsgCfgData.MES_LOCAL_PORT);
+			// already in use, a free port is bound instead.
+			try {
+				socket = new DatagramSocket(MsgCfgData.MES_LOCAL_PORT);
+			} catch (SocketException e) {
+				logger.error("UdpClientManager init error", e);
+				socket = new DatagramSocket();
+			}
 			// 100 * 1024 = 102400 bytes requested as the socket receive buffer.
 			socket.setReceiveBufferSize(RECEIVE_BUFFER_SIZE);
 			logger.debug("UdpClientManager init success, Server PORT:" + socket.getLocalPort());
