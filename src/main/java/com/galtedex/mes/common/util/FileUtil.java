@@ -192,7 +192,8 @@ public class FileUtil {
 			sb.append(File.separator);
 		}
 
-		sb.append(getFileName(filename));
+		String name = getFileName(filename);
+		sb.append(name != null ? name : filename.trim());
 
 		return copy(new File(filename), new File(sb.toString()));
 	}
