@@ -52,10 +52,16 @@ public class MyFTPClient {
 	public void bye() {
 		try {
 			if (ftp != null && ftp.isConnected()) {
-				ftp.logout();
-				ftp.disconnect();
-				// Cleared so that a second bye() does nothing.
-				ftp = null;
+				try {
+					ftp.logout();
+				} finally {
+					try {
+						ftp.disconnect();
+					} finally {
+						// Cleared so that a second bye() does nothing.
+						ftp = null;
+					}
+				}
 			}
 		} catch (IOException e) {
 
@@ -275,7 +281,7 @@ public class MyFTPClient {
 			for (FTPFile ff : fs) {
 				// Names containing a separator, and "." or "..", are skipped so that each file
 				// lands directly in curDir.
-				if (!isPlainFileName(ff.getName())) {
+				if (ff.isDirectory() || !isPlainFileName(ff.getName())) {
 					continue;
 				}
 				File localFile = new File(curDir, ff.getName());
