@@ -3,10 +3,13 @@ package com.galtedex.mes.common.util;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,13 +105,32 @@ public class MyHttpClient {
 		url = url.replace(" ", "%20");
 		HttpPost post = new HttpPost(url);
 
-		HttpResponse resp = new DefaultHttpClient().execute(post);
+		final DefaultHttpClient client = new DefaultHttpClient();
+		boolean handedOver = false;
+		try {
+			HttpResponse resp = client.execute(post);
 
-		if (resp.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-			return null;
+			if (resp.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				return null;
+			}
+
+			InputStream content = new FilterInputStream(resp.getEntity().getContent()) {
+				@Override
+				public void close() throws IOException {
+					try {
+						super.close();
+					} finally {
+						client.getConnectionManager().shutdown();
+					}
+				}
+			};
+			handedOver = true;
+			return content;
+		} finally {
+			if (!handedOver) {
+				client.getConnectionManager().shutdown();
+			}
 		}
-
-		return resp.getEntity().getContent();
 	}
 
 	/**
@@ -144,7 +166,11 @@ public class MyHttpClient {
 				file.delete();
 			}
 
-			in = new BufferedInputStream(this.post(httpUrl));
+			InputStream body = this.post(httpUrl);
+			if (body == null) {
+				throw new HttpException("The server did not answer with status 200: " + httpUrl);
+			}
+			in = new BufferedInputStream(body);
 			out = new BufferedOutputStream(new FileOutputStream(file));
 
 			byte[] buffer = new byte[BUFFER_SIZE];
@@ -174,13 +200,24 @@ public class MyHttpClient {
 			}
 			int length = paramsKey.length;
 			for (int i = 0; i < length; i++) {
-				sbUrl.append(paramsKey[i]).append(EQUAL_SIGN).append(paramsValue[i]);
+				sbUrl.append(paramsKey[i]).append(EQUAL_SIGN).append(encodeParam(paramsValue[i]));
 				if (i < length - 1) {
 					sbUrl.append(PARAM_JOIN_SIGN);
 				}
 			}
 		}
 		return sbUrl.toString();
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private List<NameValuePair> generateNVPList(String[] paramsKey, String[] paramsValue) {
