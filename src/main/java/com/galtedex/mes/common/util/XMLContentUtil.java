@@ -43,7 +43,7 @@ public class XMLContentUtil {
 				} 
 			}
 		} else {
-			msgArr[0] = data;
+			msgArr[0] = StringUtils.trim(data.substring(0, data.indexOf(sp) + sp.length()));
 		}
 		
 		return msgArr;
