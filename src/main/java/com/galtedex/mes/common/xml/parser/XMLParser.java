@@ -31,7 +31,10 @@ public abstract class XMLParser {
 
 	protected void parse(String xml, XMLHandler handler) {
 		try {
-			SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(xml)), handler);
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.newSAXParser().parse(new InputSource(new StringReader(xml)), handler);
 		} catch (Exception e) {
 			throw new XMLParserException("XML解析失败: " + xml, e);
 		}
