@@ -656,15 +656,15 @@ public class DeviceManager {
 		mWifiUtil = wifiUtil;
 	}
 	
-	public Device getChoiceDevice() {
+	public synchronized Device getChoiceDevice() {
 
 		return choiceDevice;
 	}
 	
-	public org.cybergarage.upnp.Device getVirtualDlnaDevice() {
+	public synchronized org.cybergarage.upnp.Device getVirtualDlnaDevice() {
 		return virtualDlnaDevice;
 	}
-	public void setVirtualDlnaDevice(org.cybergarage.upnp.Device virtualDlnaDevice) {
+	public synchronized void setVirtualDlnaDevice(org.cybergarage.upnp.Device virtualDlnaDevice) {
 		this.virtualDlnaDevice = virtualDlnaDevice;
 	}
 	public MdnsDevice getVirtualMdnsDevice() {
@@ -678,7 +678,9 @@ public class DeviceManager {
 		String functionName = "setChoiceDevice";
 
 		// Both events are posted on every call, even if the same device is set again.
-		this.choiceDevice = device;
+		synchronized (this) {
+			this.choiceDevice = device;
+		}
 		
 		if(device == null)
 			DeviceLog.showLog(TAG, functionName, "choiceDevice = null");
@@ -721,10 +723,12 @@ public class DeviceManager {
 		
 		// Resetting the virtual devices here means the fallbacks in getMdnsDevice() and
 		// getDlnaDevice() start fresh for the next choice.
-		this.choiceDevice = null;
+		synchronized (this) {
+			this.choiceDevice = null;
 		
-		setVirtualDlnaDevice(null);
-		setVirtualMdnsDevice(null);
+			setVirtualDlnaDevice(null);
+			setVirtualMdnsDevice(null);
+		}
 		
 		DeviceLog.showLog(TAG, functionName, "this.choiceDevice = null");
 		MyApplication.eventBus.post("eventbus_device_state_update");
@@ -863,8 +867,9 @@ public class DeviceManager {
 				
 				String type = "B";
 				String ip = "";
-				if(DeviceManager.newInstance().getChoiceDevice() != null){
-					ip = DeviceManager.newInstance().getChoiceDevice().getIp();
+				Device choice = DeviceManager.newInstance().getChoiceDevice();
+				if(choice != null){
+					ip = choice.getIp();
 				}
 				// type is set to "B" just above, so the location uses 39520 and /description.xml.
 				if ("B".equals(type) || "H".equals(type)) {
@@ -888,8 +893,11 @@ public class DeviceManager {
 						rootDev.setLocation(location);
 						rootDev.setHTTPPort(port);
 						// Stored as the virtual DLNA device only when the description has a device
-						// node.
-						newInstance().setVirtualDlnaDevice(rootDev);
+						// node and the chosen device is still the one the ip came from.
+						synchronized (newInstance()) {
+							if (newInstance().getChoiceDevice() == choice)
+								newInstance().setVirtualDlnaDevice(rootDev);
+						}
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
