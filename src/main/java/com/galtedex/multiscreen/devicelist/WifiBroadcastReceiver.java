@@ -81,7 +81,6 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
 				
 				//连接成功，开启本地服务器
 				startHttpServer();
-				MyApplication.wifiState = null;
 				//wifi连接,进入本地设备连接菜单
 				MyApplication.eventBus.post("eventbus_device_update");
 				String type = DeviceUtils.checkGaltedexProType(ssid, bssid);
