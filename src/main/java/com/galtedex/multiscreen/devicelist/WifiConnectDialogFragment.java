@@ -39,7 +39,11 @@ public class WifiConnectDialogFragment extends DialogFragment implements View.On
 	private TextView tv_result;
 	private Button bt_action;
 	
+	private static final String ARG_DEVICE_NAME = "device_name";
+	
 	private WifiDevice mDevice;
+	public WifiConnectDialogFragment(){
+	}
 	private WifiConnectDialogFragment(WifiDevice device){
 		mDevice = device;
 	}
@@ -131,6 +135,9 @@ public class WifiConnectDialogFragment extends DialogFragment implements View.On
 	
 	public static WifiConnectDialogFragment newInstance(WifiDevice device) {
 		WifiConnectDialogFragment wifiConnectDialogFragment = new WifiConnectDialogFragment(device);
+		Bundle args = new Bundle();
+		args.putString(ARG_DEVICE_NAME, String.valueOf(device.getName()));
+		wifiConnectDialogFragment.setArguments(args);
 		return wifiConnectDialogFragment;
 	}
 	
@@ -153,7 +160,7 @@ public class WifiConnectDialogFragment extends DialogFragment implements View.On
 		LayoutInflater mInflater = LayoutInflater.from(mContext);
 		View dialogLayout = mInflater.inflate(R.layout.dialog_wificonnect, null);
 		tv_title = (TextView) dialogLayout.findViewById(R.id.tv_title);
-		tv_title.setText("\u6b63\u5728\u8fde\u63a5"+mDevice.getName()+"...");
+		tv_title.setText("\u6b63\u5728\u8fde\u63a5"+getArguments().getString(ARG_DEVICE_NAME)+"...");
 		ll_connect = (LinearLayout) dialogLayout.findViewById(R.id.ll_connect);
 		pb = (ProgressBar) dialogLayout.findViewById(R.id.pb);
 		tv_connectstate = (TextView) dialogLayout.findViewById(R.id.tv_connectstate);
