@@ -43,7 +43,7 @@ public class DeviceFindWithDlna {
 	/**
 	 * scan dlna device
 	 */
-	private void startScanDLNADevice() {
+	private synchronized void startScanDLNADevice() {
 		// Setup runs only while stopped. The manager and listener are created once and reused
 		// across restarts.
 		if (mDestroyed) {
@@ -63,7 +63,7 @@ public class DeviceFindWithDlna {
 	/**
 	 * stop scan
 	 */
-	public void cleanAway(){
+	public synchronized void cleanAway(){
 		String functionName = "cleanAway";
 		if(!mDestroyed){
 			// Set before destroy so a repeated call does nothing.
