@@ -30,8 +30,8 @@ public class DeviceFindWithMdns {
 	 */
 	private static final int MAX_SEARCH_EMPTY = 1;// 连续空查询超过该次数则重新初始化mdns
     private static final int SEARCH_SLEEP_TIME = 2000;
-    private boolean isMdnsThreadExit;
-    private SearchThread searchThread;
+    private volatile boolean isMdnsThreadExit;
+    private volatile SearchThread searchThread;
     private int searchEmptyCounter = 0; // 有的时候设置wifi某些ip无法被mdns查询，记录下无结果的查询次数，超过MAX_SEARCH_EMPTY就把mdns重新初始化一下
     private List<MdnsUtil> mdnsUtilList = null;
 	private Context mContext;
@@ -76,8 +76,12 @@ public class DeviceFindWithMdns {
 			// 用一个线程单独清理缓存
 			new Thread() {
 				public void run() {
-					cleanMdnsUtil();
-					clearMDNSCacheList();
+					synchronized (DeviceFindWithMdns.this) {
+						if (isMdnsThreadExit) {
+							cleanMdnsUtil();
+							clearMDNSCacheList();
+						}
+					}
 				}
 			}.start();
 		}
@@ -91,8 +95,8 @@ public class DeviceFindWithMdns {
         	String functionName = "SearchThread";
         	DeviceLog.showLog_MDNS(TAG, functionName, "start...");	
             // Any exception, including an interrupt, is logged and the loop runs again at once
-            // without sleeping. Only isMdnsThreadExit ends it.
-            while (!isMdnsThreadExit) {
+            // without sleeping. Only isMdnsThreadExit or a replaced searchThread ends it.
+            while (!isMdnsThreadExit && searchThread == this) {
                 try {
                     // 查询mdns list
                 	searchRemoteDevicesByMDNS();
