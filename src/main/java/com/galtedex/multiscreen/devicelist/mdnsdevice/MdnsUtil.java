@@ -96,7 +96,7 @@ public class MdnsUtil {
 	 */
 	public ArrayList<MdnsDevice> getDeviceInfoList(ServiceInfo serviceInfos[]) throws Exception {
 		// Keeps only addresses that compareIp accepts against the local IP. One device is added
-		// per accepted address, but each stores serviceInfo.getHostAddress(). A service with two
+		// per accepted address, and each stores that accepted address. A service with two
 		// accepted addresses therefore gives two entries with the same MAC, which filterMDNSDevice
 		// later drops.
 		if (serviceInfos != null) {
@@ -106,10 +106,11 @@ public class MdnsUtil {
 				for (InetAddress ia : serviceInfo.getInetAddresses()) {
 					if (NetTransportUtil.compareIp(localIp, ia.getHostAddress())) {
 						String name = serviceInfo.getName();
-						String ip = serviceInfo.getHostAddress();
+						String ip = ia.getHostAddress();
 						// The MAC is the lower-cased "deviceid" property. A service without it
-						// throws out of this method, and the whole list is lost.
-						String mac = serviceInfo.getPropertyString("deviceid").toLowerCase();
+						// gets an empty MAC.
+						String deviceid = serviceInfo.getPropertyString("deviceid");
+						String mac = deviceid == null ? "" : deviceid.toLowerCase();
 						MdnsDevice mdnsDevice = new MdnsDevice(name, ip, mac);
 						ipList.add(mdnsDevice);
 					}
