@@ -149,7 +149,7 @@ public class WifiConnectUtil {
 						if(result != null){
 
 							WifiDevice device = createDevice(result);
-							connectFeiBox(mContext, device, deviceWifiPwd, listener);
+							connectFeiBox(mContext, device, routePwd, listener);
 						}else{
 							DeviceLog.showLog(TAG, functionName,"在当前环境中没有该路由信息");
 							mHandler.sendEmptyMessage(BOXNOWIFI_ROUTENOEXIST);
