@@ -84,7 +84,9 @@ public class ContentManager {
 	
 	public void destory(){
 		stopWatchingExternalStorage();
-		listenerList.clear();
+		synchronized(listenerList){
+			listenerList.clear();
+		}
 		DlnaManager.getInstance().stopMediaController();
 	}
 	
