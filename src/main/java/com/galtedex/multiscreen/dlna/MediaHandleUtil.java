@@ -57,7 +57,7 @@ public class MediaHandleUtil {
 			return media_type + "/x-ms-wmv:";
 		
 		if(suffix.startsWith("m3u8"))
-			return media_type + "/application/x-mpegURL:";
+			return "application/x-mpegURL:";
 		
 		if(suffix.startsWith("jpg") || suffix.startsWith("JPG"))
 			return media_type + "/jpeg:";
@@ -230,7 +230,7 @@ public class MediaHandleUtil {
     	+"</URLBase>"
     	+"   <device>\n"
     	+"      <deviceType>urn:schemas-upnp-org:device:MediaRenderer:1</deviceType>\n"
-    	+"      <friendlyName>"+deviceName+"</friendlyName>\n"
+    	+"      <friendlyName>"+deviceName.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;")+"</friendlyName>\n"
     	+"      <manufacturer>Cyber Garage</manufacturer>\n"
     	+"      <manufacturerURL>http://www.cybergarage.org</manufacturerURL>\n"
     	+"      <modelDescription>Provides content through UPnP ContentDirectory service</modelDescription>\n"
