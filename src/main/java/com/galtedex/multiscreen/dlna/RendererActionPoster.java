@@ -57,6 +57,7 @@ public class RendererActionPoster {
 		if(parameterCount > MAX_PARAMETER) {
 			throw new IllegalArgumentException();
 		}
+		this.parameter = new Object[MAX_PARAMETER];
 		for(int i = 0;i < parameterCount;i++) {
 			this.parameter[i] = parameterTypes[i];
 		}
@@ -123,27 +124,27 @@ public class RendererActionPoster {
 		}
 	}	
 	
-	private Object post() {
+	private Object post(Method method, int parameterCount, Object[] parameter) {
 		Object ret = null;
 		try {
-			switch (this.parameterCount) {
+			switch (parameterCount) {
 			case 0:
-				ret = this.method.invoke(controller);
+				ret = method.invoke(controller);
 				break;
 			case 1:
-				ret = this.method.invoke(controller, parameter[0]);
+				ret = method.invoke(controller, parameter[0]);
 				break;
 			case 2:
-				ret = this.method.invoke(controller, parameter[0],parameter[1]);
+				ret = method.invoke(controller, parameter[0],parameter[1]);
 				break;
 			case 3:
-				ret = this.method.invoke(controller, parameter[0],parameter[1],parameter[2]);
+				ret = method.invoke(controller, parameter[0],parameter[1],parameter[2]);
 				break;
 			case 4:
-				ret = this.method.invoke(controller, parameter[0],parameter[1],parameter[2],parameter[3]);
+				ret = method.invoke(controller, parameter[0],parameter[1],parameter[2],parameter[3]);
 				break;
 			case 5:
-				ret = this.method.invoke(controller, parameter[0],parameter[1],parameter[2],parameter[3],parameter[4]);
+				ret = method.invoke(controller, parameter[0],parameter[1],parameter[2],parameter[3],parameter[4]);
 				break;
 			default:
 				break;
@@ -155,10 +156,13 @@ public class RendererActionPoster {
 	}
 
 	private class ActionPostTask extends AsyncTask<Void, Void, Object>{
+		private final Method taskMethod = method;
+		private final int taskParameterCount = parameterCount;
+		private final Object[] taskParameter = parameter;
 
 		@Override
 		protected Object doInBackground(Void... arg0) {
-			return post();
+			return post(taskMethod, taskParameterCount, taskParameter);
 		}
 
 		@Override
@@ -168,7 +172,7 @@ public class RendererActionPoster {
 			if(result == null){
 				IDFToast.makeTextShort(context, "error");
 			}else{
-				if(RendererActionPoster.this.method.getReturnType().equals(boolean.class) && (!(Boolean)result) && context != null) {
+				if(taskMethod.getReturnType().equals(boolean.class) && (!(Boolean)result) && context != null) {
 					IDFLog.e(TAG, "There is something wrong with wifi !!!");
 				}else {
 					if(listener != null) {
