@@ -154,7 +154,11 @@ public class FlyControlPlayerActivity extends BaseActivity implements View.OnCli
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return mGestureDetector.onTouchEvent(event);
+                boolean handled = mGestureDetector.onTouchEvent(event);
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    isSeekBarChange = false;
+                }
+                return handled;
             }
         });
 
@@ -162,7 +166,7 @@ public class FlyControlPlayerActivity extends BaseActivity implements View.OnCli
 
         // The max is set before the initial value of 50 is applied.
         mVolumeSeekBar.setMax(maxVolumn);
-        mVolumeSeekBar.setProgress(mVolumeValue);
+        mVolumeSeekBar.setProgress(maxVolumn * mVolumeValue / 100);
         // Worked number: TimeCode 300 and Duration 600000 give (3000 + 1) / 600 = 5. The division
         // is in float, so a Duration under 1000 makes the divisor 0 and the cast yields
         // Integer.MAX_VALUE instead of throwing.
@@ -485,9 +489,9 @@ public class FlyControlPlayerActivity extends BaseActivity implements View.OnCli
                             return true;
                         }
                     }
-                    // The max/playWidth factor is integer division. With max 10000 and width 1000
-                    // it is 10 per pixel, so a 30 px move shifts progress by 300.
-                    acc = (int) ((lastLocationX - e2.getX()) * (mSeekBar.getMax() / playWidth));
+                    // The max/playWidth factor is computed in floating point. With max 10000 and
+                    // width 1000 it is 10 per pixel, so a 30 px move shifts progress by 300.
+                    acc = (int) ((lastLocationX - e2.getX()) * (mSeekBar.getMax() / (float) playWidth));
                     mSeekBar.incrementProgressBy(-acc);
                     IDFLog.v(TAG, "acc value is  :" + acc);
                 } else {
@@ -497,7 +501,7 @@ public class FlyControlPlayerActivity extends BaseActivity implements View.OnCli
                             return true;
                         }
                     }
-                    acc = (int) ((e2.getX() - lastLocationX) * (mSeekBar.getMax() / playWidth));
+                    acc = (int) ((e2.getX() - lastLocationX) * (mSeekBar.getMax() / (float) playWidth));
                     mSeekBar.incrementProgressBy(acc);
                     IDFLog.v(TAG, "acc value is  :" + acc);
                 }
@@ -529,6 +533,7 @@ public class FlyControlPlayerActivity extends BaseActivity implements View.OnCli
             json = new JSONObject(response);
         } catch (JSONException e1) {
             System.out.println(e1.getMessage());
+            return;
         }
         // CONNECT replies carry no Status and are ignored. For other commands, return code 100
         // means success.
@@ -574,17 +579,15 @@ public class FlyControlPlayerActivity extends BaseActivity implements View.OnCli
                                     mHandler.sendMessage(message);
                                 }catch(JSONException e){}
                                 try{			//更新播放进度
-                                    // For VOB the early return also skips the PlayerState read and
-                                    // onGetStatus, so the play button and stop handling are never
-                                    // updated from status.
-                                    if(mDataInfo.getPlayType()==PlayType.VOB.getValue()){
-                                        return;
+                                    // For VOB only the progress update is skipped; the PlayerState
+                                    // read and onGetStatus still run.
+                                    if(mDataInfo.getPlayType()!=PlayType.VOB.getValue()){
+                                        int progress = json.getInt("Progress");
+                                        android.os.Message message = new android.os.Message();
+                                        message.what = MSG_STATUS_PROGRESS;
+                                        message.arg1 = progress;
+                                        mHandler.sendMessage(message);
                                     }
-                                    int progress = json.getInt("Progress");
-                                    android.os.Message message = new android.os.Message();
-                                    message.what = MSG_STATUS_PROGRESS;
-                                    message.arg1 = progress;
-                                    mHandler.sendMessage(message);
                                 }catch(JSONException e){}
                                 try{			//更新播放状态
                                     playerState = json.getInt("PlayerState");
