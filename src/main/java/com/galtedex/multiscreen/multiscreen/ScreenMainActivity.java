@@ -103,7 +103,7 @@ public class ScreenMainActivity extends BaseActivity implements View.OnClickList
 			if(!fphoneLinearLayout.isShown()){
 				fphoneLinearLayout.setVisibility(View.VISIBLE);
 			}
-			if(comm_phoneLinearLayout.isShown()){
+			if(comm_phoneLinearLayout.getVisibility()!=View.GONE){
 				comm_phoneLinearLayout.setVisibility(View.GONE);
 			}
 			startTTK=(LinearLayout)findViewById(R.id.multiscreen_ll_start_ttk);
@@ -115,7 +115,7 @@ public class ScreenMainActivity extends BaseActivity implements View.OnClickList
 			if(!comm_phoneLinearLayout.isShown()){
 				comm_phoneLinearLayout.setVisibility(View.VISIBLE);
 			}
-			if(fphoneLinearLayout.isShown()){
+			if(fphoneLinearLayout.getVisibility()!=View.GONE){
 				fphoneLinearLayout.setVisibility(View.GONE);
 			}
 			startDLNA=(LinearLayout)findViewById(R.id.multiscreen_commphone_start_dlna);
