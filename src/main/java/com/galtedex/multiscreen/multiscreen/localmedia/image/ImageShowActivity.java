@@ -74,8 +74,7 @@ public class ImageShowActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// The mask is FLAG_FULLSCREEN, so this call only clears the fullscreen flag.
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.local_image_show_activity);
 		setup();
@@ -266,6 +265,7 @@ public class ImageShowActivity extends FragmentActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		// The poster is taken from RendererActionPoster.getInstance(), so the dialog, context and
 		// listener set on it are released here.
 		if(null != poster) {
