@@ -25,6 +25,7 @@ import com.galtedex.ott.phone.R;
 import com.galtedex.util.log.IDFLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class LocalImageActivity extends Fragment 
@@ -38,7 +39,7 @@ public class LocalImageActivity extends Fragment
 	private ArrayList<String> child_thumbnails;
 	private List<MediaImage> mChildImageObj;	
 	private static final String TAG = LocalImageActivity.class.getName();
-	private boolean shutDown = false;
+	private volatile boolean shutDown = false;
 	
 	/**
 	 * Created with the default constructor, so messages are handled on the looper of the thread
@@ -75,8 +76,8 @@ public class LocalImageActivity extends Fragment
 	 private void setup(View fragView) 
 	 {
 		 gridView = (GridView) fragView.findViewById(R.id.image_folder);
-		 mList = new ArrayList<String>();//图片父目录
-		 uriList = new ArrayList<String>();//父目录第一张图片的url
+		 mList = Collections.synchronizedList(new ArrayList<String>());//图片父目录
+		 uriList = Collections.synchronizedList(new ArrayList<String>());//父目录第一张图片的url
 		 childImageUrlList = new ArrayList<String>();// 多张图片的url    	
 		 child_thumbnails = new ArrayList<String>();
 		 mChildImageObj = new ArrayList<MediaImage>(); 
@@ -215,7 +216,7 @@ public class LocalImageActivity extends Fragment
 					String[] a = child_uri.split("/");	//将图片的路径split
 					int num = a.length;
 					// Files in deeper subfolders have more parts and are skipped.
-					if(num == numberOfParent)
+					if(num == numberOfParent && child_uri.regionMatches(true, 0, folder_uri, 0, folder_uri.length()))
 					{
 						image_num++;
 					}
@@ -270,7 +271,7 @@ public class LocalImageActivity extends Fragment
 						   int num = a.length;
 						   title = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.TITLE));
 						   
-						   if(num == numberOfParent)
+						   if(num == numberOfParent && str.regionMatches(true, 0, mList.get(position), 0, mList.get(position).length()))
 						   {
 							   // childImageUrlList and mChildImageObj are appended together, so an
 							   // index refers to the same image in both.
