@@ -195,7 +195,7 @@ public class MusicDlnaControl extends BaseActivity implements View.OnClickListen
 		if(tNum.length == 3) {
 			int hour = Integer.parseInt(tNum[0]);
 			int min = Integer.parseInt(tNum[1]);
-			int sec = Integer.parseInt(tNum[2]);
+			int sec = (int) Double.parseDouble(tNum[2]);
 			pastSec = hour*3600+min*60 + sec;
 			pastSec = pastSec*1000;
 		}else if (tNum.length == 2 ) {
@@ -298,6 +298,7 @@ public class MusicDlnaControl extends BaseActivity implements View.OnClickListen
 	// class if Listen to render playing situation
 	private class RendererStatusWatcher extends Thread {
 		private Boolean giveupOnce = false;
+		private final Object giveupLock = new Object();
 		private Handler handle;
 		private UpdateUiRunnable updateUI;
 		public final void stopWatch() {
@@ -309,7 +310,7 @@ public class MusicDlnaControl extends BaseActivity implements View.OnClickListen
 		 * right after sending a seek or volume change.
 		 */
 		public void giveupUpdateOnce() {
-			synchronized (giveupOnce) {
+			synchronized (giveupLock) {
 				handle.removeCallbacks(updateUI);
 				giveupOnce = true;
 			}
@@ -345,7 +346,7 @@ public class MusicDlnaControl extends BaseActivity implements View.OnClickListen
 				
 				// A pending give-up request consumes exactly one cycle's UI post and is then
 				// cleared.
-				synchronized (giveupOnce) {
+				synchronized (giveupLock) {
 					if (giveupOnce) {
 						giveupOnce = false;
 					} else {
