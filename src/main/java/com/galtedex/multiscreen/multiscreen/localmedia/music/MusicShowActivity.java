@@ -256,13 +256,17 @@ public class MusicShowActivity extends FragmentActivity implements View.OnClickL
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
             // Synchronous prepare; start is left to the prepared listener. On IOException or
-            // IllegalStateException the error is only logged and playState keeps its previous
-            // value.
+            // IllegalStateException the error is logged, playState is cleared and the refresh
+            // loop stops.
             mediaPlayer.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            playState = null;
+            need_update = false;
         } catch (IOException e) {
             e.printStackTrace();
+            playState = null;
+            need_update = false;
         }
     }
 
@@ -471,8 +475,8 @@ public class MusicShowActivity extends FragmentActivity implements View.OnClickL
             need_update = false;
             IDFLog.d(TAG, "onPause:mediaPlayer=" + mediaPlayer + "; playState=" + playState + "; positiontime="
                     + position_time);
-            SensorMonitorFacade.getInstance().removeSensorEventListener(this);
         }
+        SensorMonitorFacade.getInstance().removeSensorEventListener(this);
 
     }
 
