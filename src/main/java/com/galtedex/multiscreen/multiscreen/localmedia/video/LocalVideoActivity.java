@@ -149,7 +149,7 @@ public class LocalVideoActivity extends Fragment {
 								options);
 
 						if (bmp == null) {
-							BitmapDrawable defaultimage = (BitmapDrawable) getResources()
+							BitmapDrawable defaultimage = (BitmapDrawable) mContext.getResources()
 									.getDrawable(
 											R.drawable.local_video_default);
 							bmp = defaultimage.getBitmap();
@@ -173,8 +173,8 @@ public class LocalVideoActivity extends Fragment {
 				// shutDown.
 				if (mCursor != null) {
 					mCursor.close();
-					mHandler.sendEmptyMessage(HIDEPROGRESS);
 				}
+				mHandler.sendEmptyMessage(HIDEPROGRESS);
 			}
 
 		}).start();
