@@ -34,7 +34,7 @@ public class HeartbeatManager implements HeartbeatInterface {
 	
 	public static final int MSG_SENSOR_STATUS = 1007;
 	
-	private boolean isRun;
+	private volatile boolean isRun;
 
 	/**
 	 * The device must be non-null; its IP is read right away, and both threads start before the
@@ -189,7 +189,11 @@ public class HeartbeatManager implements HeartbeatInterface {
 					// Post-increment with a 1 s sleep: after a reset to 0, checks of 0..10 pass
 					// and the check at 11 fires. That is about 12 s with no reply, then this
 					// thread ends.
-					if(heartReceiveCounter++ > HEART_MAX_COUNTER) {
+					int sentCount;
+					synchronized (HeartbeatManager.this) {
+						sentCount = heartReceiveCounter++;
+					}
+					if(sentCount > HEART_MAX_COUNTER) {
 						IDFLog.e(TAG, "HeartSendThread time out...");
 						Message message = new Message();
 						message.what = 1006;
@@ -283,14 +287,18 @@ public class HeartbeatManager implements HeartbeatInterface {
 				
 				if("easyheartbeat".equals(key)) {
 					heartbeatDisconnectType = 0;
-					heartReceiveCounter = 0;
+					synchronized (HeartbeatManager.this) {
+						heartReceiveCounter = 0;
+					}
 					
 					IDFLog.i(TAG, ">>> Heartbeat <- receive [" + heartReceiveCounter + "] : " + mCurrentDevice.getIp());
 				} else if(FORCE_INTERRUPTED.equals(key)) { // the TV side asks the phone to disconnect
 					heartbeatDisconnectType = 1;
 					// Setting the counter to 10 makes the send thread time out on its second check
 					// from here. The 1006 it sends carries arg1 = 1.
-					heartReceiveCounter = HEART_MAX_COUNTER;
+					synchronized (HeartbeatManager.this) {
+						heartReceiveCounter = HEART_MAX_COUNTER;
+					}
 					IDFLog.e(TAG, "HeartReceiveThread FORCE_INTERRUPTED...");
 					return;
 				} else {
