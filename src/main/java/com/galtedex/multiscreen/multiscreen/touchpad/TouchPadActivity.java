@@ -69,7 +69,7 @@ public class TouchPadActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		mContext = this;
         // With no chosen device this only opens the device list; setup still runs and mMdnsDevice
-        // stays null, so later code must allow a null device.
+        // stays null until onResume finds a chosen device, so later code must allow a null device.
         if (DeviceManager.newInstance().getChoiceDevice() == null) {
         	Intent intent = new Intent();
         	intent.setAction(getString(R.string.activity_devicelist));
@@ -182,6 +182,19 @@ public class TouchPadActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void setListener() throws Exception {
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mMdnsDevice == null && DeviceManager.newInstance().getChoiceDevice() != null) {
+			mMdnsDevice = DeviceManager.newInstance().getMdnsDevice();
+			if (mMdnsDevice != null) {
+				device_name.setText(mMdnsDevice.getName());
+				touchHanddler = new TouchpadTouchEventHanddlerListener(touch_point, mMdnsDevice);
+				mTouchpadBodyImageView.setOnTouchListener(touchHanddler);
+			}
+		}
 	}
 
 	@Override
