@@ -115,7 +115,7 @@ public class ToutoukanActivity extends FragmentActivity implements
         private static final int TOUTOU_BTN_CLICKABLE_STATE = 10001;//Button 开启变为可点击状态
         private Button ttk_loading_icon, ttk_loading_bg, ttk_loading_moving;
         private Animation startTTKanim;
-        private boolean mIsReceiveStopMsg;
+        private volatile boolean mIsReceiveStopMsg;
         private Handler mHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -132,6 +132,7 @@ public class ToutoukanActivity extends FragmentActivity implements
                                 IDFLog.d(TAG, "[Handler] MSG_RECEIVC_STOP_MIRRORING_TIMEOUT");
                         case MIRACAST_STATE_DISCONNECT:
                                 IDFLog.d(TAG, "[Handler] MIRACAST_STATE_DISCONNECT");
+                                mHandler.removeMessages(MSG_RECEIVC_STOP_MIRRORING_TIMEOUT);
                                 startMirroringRunnable.setMirroringCmdFlag(MIRACAST_STATE_DISCONNECT);
                                 releaseRecMirroringRes();
                                 releaseStopMirroringRes();
@@ -528,9 +529,9 @@ public class ToutoukanActivity extends FragmentActivity implements
                 case R.id.multiscreen_bt_start_ttk:
                 	// The tag holds the drawable id that controlTTKButton set together with the
                 	// background. The close selector means connected, so this click stops the
-                	// session. The cast needs the tag to have been set, which only the
-                	// non-animating branch of controlTTKButton does.
-                	int tag= (Integer)v.getTag();
+                	// session. Only the non-animating branch of controlTTKButton sets the tag, and a
+                	// tag not yet set counts as not connected.
+                	int tag= v.getTag() == null ? 0 : (Integer)v.getTag();
                 	if(tag==R.drawable.multiscreen_close_ttk_bt_selector){
                 		clickToutouKanBtn();
                 	}else{
