@@ -83,8 +83,11 @@ public class ImeDataSendAndReceive {
 				intent.putExtra("encrypt", command.getEncrypt());
 				mContext.sendBroadcast(intent);
 			} catch (Exception e) {
-				// 通道已断开
-				return;
+				if (!mRunning) {
+					// 通道已断开
+					return;
+				}
+				IDFLog.e(TAG, "输入法消息接收失败: " + e.getMessage());
 			}
 		}
 	}
