@@ -300,6 +300,7 @@ public class NetDiskCenterActivity extends Activity implements View.OnClickListe
 		// Acts only while the chooser is closed, so repeated taps do not restart the slide-up.
 		if(darkBackground.getVisibility()!=0)
 		{
+			mHandler.removeMessages(HIDE);
 			darkBackground.setVisibility(View.VISIBLE);
 			// The layout is made visible before the animation starts, because an animation started
 			// on a GONE view is not shown.
