@@ -140,8 +140,8 @@ public class NetDiskUpLoadActivity extends Activity implements OnClickListener {
 	}
 	
 	/**
-	 * Deletes each selected record and posts 2104 with it, then reloads the list. With nothing
-	 * selected it only reloads. selectedList is cleared only when edit mode is toggled.
+	 * Deletes each selected record and posts 2104 with it, then clears the selection and reloads
+	 * the list. With nothing selected it only reloads.
 	 */
 	public void deleteInfo(){
 		for(int i=0;i<selectedList.size();i++){
@@ -151,6 +151,7 @@ public class NetDiskUpLoadActivity extends Activity implements OnClickListener {
 			event.setObject(selectedList.get(i));
 			MyApplication.eventBus.post(event);
 		}
+		selectedList.clear();
 		getUploadList();
 	}
 	
@@ -208,8 +209,10 @@ public class NetDiskUpLoadActivity extends Activity implements OnClickListener {
 			if(IDFTextUtil.isNull(uploadingID)==false&&uploadingID.equals(info.getResourceCode()))
 			{
 				itemHolder.download_opt.setTag(true);
+				itemHolder.download_opt.setImageResource(R.drawable.netdisk_download_pause);
 			}else{
 				itemHolder.download_opt.setTag(false);
+				itemHolder.download_opt.setImageResource(R.drawable.netdisk_download_play);
 			}
 			itemHolder.download_percent.setVisibility(View.VISIBLE);
 			itemHolder.download_percent.setProgress((int)info.getProcess());
@@ -336,17 +339,22 @@ public class NetDiskUpLoadActivity extends Activity implements OnClickListener {
 				case UPDATE_PROGRESS:
 					EventAction eventAction=(EventAction) msg.obj;
 					String resourcecode=eventAction.getExtra();
-					// Matches by resource code and uses index i as the uploadingList index, the
-					// adapter data index and the ListView child index at once. That relies on all
-					// three sharing the same order.
+					// Matches by resource code and uses index i as the uploadingList index and the
+					// adapter data index, which share the same order; the ListView child is found
+					// by offsetting i with the first visible position.
 					for(int i=0;i<uploadingList.size();i++){
 						if(uploadingList.get(i).getResourceCode().equals(resourcecode)){
 							// Recorded so that later getView calls show this row as the active
 							// upload.
 							uploadingID=resourcecode;
-							ProgressBar uploadingBar=(ProgressBar)uploadListView.getChildAt(i).findViewById(R.id.download_progress);
-							TextView uploadingName=(TextView)uploadListView.getChildAt(i).findViewById(R.id.download_persent);
-							ImageView uploadopt=(ImageView)uploadListView.getChildAt(i).findViewById(R.id.download_opt);
+							View uploadingRow=uploadListView.getChildAt(i-uploadListView.getFirstVisiblePosition());
+							if(uploadingRow==null){
+								((DownloadInfo) adapter.getDatas().get(i)).setProcess(eventAction.getProcess().longValue());
+								break;
+							}
+							ProgressBar uploadingBar=(ProgressBar)uploadingRow.findViewById(R.id.download_progress);
+							TextView uploadingName=(TextView)uploadingRow.findViewById(R.id.download_persent);
+							ImageView uploadopt=(ImageView)uploadingRow.findViewById(R.id.download_opt);
 							if(IDFTextUtil.isNull(uploadingBar)==
 									false||IDFTextUtil.isNull(uploadingName)==
 									false||IDFTextUtil.isNull(uploadopt)==false){
