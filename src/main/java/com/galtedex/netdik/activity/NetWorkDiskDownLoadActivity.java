@@ -99,15 +99,17 @@ public class NetWorkDiskDownLoadActivity extends FragmentActivity implements
 			case UPDATE_PROGRESS:
 				EventAction eventAction = (EventAction) msg.obj;
 				String resourcecode = eventAction.getExtra();
-				// Rows are looked up by their index in infoList, but getChildAt only counts
-				// attached row views. It returns null for a row that is not attached; that row
-				// picks up its state from getView when it is bound.
+				// Rows are looked up by their index in infoList, offset by the first visible
+				// position, because getChildAt only counts attached row views. It returns null for
+				// a row that is not attached; that row picks up its state from getView when it is
+				// bound.
 				for (int i = 0; i < infoList.size(); i++) {
 					DownloadInfo info = infoList.get(i);
 					if (info.getResourceCode().equals(resourcecode)) {
 						// 记录当前正在下载的ID
 						downloadingID = resourcecode;
-						View view = downloadListView.getChildAt(i);
+						View view = downloadListView.getChildAt(i
+								- downloadListView.getFirstVisiblePosition());
 						if (view != null) {
 							ProgressBar downloadingBar = (ProgressBar) view
 									.findViewById(R.id.download_progress);
@@ -159,10 +161,10 @@ public class NetWorkDiskDownLoadActivity extends FragmentActivity implements
 					for (int i = 0; i < infoList.size(); i++) {
 						DownloadInfo info = infoList.get(i);
 						if (info.getResourceCode().equals(msg.obj.toString())
-								&& downloadListView.getChildAt(i) != null) {
-							((ImageView)downloadListView.getChildAt(i).findViewById(R.id.download_opt))
+								&& downloadListView.getChildAt(i - downloadListView.getFirstVisiblePosition()) != null) {
+							((ImageView)downloadListView.getChildAt(i - downloadListView.getFirstVisiblePosition()).findViewById(R.id.download_opt))
 									.setImageResource(R.drawable.netdisk_download_play);
-							((ImageView)downloadListView.getChildAt(i).findViewById(R.id.download_opt)).setTag(false);
+							((ImageView)downloadListView.getChildAt(i - downloadListView.getFirstVisiblePosition()).findViewById(R.id.download_opt)).setTag(false);
 						}
 					}
 				}
@@ -388,8 +390,10 @@ public class NetWorkDiskDownLoadActivity extends FragmentActivity implements
 				holder.download_opt.setVisibility(View.VISIBLE);
 				if (downloadingID.equals(info.getResourceCode())) {
 					holder.download_opt.setTag(true);
+					holder.download_opt.setImageResource(R.drawable.netdisk_download_pause);
 				} else {
 					holder.download_opt.setTag(false);
+					holder.download_opt.setImageResource(R.drawable.netdisk_download_play);
 				}
 				holder.download_percent.setVisibility(View.VISIBLE);
 				holder.download_percent.setProgress((int) info.getProcess());
