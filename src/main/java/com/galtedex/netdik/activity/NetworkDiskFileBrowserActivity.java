@@ -155,6 +155,7 @@ public class NetworkDiskFileBrowserActivity extends ActivityGroup implements
 	private int currentPageNo = 1;
 
 	private ScrollLoader loader;
+	private boolean isloading = false;
 
 	private List<DownloadInfo> uploadList = new ArrayList<DownloadInfo>();
 
@@ -174,6 +175,8 @@ public class NetworkDiskFileBrowserActivity extends ActivityGroup implements
 	private boolean isDialog;
 
 	private boolean uploadMode = false;
+
+	private boolean searchMode = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -317,10 +320,13 @@ public class NetworkDiskFileBrowserActivity extends ActivityGroup implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position < fileList.getHeaderViewsCount()) {
+					return;
+				}
 				if (!editMode) {
 
 					Content content = (Content) contentAdapter
-							.getItemData(position);
+							.getItemData(position - fileList.getHeaderViewsCount());
 					// Folder tap outside edit mode. The list is cleared and page 1 is requested,
 					// then the folder's category ID, which is its own ID, is pushed at the current
 					// depth.
@@ -346,8 +352,11 @@ public class NetworkDiskFileBrowserActivity extends ActivityGroup implements
 					 */
 					@Override
 					public void loadData(int pageNo) {
-						// The ScrollLoader asks for the next page of whichever folder is current.
-						getContents(currentId, pageNo);
+						// The ScrollLoader asks for the next page of whichever folder is current;
+						// search results are not paged.
+						if (!searchMode && !isloading) {
+							getContents(currentId, pageNo);
+						}
 					}
 				});
 
@@ -391,6 +400,9 @@ public class NetworkDiskFileBrowserActivity extends ActivityGroup implements
 		QueryContentParameters parameter = new QueryContentParameters();
 
 		currentPageNo = pageNo;
+		if (pageNo == 1) {
+			searchMode = false;
+		}
 		String categoryId = id + "";
 		parameter.setCategoryId(categoryId);
 		parameter.setToPage(pageNo + "");
@@ -399,11 +411,13 @@ public class NetworkDiskFileBrowserActivity extends ActivityGroup implements
 		if (session.isLogined()) {
 			parameter.setUserCode(userCode);
 		}
+		isloading = true;
 		IDFNetDiskAgent.getInstance().getNetDiskContent(parameter,
 				new RequestListener() {
 
 					@Override
 					public void onComplete(BaseJsonBean arg0) {
+						isloading = false;
 						ContentJson result = (ContentJson) arg0;
 						if (result != null) {
 							if (BaseJsonBean.checkResult(mContext, arg0)
@@ -460,6 +474,7 @@ public class NetworkDiskFileBrowserActivity extends ActivityGroup implements
 					@Override
 					public void onError(IDFError error) {
 						super.onError(error);
+						isloading = false;
 					}
 
 				});
@@ -559,6 +574,7 @@ public class NetworkDiskFileBrowserActivity extends ActivityGroup implements
 				// Upload confirmation. The folder on top of the stack goes as the event extra and
 				// the file type value as its process field, with action 2101.
 				uploadMode = false;
+				getIntent().removeExtra("selectImageMap");
 				EventAction event = new EventAction(2101, uploadList,
 						0L);
 				event.setExtra(categoryID[getLatestCategoryID() - 1] + "");
@@ -582,6 +598,7 @@ public class NetworkDiskFileBrowserActivity extends ActivityGroup implements
 			// dropped and a dialog instance closes.
 			if (remove_Layout.getVisibility() == View.VISIBLE) {
 				uploadList.clear();
+				getIntent().removeExtra("selectImageMap");
 				remove_Layout.setVisibility(View.GONE);
 				editBtn.setText(getResources().getString(
 						R.string.user_history_edit));
@@ -1734,6 +1751,7 @@ public class NetworkDiskFileBrowserActivity extends ActivityGroup implements
 	private void getSearchResult(String keyWord, int categoryId) {
 		userCode = Session.getInstance().getUserInfo().getUserCode();
 		SearchResultParameters parameter = new SearchResultParameters();
+		searchMode = true;
 		parameter.setUserCode(userCode);
 		parameter.setKeyWord(keyWord);
 		if (categoryId != 0) {
