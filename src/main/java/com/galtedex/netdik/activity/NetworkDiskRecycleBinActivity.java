@@ -58,6 +58,7 @@ public class NetworkDiskRecycleBinActivity extends Activity implements View.OnCl
   private LinearLayout menuLayout;
   private PageInfo pageInfo;
   private ScrollLoader loader;
+  private boolean isloading = false;
   private int curentPage = 1;
   
   private String userCode;
@@ -100,7 +101,9 @@ public class NetworkDiskRecycleBinActivity extends Activity implements View.OnCl
       
       @Override
       public void loadData(int pageNo) {
-        getRecycleContent(pageNo);
+        if (!isloading) {
+          getRecycleContent(pageNo);
+        }
       }
     });
     clearallLayout = (LinearLayout) findViewById(R.id.recycle_clearall_icon);
@@ -127,6 +130,7 @@ public class NetworkDiskRecycleBinActivity extends Activity implements View.OnCl
     parameter.setUserCode(userCode);
     parameter.setPageSize(String.valueOf(Constant.PAGE_SIZE));
     parameter.setToPage(String.valueOf(curPage));
+    isloading = true;
 
     IDFNetDiskAgent.getInstance().queryNetDiskRecycleContent(parameter, new RequestListener() {
 
@@ -137,6 +141,7 @@ public class NetworkDiskRecycleBinActivity extends Activity implements View.OnCl
 
       @Override
       public void onComplete(BaseJsonBean baseJsonBean) {
+        isloading = false;
         RecycleContentJson result = (RecycleContentJson) baseJsonBean;
         // Only a success code of 0 changes anything; a failed or null reply leaves the current
         // list and paging state as they were.
@@ -166,6 +171,7 @@ public class NetworkDiskRecycleBinActivity extends Activity implements View.OnCl
       @Override
       public void onError(IDFError error) {
         super.onError(error);
+        isloading = false;
       }
     });
   }
@@ -246,7 +252,7 @@ public class NetworkDiskRecycleBinActivity extends Activity implements View.OnCl
     // selection of files and folders goes out as separate file and folder calls.
     if (selectedList.size() > 0) {
       for (int i = 0; i < selectedList.size(); i++) {
-        RecycleContent content = selectedList.get(i);
+        final RecycleContent content = selectedList.get(i);
         // The type string must be numeric or parseInt throws. An item that is neither FILE nor
         // FOLDER sends no request.
         ContentType contenttype = ContentType.getEnum(Integer.parseInt(content.getType()));
@@ -283,15 +289,12 @@ public class NetworkDiskRecycleBinActivity extends Activity implements View.OnCl
             @Override
             public void onComplete(BaseJsonBean baseJsonBean) {
               CommonResultJson result = (CommonResultJson) baseJsonBean;
-              // Any one successful reply removes every item still in the selection and then clears
-              // it. With several items selected, the first success empties the selection, so later
-              // replies have nothing left to remove.
+              // A successful reply removes only the item this request was sent for, from both the
+              // list and the selection.
               if (result != null && result.getSuccess() == 0) {
-                for (int i = 0; i < selectedList.size(); i++) {
-                  recycleAdapter.remove(selectedList.get(i));
-                }
+                recycleAdapter.remove(content);
 
-                selectedList.clear();
+                selectedList.remove(content);
                 recycleAdapter.notifyDataSetChanged();
               }
             }
@@ -320,11 +323,9 @@ public class NetworkDiskRecycleBinActivity extends Activity implements View.OnCl
             public void onComplete(BaseJsonBean baseJsonBean) {
               CommonResultJson result = (CommonResultJson) baseJsonBean;
               if (result != null && result.getSuccess() == 0) {
-                for (int i = 0; i < selectedList.size(); i++) {
-                  recycleAdapter.remove(selectedList.get(i));
-                }
+                recycleAdapter.remove(content);
 
-                selectedList.clear();
+                selectedList.remove(content);
                 recycleAdapter.notifyDataSetChanged();
               }
             }
@@ -381,6 +382,7 @@ public class NetworkDiskRecycleBinActivity extends Activity implements View.OnCl
       if (type == ContentType.FOLDER) {
         holder.content_img.setImageDrawable(getResources().getDrawable(R.drawable.netdisk_folder_item));
         holder.content_time.setText(content.getCreateTime());
+        holder.content_time.setVisibility(View.VISIBLE);
         holder.content_size.setVisibility(View.GONE);
       }
       else if (type == ContentType.FILE) {
@@ -409,6 +411,7 @@ public class NetworkDiskRecycleBinActivity extends Activity implements View.OnCl
           holder.content_img.setImageDrawable(getResources().getDrawable(R.drawable.netdisk_other_item));
         }
         holder.content_size.setText(String.valueOf(content.getContentSize()));
+        holder.content_size.setVisibility(View.VISIBLE);
         holder.content_time.setVisibility(View.GONE);
       }
       if (editMode) {
