@@ -129,7 +129,8 @@ public class NetworkDiskSearchActivity extends Activity implements
 
 							contentAdapter.addNewDatas(ResultList);
 							contentAdapter.notifyDataSetChanged();
-						} else {
+						}
+						if (ResultList == null || ResultList.isEmpty()) {
 							IDFToast.makeTextShort(mActivity, "没有找到结果");
 						}
 
@@ -276,6 +277,10 @@ public class NetworkDiskSearchActivity extends Activity implements
 				});
 
 			} else if (contenttype == ContentType.FILE) {
+				// The shared type field is overwritten with this item's content type
+				type = FileType.getEnum(Integer.parseInt(content
+						.getContentType()));
+
 				if (IDFTextUtil.isNull(content.getOttMinPic())) {
 
 					int res = 0;
@@ -297,10 +302,6 @@ public class NetworkDiskSearchActivity extends Activity implements
 				} else {
 					holder.content_img.setImageHttpUrl(content.getOttMinPic());
 				}
-
-				// The shared type field is overwritten with this item's content type
-				type = FileType.getEnum(Integer.parseInt(content
-						.getContentType()));
 
 				if (type == FileType.IMAGE) {
 
