@@ -203,7 +203,7 @@ public class NetworkDiskDownLoadFragment extends Fragment implements View.OnClic
 						// Records the item that last reported progress. getView uses it to mark
 						// that row as running, and pause requests target it.
 						downloadingID =resourcecode;
-						View itemView = downloadListView.getChildAt(i);
+						View itemView = downloadListView.getChildAt(i - downloadListView.getFirstVisiblePosition());
 						if(itemView != null){
 							ProgressBar downloadingBar = (ProgressBar)itemView.findViewById(R.id.download_progress);
 							TextView downloadingName = (TextView)itemView.findViewById(R.id.download_persent);
@@ -246,7 +246,7 @@ public class NetworkDiskDownLoadFragment extends Fragment implements View.OnClic
 				if (!IDFTextUtil.isNull(msg.obj)) {
 					for(int i = 0; i < infoList.size(); i++){
 						if (infoList.get(i).getResourceCode().equals(msg.obj.toString())){
-							View errorItemView = downloadListView.getChildAt(i);
+							View errorItemView = downloadListView.getChildAt(i - downloadListView.getFirstVisiblePosition());
 							if (errorItemView != null) {
 								((ImageView)errorItemView.findViewById(R.id.download_opt)).setImageResource(R.drawable.netdisk_download_play);
 								((ImageView)errorItemView.findViewById(R.id.download_opt)).setTag(false);
@@ -356,8 +356,10 @@ public class NetworkDiskDownLoadFragment extends Fragment implements View.OnClic
 				// Only the row matching downloadingID starts out tagged as running.
 				if (downloadingID.equals(info.getResourceCode())){
 					holder.download_opt.setTag(true);
+					holder.download_opt.setImageResource(R.drawable.netdisk_download_pause);
 				}else{
 					holder.download_opt.setTag(false);
+					holder.download_opt.setImageResource(R.drawable.netdisk_download_play);
 				}
 				holder.download_percent.setVisibility(View.VISIBLE);
 				holder.download_percent.setProgress((int) info.getProcess());
