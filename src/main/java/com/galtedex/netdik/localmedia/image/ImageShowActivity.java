@@ -84,7 +84,7 @@ public class ImageShowActivity extends FragmentActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.netdisk_local_image_show_activity);
 		setup();
 	}
@@ -357,6 +357,7 @@ public class ImageShowActivity extends FragmentActivity implements View.OnClickL
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
