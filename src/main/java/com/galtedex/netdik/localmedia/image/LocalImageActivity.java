@@ -30,6 +30,7 @@ import com.galtedex.multiscreen.multiscreen.localmedia.image.MediaImage;
 import com.galtedex.ott.phone.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -40,7 +41,7 @@ public class LocalImageActivity extends Activity implements View.OnClickListener
 	private List<String> mList;
 	private GridView gridView;
 	private static final String TAG = LocalImageActivity.class.getSimpleName();
-	private boolean shutDown = false;
+	private volatile boolean shutDown = false;
 	private ImageAdapter imageAdapter;
 	private ArrayList<String> childImageUrlList;
 	private List<MediaImage> mChildImageObj;// 二级目录中的多媒体内容对象
@@ -77,8 +78,8 @@ public class LocalImageActivity extends Activity implements View.OnClickListener
 		commonTitleBack.setOnClickListener(this);
 		commonTitleText = (TextView) findViewById(R.id.common_title_text);
 		commonTitleText.setText(R.string.netdisk_select_album_tittle);
-		mList = new ArrayList<String>();
-		uriList = new ArrayList<String>();
+		mList = Collections.synchronizedList(new ArrayList<String>());
+		uriList = Collections.synchronizedList(new ArrayList<String>());
 		childImageUrlList = new ArrayList<String>();
 		child_thumbnails = new ArrayList<String>();
 		mChildImageObj = new ArrayList<MediaImage>();
@@ -246,10 +247,12 @@ public class LocalImageActivity extends Activity implements View.OnClickListener
 				int coulomn_index = mCursor.getColumnIndex(ImageColumns.DATA);
 				String uri = mCursor.getString(coulomn_index);
 				String a[] = uri.split("/");
-				if (a.length == currect_dir) {
+				if (a.length == currect_dir && uri.regionMatches(true, 0, folder_uri, 0, folder_uri.length())) {
 					count++;
 				}
 			} while (mCursor.moveToNext());
+		}
+		if (mCursor != null) {
 			mCursor.close();
 		}
 		return count;
@@ -283,7 +286,7 @@ public class LocalImageActivity extends Activity implements View.OnClickListener
 				String url = mCursor.getString(coulomn_index);
 				String a[] = url.split("/");
 				String title = mCursor.getString(mCursor.getColumnIndex(ImageColumns.TITLE));
-				if (a.length == currect_dir) {
+				if (a.length == currect_dir && url.regionMatches(true, 0, mList.get(y), 0, mList.get(y).length())) {
 					childImageUrlList.add(url);
 					MediaImage mediaImage = new MediaImage();
 					mediaImage.setMediaName(title);
@@ -291,6 +294,8 @@ public class LocalImageActivity extends Activity implements View.OnClickListener
 					mChildImageObj.add(mediaImage);
 				}
 			} while (mCursor.moveToNext());
+		}
+		if (mCursor != null) {
 			mCursor.close();
 		}
 
