@@ -46,8 +46,8 @@ public class LocalMusicActivity extends Activity implements View.OnClickListener
     private TextView mTextView;
     
     /**
-     * Filled on the loader thread. The adapter keeps its own copy, filled in the same order via
-     * messages, so a click position indexes both alike.
+     * Filled on the UI thread from the loader's messages. The adapter keeps its own copy, filled
+     * in the same order, so a click position indexes both alike.
      */
     private List<MediaMusic> musicList;
     private int currentIndex;
@@ -249,10 +249,9 @@ public class LocalMusicActivity extends Activity implements View.OnClickListener
                         // the album has no art.
                         String album_uri = getAlbumArt(mediaMusic.getMusicAlbumId());
                         mediaMusic.setMusicArtUrl(album_uri);
-                        musicList.add(mediaMusic);
                         
                         // One message per row hands the object to the UI thread, which appends it
-                        // to the adapter list.
+                        // to musicList and the adapter list.
                         Message msg = mHandler.obtainMessage();
                         msg.what = 1;
                         msg.obj = mediaMusic;
@@ -525,6 +524,7 @@ public class LocalMusicActivity extends Activity implements View.OnClickListener
         {
             if (msg.what == 1)
             {
+                musicList.add((MediaMusic)msg.obj);
                 mAdatpter.addToList((MediaMusic)msg.obj);
                 mAdatpter.notifyDataSetChanged();
             }
