@@ -121,7 +121,7 @@ public class LocalVideoActivity extends Activity implements View.OnClickListener
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Outside edit mode a tap does nothing. The position indexes the activity's
-				// uriList and nameList, which the worker thread fills before it posts that row.
+				// uriList and nameList, which the handler fills as it adds each row.
 				if (isEdit) {
 					if (selectImageMap == null) {
 						selectImageMap = new TreeMap<String, String>();
@@ -162,14 +162,11 @@ public class LocalVideoActivity extends Activity implements View.OnClickListener
 						String videoName = mCursor.getString(title_column);
 						String durationString = int_to_time_format(mCursor.getInt(duration_column));
 						String uriString = mCursor.getString(path_column);
-						nameList.add(videoName);
-						uriList.add(uriString);
-						durationList.add(durationString);
 						Log.d(TAG, "songs duration-->"+ mCursor.getInt(duration_column));
 						// UI update
 						String[] info = new String[] { videoName,durationString, uriString };
 						// Each row is posted separately with what 1. The array holds name,
-						// duration and path, but the handler uses only the first two.
+						// duration and path.
 						Message message = mHandler.obtainMessage();
 						message.what = 1;
 						message.obj = info;
@@ -194,6 +191,9 @@ public class LocalVideoActivity extends Activity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				String[] info = (String[]) msg.obj;
+				nameList.add(info[0]);
+				uriList.add(info[2]);
+				durationList.add(info[1]);
 				mAdatpter.addToList(info[0], info[1]);
 				mAdatpter.notifyDataSetChanged();
 			}
