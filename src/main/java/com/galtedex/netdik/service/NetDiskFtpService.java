@@ -80,6 +80,10 @@ public class NetDiskFtpService extends Service {
                 Session.getInstance().getUserInfo().getUserCode());
         if (!IDFTextUtil.isNull(downloadList) && downloadList.size() > 0) {
             for (int i = 0; i < downloadList.size(); i++) {
+                if (!isDownloading && downloadList.get(i).getLoadState().getValue() == LoadState.LOADING_STATE.getValue()) {
+                    MyApplication.downloadHelper.updateDownloadStatus(downloadList.get(i).getResourceCode(), null,
+                            LoadState.WAITING_STATE, loadtype);
+                }
                 downloadList.get(i).setLoadState(LoadState.WAITING_STATE);
             }
         }
@@ -91,6 +95,12 @@ public class NetDiskFtpService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        MyApplication.eventBus.unregister(this);
+        super.onDestroy();
     }
 
     public void onEvent(Object action) {
@@ -162,6 +172,7 @@ public class NetDiskFtpService extends Service {
       public String connectPwd;
     }
     private void download(final String downloadpath, final String savedir, final String resourceCode) {
+        isDownloading = true;
         downloadThread = new Thread(new Runnable() {
             public void run() {
                 try {
@@ -230,6 +241,7 @@ public class NetDiskFtpService extends Service {
                         IDFLog.d(TAG, "finish download");
                     } else {
                         MyApplication.downloadHelper.updateDownloadStatus(resourceCode, null, LoadState.FAILED_STATE, loadtype);
+                        isDownloading = false;
                         downloadResultAnalysis(DownloadStatus.FTP_Connected_Failed, savedir, resourceCode);
                     }
 
@@ -237,7 +249,7 @@ public class NetDiskFtpService extends Service {
                     IDFLog.e(TAG, e.getStackTrace());
                     isDownloading = false;
                     IDFLog.e(TAG, "download error");
-                    if (!IDFTextUtil.isNull(event)) {
+                    if (!IDFTextUtil.isNull(MyApplication.eventBus)) {
                         event = new EventAction(2000, null, Long.valueOf(0));
                         event.setAction(2000);
                         if (!IDFTextUtil.isNull(resourceCode)) {
@@ -246,6 +258,8 @@ public class NetDiskFtpService extends Service {
                         MyApplication.eventBus.post(event);
                         mNmanager.cancel(NOTIFICATION_START_ID);
                     }
+                    MyApplication.downloadHelper.updateDownloadStatus(resourceCode, null, LoadState.FAILED_STATE, loadtype);
+                    handler.sendMessage(handler.obtainMessage(FINISH_DOWNLOAD, null));
                 }
             }
         });
@@ -253,6 +267,9 @@ public class NetDiskFtpService extends Service {
     }
 
     private void downloadResultAnalysis(DownloadStatus downloadStatus, String local, String resourceCode) {
+        if (event == null) {
+            event = new EventAction(2006, null, Long.valueOf(0));
+        }
         switch (downloadStatus) {
             case Remote_File_Noexist:
                 IDFToast.makeTextShort(getApplicationContext(), R.string.netdisk_remote_file_noexist);
@@ -316,6 +333,9 @@ public class NetDiskFtpService extends Service {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case FINISH_DOWNLOAD:
+                    if (isDownloading) {
+                        break;
+                    }
                     mNmanager.cancel(NOTIFICATION_START_ID);
                     downloadList = MyApplication.downloadHelper.getDownloadInfoByResourceCode(null, null, 2, loadtype, Session
                             .getInstance().getUserInfo().getUserCode());
