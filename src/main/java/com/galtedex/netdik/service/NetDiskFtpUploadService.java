@@ -78,6 +78,7 @@ public class NetDiskFtpUploadService extends Service {
 	private static final int NOTIFICATION_START_ID = 99;
 	private NotificationManager mNmanager;
 	private Notification mNotification;
+	private PendingIntent mClickIntent;
 
 	public NetDiskFtpUploadService() {
 		retHolder = new ResultHolder();
@@ -94,6 +95,12 @@ public class NetDiskFtpUploadService extends Service {
 		MyApplication.eventBus.register(this);
 		initNotification();
 		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		MyApplication.eventBus.unregister(this);
+		super.onDestroy();
 	}
 
 	@Override
@@ -228,6 +235,7 @@ public class NetDiskFtpUploadService extends Service {
 			final String resourceCode, final String sessionID) {
 		final String savedir = remotepath;
 		final String uploadpath = localName;
+		isUploading = true;
 		upLoadThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -257,7 +265,9 @@ public class NetDiskFtpUploadService extends Service {
 					}
 					IDFLog.e(TAG, "上传isConnect" + isConnect);
 					if (isConnect) {
-						oldHolder = newHolder;
+						oldHolder.connectHost = newHolder.connectHost;
+						oldHolder.connectName = newHolder.connectName;
+						oldHolder.connectPwd = newHolder.connectPwd;
 						MyApplication.downloadHelper.updateDownloadStatus(
 								resourceCode, null, LoadState.LOADING_STATE,
 								loadtype);
@@ -322,6 +332,9 @@ public class NetDiskFtpUploadService extends Service {
 															.post(event);
 													retHolder.sseionID = sessionID;
 													retHolder.ret = 0;
+													handler.post(new Runnable() {
+													@Override
+													public void run() {
 													for (int i = 0; i < uploadingList
 															.size(); i++) {
 														if (uploadingList
@@ -345,6 +358,8 @@ public class NetDiskFtpUploadService extends Service {
 													}
 													uploadingIndex = -1;
 													updateList();
+													}
+													});
 													Message msg = handler
 															.obtainMessage(
 																	REPORT_RESULT,
@@ -358,6 +373,7 @@ public class NetDiskFtpUploadService extends Service {
 						uploadResultAnalysis(uploadStatus, savedir, resourceCode);
 						return;
 					}
+					reportUploadFailed(resourceCode, sessionID);
 				} catch (Exception e) {
 					isUploading = false;
 					if (isConnect == true) {
@@ -390,6 +406,9 @@ public class NetDiskFtpUploadService extends Service {
 						handler.sendMessage(msg);
 					} else {
 						IDFLog.e(TAG, "get error in upload");
+						if (!Thread.currentThread().isInterrupted()) {
+							reportUploadFailed(resourceCode, sessionID);
+						}
 					}
 				}
 			}
@@ -410,8 +429,19 @@ public class NetDiskFtpUploadService extends Service {
 			handler.sendMessage(handler.obtainMessage(FINISH_UPLOAD, resourceCode));
 			break;
 		default:
+			isUploading = false;
 			break;
 		}
+	}
+
+	private void reportUploadFailed(String resourceCode, String sessionID) {
+		isUploading = false;
+		MyApplication.downloadHelper.updateDownloadStatus(resourceCode, null,
+				LoadState.FAILED_STATE, loadtype);
+		retHolder.sseionID = sessionID;
+		retHolder.ret = 0 - 1;
+		handler.sendMessage(handler.obtainMessage(REPORT_RESULT, retHolder));
+		handler.sendMessage(handler.obtainMessage(FINISH_UPLOAD, resourceCode));
 	}
 
 	public void onEvent(Object action) {
@@ -501,7 +531,7 @@ public class NetDiskFtpUploadService extends Service {
 					@Override
 					public void onComplete(BaseJsonBean baseJsonBean) {
 						UploadResultJson result = (UploadResultJson) baseJsonBean;
-						NoticeResult ret = result.getNoticeResult();
+						NoticeResult ret = result != null ? result.getNoticeResult() : null;
 						if (!IDFTextUtil.isNull(result)
 								&& result.getSuccess() == 0
 								&& !IDFTextUtil.isNull(ret)) {
@@ -535,7 +565,7 @@ public class NetDiskFtpUploadService extends Service {
 						.getDownloadInfoByResourceCode(null, null,
 								2, loadtype, Session
 										.getInstance().getUserCode());
-				if (uploadingList.size() > 0) {
+				if (uploadingList.size() > 0 && !isUploading) {
 					for (int i = 0; i < uploadingList.size(); i++) {
 						if (uploadingList.get(i).getLoadState().getValue() == LoadState.WAITING_STATE
 								.getValue()
@@ -654,6 +684,8 @@ public class NetDiskFtpUploadService extends Service {
 				mNotification.defaults = 0;
 				mNotification.contentView = new RemoteViews(getPackageName(),
 						R.layout.netdisk_upload_status_bar_content);
+				mNotification.contentView.setOnClickPendingIntent(R.id.opt_btn,
+						mClickIntent);
 				if (!IDFTextUtil.isNull(uploadingList)
 						&& (uploadingIndex != -1)
 						&& !IDFTextUtil.isNull(uploadingList.get(uploadingIndex))
@@ -746,6 +778,7 @@ public class NetDiskFtpUploadService extends Service {
 				intent, 0);
 		mNotification.contentView.setOnClickPendingIntent(R.id.opt_btn,
 				pengingIntent);
+		mClickIntent = pengingIntent;
 
 	}
 }
