@@ -195,6 +195,7 @@ public class RenameDialog extends Dialog implements View.OnClickListener {
 			deleteTip.setVisibility(View.GONE);
 		} else if (type == Constant.DIALOG_DELETE) {
 			deleteTip.setVisibility(View.VISIBLE);
+			deleteTip.setText(oldName);
 			// The input is hidden in delete mode, so the watcher never enables confirm. It is
 			// enabled here directly.
 			confirmBtn.setEnabled(true);
