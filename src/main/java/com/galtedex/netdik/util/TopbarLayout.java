@@ -24,7 +24,9 @@ public class TopbarLayout extends RelativeLayout implements View.OnClickListener
 	
 	public TopbarLayout(Context context, String title) {
 		super(context);
+		this.mActivity=(Activity) context;
 		initView();
+		setTitle(title);
 	}
 	
 	/**
