@@ -79,6 +79,7 @@ public class MESDeviceAdapter extends DeviceAdapter {
 	                Log.e("TAG", "  jsonData=null");
 	            }
 	        } catch (Exception e) {
+	            IDFLog.e(e.getLocalizedMessage());
 	        }
     	}
     }
