@@ -79,8 +79,14 @@ public class UDPDeviceAdapter extends DeviceAdapter {
 				} catch (SocketTimeoutException e) {
 					break;
 				}
-				IDFDevice device = parseDevice(new String(packet.getData(), 0, packet.getLength()),
-						packet.getAddress().getHostAddress(), ProtocolType.MSI_UDP);
+				IDFDevice device;
+				try {
+					device = parseDevice(new String(packet.getData(), 0, packet.getLength()),
+							packet.getAddress().getHostAddress(), ProtocolType.MSI_UDP);
+				} catch (Exception e) {
+					ILog.print(6, ILog.getTAG(), e);
+					continue;
+				}
 				if (device != null && mOnDeviceSearchListener != null) {
 					mOnDeviceSearchListener.onDeviceOnline(device);
 				}
