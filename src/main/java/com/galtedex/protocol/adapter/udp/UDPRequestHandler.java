@@ -23,7 +23,7 @@ import java.net.UnknownHostException;
 public class UDPRequestHandler implements Runnable {
 
 	private UDPDeviceAdapter mAdapter = null;
-	private boolean mFinished = false;
+	private volatile boolean mFinished = false;
 	private DatagramSocket mSocket = null;
 
 	public UDPRequestHandler(UDPDeviceAdapter adapter) {
@@ -107,8 +107,7 @@ public class UDPRequestHandler implements Runnable {
 	}
 
 	public boolean sendRequest(IDFDevice remote, Object request) {
-		syncSendRequest(remote, request);
-		return true;
+		return syncSendRequest(remote, request);
 	}
 
 	/**
@@ -156,11 +155,12 @@ public class UDPRequestHandler implements Runnable {
 
 		// The flag is read again on each pass. After UDP is disabled, the loop ends only once the
 		// blocking receive returns.
-		while (DeviceListManager.mConfig.getUdpEnabled()) {
+		while (!mFinished && DeviceListManager.mConfig.getUdpEnabled()) {
 			if (DeviceListManager.mConfig.getUdpEnabled()) {
 				handleRequest();
 			}
 		}
+		mSocket.close();
 	}
 
 }
