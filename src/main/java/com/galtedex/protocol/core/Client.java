@@ -444,13 +444,13 @@ public class Client implements RemoteAction {
 	 * 退出,app主动退出
 	 */
 	public void disconnect() {
-		if (getCurrentDevice() != null) {
+		final IDFDevice device = mStack == null ? null : mStack.getDeviceListManager().getCurrentDevice();
+		if (device != null) {
 			new Thread(){
 				@Override
 				public void run() {
-					// The current device is read again on this thread, not taken from the check
-					// above.
-					getCurrentDevice().getDeviceAdapter().disconnect(getCurrentDevice());
+					// The current device is taken from the check above, without connecting first.
+					device.getDeviceAdapter().disconnect(device);
 				}
 			}.start();
 
