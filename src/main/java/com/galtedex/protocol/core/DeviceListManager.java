@@ -189,9 +189,9 @@ public class DeviceListManager implements OnDeviceSearchListener,OnDeviceConnect
 	}
 
 	/**
-	 * Matches by device ID and returns its index. For a known device the listener runs before the
-	 * new state is set, so it sees the old state. An unknown device is appended with the new state
-	 * and then reported.
+	 * Matches by device ID and returns its index. For a known device the new state is set before
+	 * the listener runs, and only a real change is reported. An unknown device is appended with the
+	 * new state and then reported.
 	 */
 	private int changeDeviceState(IDFDevice remote, ConnectionStatus state) {
 		try {
@@ -200,11 +200,11 @@ public class DeviceListManager implements OnDeviceSearchListener,OnDeviceConnect
 				if (dev != null)
 				if (dev.getDeviceID().equals(remote.getDeviceID())) {
 					if (dev.getConnectionStatus() != state) {
+						dev.setConnectionStatus(state);
 						if (mListener != null) {
 							mListener.onDeviceChanged(dev);
 						}
 					}
-					dev.setConnectionStatus(state);
 					return i;
 				}
 			}
@@ -496,7 +496,9 @@ public class DeviceListManager implements OnDeviceSearchListener,OnDeviceConnect
 	@Override
 	public void onTimeOut(Cmd cmd) {
 		if(cmd == Cmd.STATUS){
-			changeCurrentState(ConnectionStatus.DISCONNECTED);
+			synchronized (this) {
+				changeCurrentState(ConnectionStatus.DISCONNECTED);
+			}
 		}
 		if(mClientRequestListener!=null){
 			mClientRequestListener.onTimeOut(cmd);
