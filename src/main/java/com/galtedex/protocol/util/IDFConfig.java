@@ -259,7 +259,8 @@ public class IDFConfig implements Serializable {
 	public String getMesScanOnlineFriendsAddr() {
 
 		// 强制格式
-		if (!mesScanOnlineFriendsAddr.startsWith("http://")) {
+		if (!mesScanOnlineFriendsAddr.startsWith("http://")
+				&& !mesScanOnlineFriendsAddr.startsWith("https://")) {
 			mesScanOnlineFriendsAddr = "http://" + mesScanOnlineFriendsAddr;
 		}
 
