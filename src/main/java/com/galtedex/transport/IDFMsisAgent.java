@@ -69,7 +69,7 @@ import java.util.concurrent.Executors;
  * and starts it before returning.
  */
 public class IDFMsisAgent {
-    private static IDFMsisAgent mIDFMsisAgent;
+    private static volatile IDFMsisAgent mIDFMsisAgent;
     /**
      * Every request from this agent runs on this one executor, because every method passes it to
      * executeOnExecutor.
@@ -89,8 +89,10 @@ public class IDFMsisAgent {
      */
     public static IDFMsisAgent getInstance() {
         if (null == mIDFMsisAgent) {
-            synchronized (new Object()) {
-                mIDFMsisAgent = new IDFMsisAgent();
+            synchronized (IDFMsisAgent.class) {
+                if (null == mIDFMsisAgent) {
+                    mIDFMsisAgent = new IDFMsisAgent();
+                }
             }
         }
         return mIDFMsisAgent;
