@@ -41,7 +41,7 @@ public class IDFNetDiskAgent {
      * Created lazily by getInstance and never reset, so every caller in the process shares one
      * address and one thread pool.
      */
-    private static IDFNetDiskAgent mIDFNetDiskAgent = null;
+    private static volatile IDFNetDiskAgent mIDFNetDiskAgent = null;
     /**
      * Stays null until setNetDiskAddr gets a non-empty value. While it is null, getNetDiskUrl
      * returns bare relative paths.
