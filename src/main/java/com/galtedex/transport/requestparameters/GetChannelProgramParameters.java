@@ -64,7 +64,7 @@ public class GetChannelProgramParameters extends BaseParameters {
 		this.userCode = userCode;
 	}
 	public int getPageSize() {
-		return pageSize;
+		return pageSize == null ? 0 : pageSize;
 	}
 	public void setPageSize(Integer pageSize) {
 		this.pageSize = pageSize;
