@@ -28,8 +28,8 @@ public class CacheManager {
             int columnIndex = c.getColumnIndex("cacheData");
             // Returns an empty string when no row matches and null only when the query throws.
             String result = "";
-            // 循环取得结果
-            for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
+            // 取得最新结果
+            if (c.moveToFirst()) {
                 result = c.getString(columnIndex);
             }
             c.close();
