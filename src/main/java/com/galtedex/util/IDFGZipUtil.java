@@ -12,13 +12,16 @@ public class IDFGZipUtil {
 
 	public static String uncompress(byte[] data) throws IOException {
 		GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) >= 0) {
-			out.write(buffer, 0, n);
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) >= 0) {
+				out.write(buffer, 0, n);
+			}
+			return out.toString("UTF-8");
+		} finally {
+			in.close();
 		}
-		in.close();
-		return out.toString("UTF-8");
 	}
 }
