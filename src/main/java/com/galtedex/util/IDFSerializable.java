@@ -17,9 +17,14 @@ public class IDFSerializable {
 			if (file.getParentFile() != null) {
 				file.getParentFile().mkdirs();
 			}
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
-			out.writeObject(obj);
-			out.close();
+			FileOutputStream fos = new FileOutputStream(file);
+			try {
+				ObjectOutputStream out = new ObjectOutputStream(fos);
+				out.writeObject(obj);
+				out.close();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			android.util.Log.e("IDFSerializable", "writeObject: " + e);
 		}
@@ -33,10 +38,15 @@ public class IDFSerializable {
 			return null;
 		}
 		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-			Object obj = in.readObject();
-			in.close();
-			return obj;
+			FileInputStream fis = new FileInputStream(file);
+			try {
+				ObjectInputStream in = new ObjectInputStream(fis);
+				Object obj = in.readObject();
+				in.close();
+				return obj;
+			} finally {
+				fis.close();
+			}
 		} catch (Exception e) {
 			android.util.Log.e("IDFSerializable", "readObject: " + e);
 			return null;
