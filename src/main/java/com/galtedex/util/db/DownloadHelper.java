@@ -173,7 +173,8 @@ public class DownloadHelper {
 			sql.append(" , loadType='"+loadtype.getValue()+"' ");
 			sql.append(" , userCode=? ");
 			args.add(userCode);
-			sql.append(" WHERE resourceCode=? ");
+			sql.append(" WHERE loadType=? AND resourceCode=? ");
+			args.add(loadtype.getValue());
 			args.add(resourceCode);
 			if(!IDFTextUtil.isNull(packageResourceID)){
 				sql.append(" AND packageResourceID=? ");
@@ -196,7 +197,8 @@ public class DownloadHelper {
 			List<Object> args=new ArrayList<Object>();
 			sql.append(" , downloadTime='"+getDownloadTime()+"' ");
 			sql.append(" , loadType='"+loadtype.getValue()+"' ");
-			sql.append(" WHERE resourceCode=? ");
+			sql.append(" WHERE loadType=? AND resourceCode=? ");
+			args.add(loadtype.getValue());
 			args.add(resourceCode);
 			if(!IDFTextUtil.isNull(packageResourceID)){
 				sql.append(" AND packageResourceID=? ");
@@ -258,7 +260,7 @@ public class DownloadHelper {
 				/**
 				 * 设置下载时间
 				 */
-				if(!IDFTextUtil.isNull(downloadInfo.getDownloadTime())){
+				if(IDFTextUtil.isNull(downloadInfo.getDownloadTime())){
 					downloadInfo.setDownloadTime(getDownloadTime());
 				}
 				ContentValues cv = new ContentValues();    
@@ -279,7 +281,7 @@ public class DownloadHelper {
 				cv.put("videoType",downloadInfo.getVideoType().getValue());
 				cv.put("fileType",downloadInfo.getFileType().getValue());
 				cv.put("loadType",downloadInfo.getLoadType().getValue());
-				cv.put("ftpFileName",downloadInfo.getFileName());
+				cv.put("ftpFileName",downloadInfo.getFtpFileName());
 				cv.put("ftpFilePath",downloadInfo.getFtpFilePath());
 				cv.put("ftpHost", downloadInfo.getFtpHost());
 				cv.put("ftpPwd", downloadInfo.getFtpPwd());
