@@ -94,8 +94,11 @@ public class IDFLog {
 			Date now = new Date();
 			String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now);
 			FileWriter writer = new FileWriter(new File(folder, day + ".log"), true);
-			writer.write(new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(now) + " " + tag + " " + msg + "\n");
-			writer.close();
+			try {
+				writer.write(new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(now) + " " + tag + " " + msg + "\n");
+			} finally {
+				writer.close();
+			}
 		} catch (Exception e) {
 			// 日志目录不可写时只输出到logcat
 		}
