@@ -342,8 +342,8 @@ public class WeChatDataBaseHelper {
 			weChatMessageInfo.setToLogo(toUserNameInfo.getLogo());
 			weChatMessageInfo.setToNickName(toUserNameInfo.getNickName());
 		}
-		// toUserNameInfo is passed on and dereferenced there. When it is null, the
-		// NullPointerException is caught and logged, and no row is inserted.
+		// toUserNameInfo is passed on. When it is null, the receiver code is left out of the
+		// duplicate check there.
 		add(weChatMessageInfo,toUserNameInfo,userCode,sendType);
 	}
 	
@@ -358,7 +358,7 @@ public class WeChatDataBaseHelper {
 			// Duplicates are judged on msgId, status, sender, receiver code, owner and sendType
 			// together. A row differing in any of these is inserted again.
 			List<WeChatMessageInfo> list = query(weChatMessageInfo.getMsgId(),weChatMessageInfo.getMsgStaues(),
-					weChatMessageInfo.getFromUserCode(),toUserNameInfo.getUserCode(),userCode,sendType);
+					weChatMessageInfo.getFromUserCode(),toUserNameInfo != null ? toUserNameInfo.getUserCode() : null,userCode,sendType);
 			if(IDFTextUtil.isNull(list)){
 			//若记录不存在，则插入
 				ContentValues cv = new ContentValues();
