@@ -27,7 +27,8 @@ import java.util.List;
 public class CharService extends Service{
 	public static final String TAG = "CharService";
 	Intent intent1 = new Intent();
-	boolean isStart = true;
+	volatile boolean isStart = true;
+	Thread pollThread;
 	final int REFLUSH = 100;
 	List<UserMessage> msgData;
 	/**
@@ -61,20 +62,23 @@ public class CharService extends Service{
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Every start command launches another polling thread; all of them stop once onDestroy
-		// clears isStart.
+		// A start command launches a polling thread only if none is running; it stops once
+		// onDestroy clears isStart.
 		isStart = true;
-		startThread();
+		if(pollThread == null || !pollThread.isAlive()){
+			startThread();
+		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 	@Override
 	public void onDestroy() {
 		isStart = false;
+		handler.removeMessages(REFLUSH);
 		super.onDestroy();
 	}
 	
 	public void startThread(){
-		new Thread(){
+		pollThread = new Thread(){
 			@Override
 			public void run(){
 				super.run();
@@ -84,6 +88,9 @@ public class CharService extends Service{
 						// seconds after start. An interrupt only skips one tick while isStart
 						// stays true.
 						Thread.sleep(3*1000);
+						if(!isStart){
+							break;
+						}
 						intent1.setAction("com.galtedex.wechat.broadcastreciver");
 						sendBroadcast(intent1);
 						handler.sendEmptyMessage(REFLUSH);
@@ -92,7 +99,8 @@ public class CharService extends Service{
 					}
 				}
 			}
-		}.start();
+		};
+		pollThread.start();
 	}
 	
 	public void getCircleMsgList(){
