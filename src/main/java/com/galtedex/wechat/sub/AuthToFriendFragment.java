@@ -116,6 +116,9 @@ public class AuthToFriendFragment extends BaseDetailFragment implements OnClickL
 				if (baseJsonBean.getRet() == 0) {
 					Log.e("TAG", "addFriends:成功");
 					IDFToast.makeTextLong(context,"添加好友成功,等待对方验证！");
+					if (getActivity() == null) {
+						return;
+					}
 					FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
 					FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
 					// The slide animation is set only for the TOPWAY_PAD package; other packages
