@@ -153,6 +153,9 @@ public class ChatFragment extends BaseDetailFragment implements View.OnClickList
     public void onStart() {
         super.onStart();
         // 注册广播接收者.
+        if (reciver != null) {
+            context.unregisterReceiver(reciver);
+        }
         reciver = new MyChatBroadcastReciver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.galtedex.wechat.broadcastreciver");
@@ -210,13 +213,15 @@ public class ChatFragment extends BaseDetailFragment implements View.OnClickList
             switch (msg.what) {
                 case SEND_SUCCESS:
                     MyApplication.soundUtils.playSendMsg();
-                    saveMyMessage(contentStr);
-                    contentLayout.addView(getToView(myInflater, contentStr, DOWN));
+                    saveMyMessage((String) msg.obj);
+                    contentLayout.addView(getToView(myInflater, (String) msg.obj, DOWN));
                     inputBox.setText("");
                     break;
                 case FAILED:
                     break;
                 case GET_NEW_MSG_SUCCESS:
+                    addMsgData.clear();
+                    addMsgData.addAll((List<UserMessage>) msg.obj);
                     if (addMsgData != null && addMsgData.size() > 0) {
                         for (int i = 0; i < addMsgData.size(); i++) {
                             contentLayout.addView(getFromView(myInflater, addMsgData.get(i).getMsgInfo(), DOWN, null));
@@ -225,8 +230,9 @@ public class ChatFragment extends BaseDetailFragment implements View.OnClickList
                     }
                     break;
                 case GET_HISTORY_MSG_SUCCESS:
-                    if (readedDatas != null && readedDatas.size() > 0) {
-                        for (WeChatMessageInfo messageInfo : readedDatas) {
+                    List<WeChatMessageInfo> history = (List<WeChatMessageInfo>) msg.obj;
+                    if (history != null && history.size() > 0) {
+                        for (WeChatMessageInfo messageInfo : history) {
                             if (messageInfo.getFromUserCode().equals(fromUserName)) {
                                 contentLayout.addView(getFromView(myInflater, messageInfo.getMsgInfo(), UP,
                                         messageInfo.getCreatTime()));
@@ -280,9 +286,7 @@ public class ChatFragment extends BaseDetailFragment implements View.OnClickList
                         fromUserName, Session.getInstance().getUserInfo().getUserCode(), Session.getInstance()
                                 .getUserInfo().getUserCode(), 0);
                 if (data != null && data.size() > 0) {
-                    addMsgData.clear();
-                    addMsgData.addAll(changeTypeToMsg(data));
-                    handler.sendEmptyMessage(GET_NEW_MSG_SUCCESS);
+                    handler.obtainMessage(GET_NEW_MSG_SUCCESS, changeTypeToMsg(data)).sendToTarget();
                 }
             }
         }.start();
@@ -322,18 +326,21 @@ public class ChatFragment extends BaseDetailFragment implements View.OnClickList
             @Override
             public void run() {
                 super.run();
-                count = MyApplication.dbHelper.queryCount(1, friendName, userCode);
-                int startIndex = curPage * pageSize;
-                if (startIndex < count) {
-                    readedDatas.addAll(0, MyApplication.dbHelper.query(0, 1, friendName,
-                            userCode, startIndex, pageSize));
+                List<WeChatMessageInfo> history;
+                synchronized (ChatFragment.this) {
+                    count = MyApplication.dbHelper.queryCount(1, friendName, userCode);
+                    int startIndex = curPage * pageSize;
+                    if (startIndex < count) {
+                        curPage++;
+                    }
+                    // 重新读取已加载的各页, 本次会话收发的消息也在其中.
+                    history = MyApplication.dbHelper.query(0, 1, friendName, userCode, 0, curPage * pageSize);
 
                     CreatTimeComparator comparator = new CreatTimeComparator();
-                    Collections.sort(readedDatas, comparator);
-
-                    curPage++;
+                    Collections.sort(history, comparator);
+                    readedDatas = history;
                 }
-                handler.sendEmptyMessage(GET_HISTORY_MSG_SUCCESS);
+                handler.obtainMessage(GET_HISTORY_MSG_SUCCESS, history).sendToTarget();
             }
         }.start();
     }
@@ -441,7 +448,7 @@ public class ChatFragment extends BaseDetailFragment implements View.OnClickList
         return view;
     }
 
-    public void addMsg(String userName, String toUserName, String msgContent, int msgType) {
+    public void addMsg(String userName, String toUserName, final String msgContent, int msgType) {
         AddMsgParams parameters = new AddMsgParams();
         parameters.setFromUserName(userName);
         parameters.setToUserName(toUserName);
@@ -455,7 +462,7 @@ public class ChatFragment extends BaseDetailFragment implements View.OnClickList
                 if (jsonBean.getRet() == 0) {
                     AddMsgJson result = (AddMsgJson) jsonBean;
                     Log.e("TAG", "addMsg:成功" + result.getAddMsgTime());
-                    handler.sendEmptyMessage(SEND_SUCCESS);
+                    handler.obtainMessage(SEND_SUCCESS, msgContent).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(FAILED);
                     Log.e("TAG", "addMsg:失败" + jsonBean.getRetInfo());
