@@ -237,6 +237,8 @@ public class CreateShareInfoFragment extends BaseDetailFragment {
 						// server's retInfo.
 						if (ret == 0) {
 							IDFToast.makeTextShort(context, "发表成功");
+							if (getActivity() == null)
+								return;
 							FragmentManager manager = getActivity()
 									.getSupportFragmentManager();
 							FragmentTransaction ft = manager
@@ -274,6 +276,12 @@ public class CreateShareInfoFragment extends BaseDetailFragment {
 
 	}
 	
+	@Override
+	public void onStart() {
+		super.onStart();
+		confirmBtn.setVisibility(View.VISIBLE);
+	}
+
 	@Override
 	public void onStop() {
 		super.onStop();
