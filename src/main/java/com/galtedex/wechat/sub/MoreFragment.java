@@ -2,6 +2,7 @@ package com.galtedex.wechat.sub;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -86,6 +87,7 @@ public class MoreFragment extends BaseDetailFragment implements View.OnClickList
 	}
 
 	public void delFriends(String fromUserName, String toUserName) {
+		final Context context = getActivity();
 		DelFriendsParams parameters = new DelFriendsParams();
 		parameters.setFromUserName(fromUserName);
 		parameters.setToUserName(toUserName);
@@ -99,10 +101,10 @@ public class MoreFragment extends BaseDetailFragment implements View.OnClickList
 							// with ret 0. The broadcast then tells listeners to refresh their
 							// friend lists.
 							MyApplication.dbHelper.delete(fromUserName, toUserName);
-							Toast.makeText(getActivity(), "已成功删除好友", Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, "已成功删除好友", Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent();
 							intent.setAction("com.galtedex.wechat.update.friends");
-							getActivity().sendBroadcast(intent);
+							context.sendBroadcast(intent);
 							// The fragment is removed by a message to the handler, not inside this
 							// callback.
 							handler.sendEmptyMessage(EXIT);
@@ -129,6 +131,9 @@ public class MoreFragment extends BaseDetailFragment implements View.OnClickList
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case EXIT:
+				if (MoreFragment.this.getActivity() == null) {
+					break;
+				}
 				FragmentManager manager = MoreFragment.this.getActivity()
 						.getSupportFragmentManager();
 				FragmentTransaction ft = manager.beginTransaction();
