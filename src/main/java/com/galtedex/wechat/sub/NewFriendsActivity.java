@@ -383,6 +383,9 @@ public class NewFriendsActivity extends BaseDetailFragment implements View.OnCli
 				
 					if (acceptCircleFriendsJson.getRet()==0) {
 						Log.e("TAG", "acceptCircleFriends:"+"成功");
+						if (getActivity() == null) {
+							return;
+						}
 						// The callback can arrive after the fragment's state is saved.
 						// commitAllowingStateLoss avoids the IllegalStateException that commit()
 						// would throw, at the cost that the removal may not survive a restore.
