@@ -108,6 +108,8 @@ public class SearchToAddFriendFragment extends BaseDetailFragment implements Vie
 				UserInfo info = datas.get(arg2).getUserInfo();
 				if(info == null)
 					info = datas.get(arg2).getUser();
+				if(info == null)
+					return;
 				bundles.putString("nickName", info.getNickName());
 				bundles.putString("userName", info.getUserName());
 				bundles.putInt("isFriend", datas.get(arg2).getIsFriend());
