@@ -139,9 +139,10 @@ public class ShareInfoFragment extends BaseDetailFragment implements OnClickList
 
 				// Object types 1, 2 and 3 carry an asset poster, which opens the player on click.
 				// The first poster entry is used, so the list must not be empty. If the asset or
-				// its poster list is null, the poster's visibility is left as the layout set it.
+				// its poster list is null or empty, the poster's visibility is left as the layout set it.
 				if (objtype == 1 || objtype == 2 || objtype == 3) {
-					if (shareDto.getAsset() != null && shareDto.getAsset().getPosterInfo() != null) {
+					if (shareDto.getAsset() != null && shareDto.getAsset().getPosterInfo() != null
+							&& !shareDto.getAsset().getPosterInfo().isEmpty()) {
 						poster.setUrl(shareDto.getAsset().getPosterInfo().get(0).getLocalPath());
 						poster.setVisibility(View.VISIBLE);
 						poster.setOnClickListener(new OnClickListener() {
