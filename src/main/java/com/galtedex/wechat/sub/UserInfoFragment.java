@@ -128,7 +128,7 @@ public class UserInfoFragment extends BaseDetailFragment implements View.OnClick
 						// At most two thumbnails are shown, and only the first poster of each
 						// share is used. Shares with no poster are skipped.
 						if(userShareLayout.getChildCount() < 2){
-							if (e.getPoster() != null) {
+							if (e.getPoster() != null && !e.getPoster().isEmpty()) {
 								userShareLayout
 										.addView(getShareImg(((Poster) e.getPoster()
 												.get(0)).getLocalPath()));
@@ -139,6 +139,7 @@ public class UserInfoFragment extends BaseDetailFragment implements View.OnClick
 				break;
 				
 			case EXIT:
+			    if (getActivity() == null) break;
 			    FragmentManager frm = getActivity().getSupportFragmentManager();
 			    FragmentTransaction ft1 = frm.beginTransaction();
 			    // The slide animation is applied only on TOPWAY_PAD builds.
