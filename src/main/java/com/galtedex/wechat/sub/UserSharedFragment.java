@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -169,23 +170,24 @@ public class UserSharedFragment extends BaseDetailFragment implements View.OnCli
 				// through handler, and the thread stops early if the fragment is already detached.
 				new Thread(){
 					public void run() {
-						if(getActivity()==null){
+						FragmentActivity activity = getActivity();
+						if(activity==null){
 							return;
 						}
 						Bitmap bitmap;
 						// Values starting with "http" are downloaded. Anything else is read as a
 						// local file and scaled to 64dp square.
 						if(userLogo.startsWith("http")){
-							bitmap = Utils.downloadBitmap(userLogo,Utils.Dp2Px(UserSharedFragment.this.getActivity(), 64), Utils.Dp2Px(UserSharedFragment.this.getActivity(), 64));
+							bitmap = Utils.downloadBitmap(userLogo,Utils.Dp2Px(activity, 64), Utils.Dp2Px(activity, 64));
 						}
 						else{
 							bitmap =  BitmapFactory.decodeFile(userLogo);
 							if (bitmap != null) {
-								bitmap = Bitmap.createScaledBitmap(bitmap, Utils.Dp2Px(UserSharedFragment.this.getActivity(), 64), Utils.Dp2Px(UserSharedFragment.this.getActivity(), 64), false);
+								bitmap = Bitmap.createScaledBitmap(bitmap, Utils.Dp2Px(activity, 64), Utils.Dp2Px(activity, 64), false);
 							}
 						}
 						if (bitmap != null) {
-							Bitmap conerBitmap = Utils.getRoundedCornerBitmap(UserSharedFragment.this.getActivity(), bitmap, Utils.Dp2Px(UserSharedFragment.this.getActivity(), 64), Utils.Dp2Px(UserSharedFragment.this.getActivity(), 64));
+							Bitmap conerBitmap = Utils.getRoundedCornerBitmap(activity, bitmap, Utils.Dp2Px(activity, 64), Utils.Dp2Px(activity, 64));
 							// The scaled bitmap is no longer needed once the rounded copy exists;
 							// only the copy is posted.
 							bitmap.recycle();
@@ -229,8 +231,7 @@ public class UserSharedFragment extends BaseDetailFragment implements View.OnCli
 				if( currentPage > pageCount){
 					IDFToast.makeTextShort(context, getResources().getString(R.string.wechat_already_last_page));
 				}else{
-					getPagerCircleShareDetails(Session.getInstance()
-							.getUserName(), "", 0, currentPage);
+					getPagerCircleShareDetails(fromUserName, fromUserName, 1, currentPage);
 				}
 			}
 		});
@@ -246,7 +247,7 @@ public class UserSharedFragment extends BaseDetailFragment implements View.OnCli
 		mListView.setAdapter(adapter);
 		mListView.setFadingEdgeLength(0);
 		// The first page asks for shareType 1 with the viewed user as both names. Footer requests
-		// use the session user, an empty sharer and type 0.
+		// use the same parameters for later pages.
 		getPagerCircleShareDetails(fromUserName, fromUserName, 1, currentPage);
 		return view;
 	}
@@ -342,10 +343,11 @@ public class UserSharedFragment extends BaseDetailFragment implements View.OnCli
 							}
 						});
 					}
+					holeder.poster.setVisibility(View.VISIBLE);
 				} catch (Exception e) {
 					e.printStackTrace();
+					holeder.poster.setVisibility(View.GONE);
 				}
-				holeder.poster.setVisibility(View.VISIBLE);
 			}
 			String time = shareData.get(position).getShareTime();
 			// Takes the 5 characters that sit 14 to 9 from the end of the share time. For a value
