@@ -231,7 +231,8 @@ public class MovesSub extends Fragment implements
 							.getString(R.string.wechat_already_last_page));
 				} else {
 					getPagerCircleShareDetails(Session.getInstance()
-							.getUserName(), "", 2,currentPage);
+							.getUserName(), Session.getInstance()
+							.getUserName(), 2,currentPage);
 				}
 			}
 		});
@@ -434,7 +435,8 @@ public class MovesSub extends Fragment implements
 			PlayBackIntent.putExtra("videoType", channelbrand.getVideoType());
 			// 获取开始预览的海报地址
 		 
-			if (!IDFTextUtil.isNull(channelbrand.getPoster().get(0).getLocalPath())) {
+			if (!IDFTextUtil.isNull(channelbrand.getPoster())
+					&& !IDFTextUtil.isNull(channelbrand.getPoster().get(0).getLocalPath())) {
 				PlayBackIntent.putExtra("imageUrl", channelbrand.getPoster().get(0).getLocalPath());
 			}
 
@@ -475,9 +477,12 @@ public class MovesSub extends Fragment implements
 
 		// onComplete appends to shareData, so the list is cleared first. That way the refreshed
 		// page 1 replaces the old rows instead of being added after them. The adapter holds this
-		// same list, so it sees the clear.
+		// same list, so it is notified of the clear.
 		if (shareData != null) {
 			shareData.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		} else {
 			if (mRefreshableView != null) {
 				mRefreshableView.setRefreshing(false);
@@ -899,7 +904,8 @@ public class MovesSub extends Fragment implements
 						if(!IDFTextUtil.isNull(dto.getAsset()) ) {
 							myHolder.poster.setVisibility(View.VISIBLE);
 							myHolder.playBtn.setVisibility(View.VISIBLE);
-							myHolder.poster.setUrl(dto.getAsset().getPosterInfo().get(0).getLocalPath());
+							List<Poster> posters = dto.getAsset().getPosterInfo();
+							myHolder.poster.setUrl(!IDFTextUtil.isNull(posters) ? posters.get(0).getLocalPath() : null);
 							myHolder.playBtn.setOnClickListener(new OnClickListener() {
 								
 								@Override
