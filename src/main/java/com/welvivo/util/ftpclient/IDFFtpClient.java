@@ -36,7 +36,7 @@ public class IDFFtpClient {
 	 * Lazily creates the shared instance. Configuration is static, so every instance uses the last
 	 * configure() call.
 	 */
-	public static IDFFtpClient getInstance() {
+	public static synchronized IDFFtpClient getInstance() {
 		if (client == null)
 			client = new IDFFtpClient();
 		return client;
@@ -125,8 +125,9 @@ public class IDFFtpClient {
 	
 	public boolean pauseUpload(String localPath){
 		boolean result = false;
-		if(uploadMap!=null && !IDFTextUtil.isNull(uploadMap.get(localPath))){
-			uploadMap.put(localPath, false);
+		String key = new File(localPath).getPath();
+		if(uploadMap!=null && !IDFTextUtil.isNull(uploadMap.get(key))){
+			uploadMap.put(key, false);
 			result = true;
 		}
 		return result;
@@ -154,7 +155,7 @@ public class IDFFtpClient {
 				ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
 			}
 			FTPFile[] files = getDirAndFilesInfo(remote);
-			if (files.length != 1) {
+			if (files == null || files.length != 1) {
 				System.out.println("远程文件不存在");
 				return DownloadStatus.Remote_File_Noexist;
 			}
@@ -176,6 +177,9 @@ public class IDFFtpClient {
 				// Together with append mode, only the missing tail is written.
 				ftpClient.setRestartOffset(localSize);
 				in = ftpClient.retrieveFileStream(local2Remote(remote));
+				if (in == null) {
+					return DownloadStatus.Download_From_Break_Failed;
+				}
 				byte[] bytes = new byte[1024];
 				// Progress is the whole percentage of the remote size. Example: 5,000 of 250,000
 				// bytes gives 2. It starts from the share already present, so the first callback
@@ -185,6 +189,8 @@ public class IDFFtpClient {
 				while ((c = in.read(bytes)) != -1) {
 					// A removed entry is treated the same as a pause.
 					if (downloadMap.get(remote) == null) {
+						in.close();
+						ftpClient.completePendingCommand();
 						return DownloadStatus.Download_File_Pause;
 					}
 					if (downloadMap.get(remote).equals(true)) {// 如果点击了暂停按钮，跳出循环
@@ -201,6 +207,8 @@ public class IDFFtpClient {
 							listener.onSize(fileInfo);
 						}
 					} else {
+						in.close();
+						ftpClient.completePendingCommand();
 						return DownloadStatus.Download_File_Pause;
 					}
 				}
@@ -215,6 +223,9 @@ public class IDFFtpClient {
 				f.createNewFile();
 				out = new FileOutputStream(f);
 				in = ftpClient.retrieveFileStream(local2Remote(remote));
+				if (in == null) {
+					return DownloadStatus.Download_New_Failed;
+				}
 				byte[] bytes = new byte[1024];
 				long process = 0;
 				long localSize = 0L;
@@ -231,6 +242,8 @@ public class IDFFtpClient {
 							listener.onSize(fileInfo);
 						}
 					}else {
+						in.close();
+						ftpClient.completePendingCommand();
 						return DownloadStatus.Download_File_Pause;
 					}
 				}
@@ -259,7 +272,7 @@ public class IDFFtpClient {
 
 	public UploadStatus upload(String local, String remote,
 			ProgressListener listener) throws IOException {
-		uploadMap.put(local, true);
+		uploadMap.put(new File(local).getPath(), true);
 		// 设置PassiveMode传输
 		if (config.getPassiveMode()) {
 			ftpClient.enterLocalPassiveMode();
@@ -308,6 +321,7 @@ public class IDFFtpClient {
 			if (!ftpClient.deleteFile(remoteFileName)) {
 				return UploadStatus.Delete_Remote_Faild;
 			}
+			uploadMap.put(f.getPath(), true);
 			status = uploadFile(remoteFileName, f, ftpClient, 0L, listener);
 		}
 		ftpClient.changeWorkingDirectory("/");
@@ -322,12 +336,14 @@ public class IDFFtpClient {
 	private UploadStatus uploadFile(String remoteFile, File localFile,
 			FTPClient ftpClient, long remoteSize, ProgressListener listener)
 			throws IOException {
+		RandomAccessFile raf = null;
+		OutputStream out = null;
 		try {
 			long localFileLength = localFile.length();
 			long process = 0;
 			long localreadbytes = 0L;
-			RandomAccessFile raf = new RandomAccessFile(localFile, "rw");
-			OutputStream out = ftpClient.appendFileStream(local2Remote(remoteFile));
+			raf = new RandomAccessFile(localFile, "r");
+			out = ftpClient.appendFileStream(local2Remote(remoteFile));
 			// 无法打开远程输出流时抛出服务器应答
 			if (out == null) {
 				String message = ftpClient.getReplyString();
@@ -352,6 +368,7 @@ public class IDFFtpClient {
 					out.flush();
 					raf.close();
 					out.close();
+					ftpClient.completePendingCommand();
 					return UploadStatus.Upload_File_Pause;
 				}
 				out.write(bytes, 0, c);
@@ -379,6 +396,12 @@ public class IDFFtpClient {
 		} finally {
 			if(!IDFTextUtil.isNull(uploadMap.get(localFile.getPath()))){
 				uploadMap.remove(localFile.getPath());
+			}
+			if (raf != null) {
+				raf.close();
+			}
+			if (out != null) {
+				out.close();
 			}
 		}
 	}
