@@ -66,8 +66,9 @@ public final class IDFFtpConfig {
 			this.localEncoding = "UTF-8";
 		} else if ("".equals(encoding.trim())) {
 			this.localEncoding = "UTF-8";
+		} else {
+			this.localEncoding = encoding.trim();
 		}
-		this.localEncoding = encoding.trim();
 	}
 
 	String getRemoteEncoding() {
@@ -79,9 +80,9 @@ public final class IDFFtpConfig {
 			this.remoteEncoding = "UTF-8";
 		} else if ("".equals(encoding.trim())) {
 			this.remoteEncoding = "UTF-8";
+		} else {
+			this.remoteEncoding = encoding.trim();
 		}
-
-		this.remoteEncoding = encoding.trim();
 	}
 
 	String getFTPStyle() {
