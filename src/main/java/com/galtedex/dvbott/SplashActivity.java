@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity {
 			switch (msg.what) {
 			case 14:
 				LoginJson result = (LoginJson) msg.obj;
-				if(result.getRet()==0) {
+				if(result != null && result.getRet()==0) {
 					IDFToast.makeTextLong(SplashActivity.this.getApplicationContext(), "用户自动登录成功");
 				}
 				break;
