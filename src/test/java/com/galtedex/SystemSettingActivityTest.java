@@ -72,6 +72,16 @@ public class SystemSettingActivityTest {
 		assertEquals("电影", answer.<CatalogJson>json().getCatalog().get(0).getColumnName());
 	}
 
+	/** An address typed with the secure scheme is saved as typed, with no second scheme in front. */
+	@Test
+	public void keepsAnHttpsAddressAsTyped() {
+		SystemSettingActivity settings = openSystemSettings();
+		((EditText) settings.findViewById(R.id.editText1)).setText("https://127.0.0.1:8443");
+		settings.findViewById(R.id.button1).performClick();
+
+		assertEquals("https://127.0.0.1:8443/", new PreferencesHelper(settings, "serverAddr").getValue("msisServerAddr", ""));
+	}
+
 	/** The device protocol settings are kept for the next start and handed to Client. */
 	@Test
 	public void flySeeSettingsAreKeptAndGoToTheDeviceClient() throws Exception {
