@@ -82,6 +82,21 @@ public class SystemSettingActivityTest {
 		assertEquals("https://127.0.0.1:8443/", new PreferencesHelper(settings, "serverAddr").getValue("msisServerAddr", ""));
 	}
 
+	/** Emptied terminal type and period status fields do not stop the other settings being saved. */
+	@Test
+	public void flySeeSettingsAreSavedWithEmptyTerminalTypeAndPeriodStatus() {
+		SystemSettingActivity settings = openSystemSettings();
+		settings.findViewById(R.id.flysee_but).performClick();
+		Intent next = shadowOf(settings).getNextStartedActivity();
+		FlySeeSettingActivity flySee = Robolectric.buildActivity(FlySeeSettingActivity.class, next).setup().get();
+		((EditText) flySee.findViewById(R.id.deviceName)).setText("书房");
+		((EditText) flySee.findViewById(R.id.terminalType)).setText("");
+		((EditText) flySee.findViewById(R.id.periodStatus)).setText("");
+		flySee.findViewById(R.id.back).performClick();
+
+		assertEquals("书房", IDFPersistentMap.readMap().get("deviceName"));
+	}
+
 	/** The device protocol settings are kept for the next start and handed to Client. */
 	@Test
 	public void flySeeSettingsAreKeptAndGoToTheDeviceClient() throws Exception {
