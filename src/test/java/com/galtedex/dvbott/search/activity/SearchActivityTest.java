@@ -95,4 +95,20 @@ public class SearchActivityTest {
 		keyword.setText("");
 		assertEquals("[纽约, 江南, a,b, 功夫]", ((CommonAdapter) history.getAdapter()).getDatas().toString());
 	}
+
+	/** Searching again for an entry that ends a later one moves that entry up and leaves the other whole. */
+	@Test
+	public void repeatedSearchLeavesALongerEntryWhole() {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+				new Intent(RuntimeEnvironment.getApplication().getString(R.string.activity_search))).setup().get();
+		EditText keyword = (EditText) search.findViewById(R.id.search_editText);
+		for (String word : new String[] {"长城往事", "往事", "往事"}) {
+			keyword.setText(word);
+			search.findViewById(R.id.search_button).performClick();
+			Screens.until(() -> !search.loadFlag);
+		}
+		keyword.setText("");
+		ListView history = (ListView) search.findViewById(R.id.search_hostory_list);
+		assertEquals("[往事, 长城往事]", ((CommonAdapter) history.getAdapter()).getDatas().toString());
+	}
 }
