@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The play history and the collection lists, opened from the user centre page; an item is
@@ -78,6 +79,14 @@ public class UserHistoryAndCollectionActivityTest {
 		GridView grid = open(R.id.collects_layout).findViewById(R.id.collection_grid);
 		Screens.until(() -> grid.getAdapter().getCount() == 1);
 		assertEquals("长城往事", firstTitle(grid));
+	}
+
+	/** A user without favourites is told the collection is empty. */
+	@Test
+	public void emptyCollectionIsToldSo() {
+		UserHistoryAndCollectionActivity list = open(R.id.collects_layout);
+		String empty = list.getString(R.string.person_no_movie_collection);
+		Screens.until(() -> empty.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Select all sends no ids or codes, which stand for all of the user's entries. */
