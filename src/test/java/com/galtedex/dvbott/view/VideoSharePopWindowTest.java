@@ -2,8 +2,10 @@ package com.galtedex.dvbott.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Stubs;
@@ -63,5 +66,18 @@ public class VideoSharePopWindowTest {
 		layout.findViewById(R.id.sina_weibo_share).performClick();
 		Screens.until(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!window.isShowing());
+	}
+
+	/** The text-only window shares from the application; a user who is not logged in is sent to the login. */
+	@Test
+	public void textOnlyWindowSendsAGuestToTheLogin() {
+		Session.getInstance().setLogined(false);
+		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+		View layout = page.getLayoutInflater().inflate(R.layout.share_pop_window, null);
+		VideoSharePopWindow window = new VideoSharePopWindow(layout, 300, 600, "我正在看：长城往事");
+		window.show(page.getWindow().getDecorView(), Gravity.BOTTOM);
+		layout.findViewById(R.id.local_friends_share).performClick();
+		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(page.getString(R.string.activity_userlogin), login.getAction());
 	}
 }
