@@ -82,4 +82,15 @@ public class PackageOrderActivityTest {
 		assertEquals("包年 0元", text(single, R.id.pricetag_for_year));
 		assertEquals(View.GONE, single.findViewById(R.id.order_month_layout).getVisibility());
 	}
+
+	/** An episode order also orders the single item; ordering it stays unpaid and says so. */
+	@Test
+	public void orderingTheSingleItemStaysUnpaid() {
+		VodScreens.loggedIn();
+		PackageOrderActivity episode = orderScreen(new Intent().putExtra("isPakage", true).putExtra("singlePrice", "3.0")
+				.putExtra("singleProductCode", "PRD-A001").putExtra("singleResourceCode", "A001"));
+		episode.findViewById(R.id.order_month).performClick();
+		Screens.until(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(episode.isFinishing());
+	}
 }
