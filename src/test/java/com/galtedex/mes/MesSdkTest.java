@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -125,6 +126,29 @@ public class MesSdkTest {
 			assertEquals(1, kept.size());
 			assertEquals(otherJid, kept.get(0).getFrom());
 			assertEquals("while you were away", kept.get(0).getBody());
+		}
+	}
+
+	/** A login answer over 8 KB, here with several long chats kept while away, arrives whole. */
+	@Test
+	public void longOfflineListArrivesWhole() throws Exception {
+		String me = loggedIn();
+		user.logout(me);
+		for (int i = 0; i < 50 && mes.isOnline(me); i++) {
+			Thread.sleep(100);
+		}
+		String text = String.join("", Collections.nCopies(400, "long text "));
+		try (MesPeer other = new MesPeer(newJid(), mes.port())) {
+			assertEquals("1", other.logIn("pw2"));
+			for (int i = 0; i < 3; i++) {
+				other.send(me, "chat", text);
+			}
+			Thread.sleep(300);
+			user.login(me, "pw");
+			LoginMessage login = (LoginMessage) MsgFactory.createMsg(await("loginResp", me));
+			List<OffLineMessage> kept = JsonUtils.parseArray(login.getInfo().getOfflineMsg(), OffLineMessage.class);
+			assertEquals(3, kept.size());
+			assertEquals(text, kept.get(2).getBody());
 		}
 	}
 
