@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galtedex.Screens;
+import com.galtedex.multiscreen.devicelist.DeviceManager;
 import com.galtedex.multiscreen.multiscreen.ChosenBox;
 import com.galtedex.ott.phone.R;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.StbStub;
@@ -76,5 +78,19 @@ public class TouchPadActivityTest {
 		Screens.until(() -> box.volume() == Math.min(100, volume + 5));
 		pad.findViewById(R.id.back_btn).performClick();
 		Screens.until(() -> box.lastKey() == KeyEvent.KEYCODE_BACK);
+	}
+
+	/** Opened with no box chosen, the touchpad sends its keys to the box chosen meanwhile in the device list. */
+	@Test
+	public void sendsKeysToTheBoxChosenAfterItOpened() throws Exception {
+		ChosenBox.menu();
+		DeviceManager.newInstance().clearChoiceDevice();
+		StbStub box = Stubs.box();
+		ActivityController<TouchPadActivity> controller = Robolectric.buildActivity(TouchPadActivity.class,
+				new Intent("com.galtedex.ott.phone.action.TOUCHPAD")).setup();
+		DeviceManager.newInstance().setChoiceDevice(DeviceManager.newInstance().getMdnsList().get(0));
+		controller.pause().resume();
+		controller.get().findViewById(R.id.menu).performClick();
+		Screens.until(() -> box.lastKey() == KeyEvent.KEYCODE_MENU);
 	}
 }
