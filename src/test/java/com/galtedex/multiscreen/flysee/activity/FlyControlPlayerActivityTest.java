@@ -1,6 +1,7 @@
 package com.galtedex.multiscreen.flysee.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -91,6 +92,19 @@ public class FlyControlPlayerActivityTest {
 		fly.findViewById(R.id.back_to_phone).performClick();
 		assertEquals(98, shadowOf(fly).getResultCode());
 		assertEquals("A001", ((ResourceInfo) shadowOf(fly).getResultIntent().getParcelableExtra("ResourceInfo")).getResourceCode());
+	}
+
+	@Test
+	public void passesOverAnEmptyReplyFromTheBox() {
+		ResourceInfo info = new ResourceInfo();
+		info.setPlayType(PlayType.VOD.getValue());
+		info.setResourceCode("A001");
+		info.setDuration(6120000);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(R.string.activity_flycontrolplayer))
+				.putExtra("ResourceInfo", info).putExtra("VolumeValue", 50);
+		FlyControlPlayerActivity fly = Robolectric.buildActivity(FlyControlPlayerActivity.class, intent).setup().get();
+		fly.onSendData(null, "", Cmd.STATUS);
+		assertFalse(fly.isFinishing());
 	}
 
 	/** Pauses the play on the fly screen, waits until the box has paused, then moves the bar to 5000 (ten-thousandths of the duration). */
