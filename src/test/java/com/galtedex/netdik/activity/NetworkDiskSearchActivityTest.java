@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -48,5 +49,18 @@ public class NetworkDiskSearchActivityTest {
 		ListView list = (ListView) search.findViewById(R.id.search_result_list);
 		Screens.until(() -> list.getAdapter().getCount() == 2);
 		assertEquals(Arrays.asList("Holiday pictures", "holiday.txt"), NetDisk.names(list));
+	}
+
+	@Test
+	public void saysSoWhenNothingIsFound() throws Exception {
+		NetDiskCenterActivity centre = NetDisk.centre();
+		NetDisk.addFolder(4, "work");
+
+		((EditText) centre.findViewById(R.id.search_edit)).setText("holi");
+		centre.findViewById(R.id.search_text_view).performClick();
+		NetworkDiskSearchActivity search = NetDisk.next(centre);
+		ListView list = (ListView) search.findViewById(R.id.search_result_list);
+		Screens.until(() -> "没有找到结果".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }
