@@ -129,6 +129,22 @@ public class NetDiskFtpServicesTest {
 		assertArrayEquals(second, Files.readAllBytes(saved("two.txt").toPath()));
 	}
 
+	@Test
+	public void aMissingFileDoesNotStopTheQueue() throws Exception {
+		byte[] bytes = new byte[51200];
+		bytes[51199] = 3;
+		DownloadInfo gone = queued(IDFFtpClientTest.upload(userCode, OTHER, "gone.txt", new byte[10], size -> { }));
+		gone.setDownloadPath(gone.getDownloadPath() + ".removed");
+		DownloadInfo next = queued(IDFFtpClientTest.upload(userCode, OTHER, "next.txt", bytes, size -> { }));
+		IDFFtpClient.getInstance().disconnect();
+		service = Robolectric.buildService(NetDiskFtpService.class).create().startCommand(0, 1).get();
+		// the newest row is tried first, so the missing file comes before the other one
+		MyApplication.eventBus.post(new EventAction(2001, Arrays.asList(next, gone), 0L));
+
+		Screens.until(() -> events.seen.contains("2005:100"));
+		assertArrayEquals(bytes, Files.readAllBytes(saved("next.txt").toPath()));
+	}
+
 	private File saved(String name) {
 		return new File(MyApplication.CLIENT_ADDR + "/" + service.getPackageName() + "/netdisk/" + name);
 	}
