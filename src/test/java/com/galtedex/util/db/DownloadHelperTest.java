@@ -85,4 +85,17 @@ public class DownloadHelperTest {
 		assertTrue(rows(DownloadHelper.DOWNLOAD_ALL, LoadType.DOWNLOAD).isEmpty());
 		assertEquals(2, rows(DownloadHelper.DOWNLOAD_ALL, LoadType.UPLOAD).size());
 	}
+
+	/** Progress of a download leaves the upload of the same resource as it was. */
+	@Test
+	public void updatesOnlyTheRowOfItsLoadType() {
+		helper.save(info("r3", LoadType.DOWNLOAD, "u1/d.txt"));
+		helper.save(info("r3", LoadType.UPLOAD, "/sdcard/d.txt"));
+		helper.update("r3", null, 40, LoadType.DOWNLOAD, "u1");
+		helper.updateDownloadStatus("r3", null, LoadState.LOADING_STATE, LoadType.DOWNLOAD);
+		DownloadInfo upload = rows(DownloadHelper.DOWNLOAD_ALL, LoadType.UPLOAD).get(0);
+		assertEquals(0f, upload.getProcess(), 0f);
+		assertEquals(LoadState.WAITING_STATE, upload.getLoadState());
+		assertEquals(40f, rows(DownloadHelper.DOWNLOAD_ALL, LoadType.DOWNLOAD).get(0).getProcess(), 0f);
+	}
 }
