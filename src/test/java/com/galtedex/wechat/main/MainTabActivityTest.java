@@ -232,6 +232,30 @@ public class MainTabActivityTest {
 		Screens.until(() -> chat(main).startsWith("1\n2\n3\n"));
 	}
 
+	/** A message sent in the chat stays below the history when a pull brings the older ones. */
+	@Test
+	public void chatKeepsSentMessageAfterPull() {
+		UserInfo me = user(), friend = user();
+		befriend(friend, me);
+		for (int i = 1; i <= 12; i++) {
+			keep(me, i, friend.getUserName(), String.valueOf(i), String.format("2024-01-01 10:00:%02d", i));
+			MyApplication.dbHelper.update(i, 1);
+		}
+		MainTabActivity main = open(me);
+		Screens.until(() -> count(main, R.id.friends_listView) == 1);
+		clickRow(main, R.id.friends_listView, 0);
+		Screens.until(() -> main.findViewById(R.id.user_info_send) != null);
+		press(main.findViewById(R.id.user_info_send));
+		Screens.until(() -> main.findViewById(R.id.input_box) != null && chat(main).startsWith("3\n"));
+		((EditText) main.findViewById(R.id.input_box)).setText("你好");
+		main.findViewById(R.id.input_ok).performClick();
+		Screens.until(() -> chat(main).endsWith("\n12\n你好\n"));
+
+		((ChatFragment) main.currentBaseDetailFragment).onRefresh();
+		Screens.until(() -> chat(main).startsWith("1\n2\n3\n"));
+		assertTrue(chat(main).endsWith("\n12\n你好\n"));
+	}
+
 	/**
 	 * Signs the user in as the login does and opens the friends screen from the discover page; the
 	 * chat service that the screen starts runs as the system would run it.
