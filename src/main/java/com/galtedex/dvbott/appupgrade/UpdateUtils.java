@@ -102,7 +102,6 @@ public class UpdateUtils {
 		 String currVersion = Utility.getVerName(mContext);
 		 
 		 
-		{
 			String serverVersion = result != null ? result.getClientVersion() : null;
 			IDFLog.d(TAG, "currVersion:" + currVersion + "$$" + "serverVersion:" + serverVersion);
 			if(result != null && !IDFTextUtil.isNull(result.getDownloadUrl()))
@@ -154,7 +153,6 @@ public class UpdateUtils {
 					
 				}
 		
-		}
 		
 	}
 	
