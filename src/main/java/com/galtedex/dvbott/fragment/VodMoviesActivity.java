@@ -915,9 +915,8 @@ public class VodMoviesActivity extends FragmentActivity implements View.OnClickL
 		isAni = true;
 		new Thread() {
 			public void run() {
-				// Written on the worker thread and read on the UI thread, hence the volatile
-				// field.
-				isAni = true;
+				// isAni is cleared on the worker thread and read on the UI thread, hence the
+				// volatile field.
 				int sum = 0;
 				while(sum<height){
 					try {
@@ -948,7 +947,6 @@ public class VodMoviesActivity extends FragmentActivity implements View.OnClickL
 		isAni = true;
 		new Thread() {
 			public void run() {
-				isAni = true;
 				int sum = height;
 				while(sum>0){
 					try {

@@ -2364,7 +2364,6 @@ public abstract class AbsBaseVideoPlayer extends BasePlayer implements
 			flowThread = new Thread(new Runnable() {
 
 				public void run() {
-					isStopFlowThread = false;
 					while (!isStopFlow) {
 						tempInstanceCount = oldInstanceCount;
 						// Received bytes for this app's UID, in KB. Sampled once per second, the
