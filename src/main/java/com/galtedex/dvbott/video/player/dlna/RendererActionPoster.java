@@ -164,12 +164,7 @@ public class RendererActionPoster {
 	}
 
 	/** 发送动作并返回结果，出现异常时返回null */
-	private Object post() {
-		// 只在ActionPostTask.run中调用，使用任务构造时保存的方法和参数
-		ActionPostTask task = (ActionPostTask) Thread.currentThread();
-		Method method = task.postMethod;
-		Object[] parameter = task.postParameter;
-		int parameterCount = task.postParameterCount;
+	private Object post(Method method, int parameterCount, Object[] parameter) {
 		Object object = null;
 		try {
 			// 保存方法的设置，并且将返回值进行保存
@@ -250,7 +245,7 @@ public class RendererActionPoster {
 		public void run() {
 			// result is stored before the message is sent, so handleMessage sees the finished
 			// value.
-			result = post();
+			result = post(postMethod, postParameterCount, postParameter);
 			mess = hand.obtainMessage();
 			mess.what = 0;
 			hand.sendMessage(mess);
