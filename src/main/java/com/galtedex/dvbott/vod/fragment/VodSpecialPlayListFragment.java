@@ -213,10 +213,6 @@ public class VodSpecialPlayListFragment extends Fragment  implements AbsBaseVide
 			notifyDataSetChanged();
 		}
 
-		private AssetListInfo getAsset(int position) {
-			return (AssetListInfo) getItemData(position);
-		}
-
 		/**
 		 * -1 matches no position, so no row is highlighted until an episode is chosen.
 		 */
@@ -362,7 +358,7 @@ public class VodSpecialPlayListFragment extends Fragment  implements AbsBaseVide
 							// so far, and each reply installs a new listener.
 							if(!IDFTextUtil.isNull(result.getAssetList()) && null != iPlayer){
 								
-								AssetListInfo cur=adapter.getAsset(position);
+								AssetListInfo cur=(AssetListInfo)adapter.getItemData(position);
 								iPlayer.resetAndPlay(cur,position);
 								adapter.setCurrentPlayItem(position);
 								// 更新列表中正在播放的记录
