@@ -314,9 +314,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Tex
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // executeSearch reads the keyword from the edit field, so the text must be set
                 // first; history is saved after the search has started.
-                mSearchEditText.removeTextChangedListener(SearchActivity.this);
-                mSearchEditText.setText(relateKeyWords.get(position).getKeyWord());
-                mSearchEditText.addTextChangedListener(SearchActivity.this);
+                setKeywordQuietly(relateKeyWords.get(position).getKeyWord());
                 mSearchEditText.setSelection(mSearchEditText.getText().length());
                 executeSearch();
                 saveHistory(mSearchEditText);
@@ -342,9 +340,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Tex
         mHotSearchListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mSearchEditText.removeTextChangedListener(SearchActivity.this);
-                mSearchEditText.setText(ketyWords.get(position).getKeyWord());
-                mSearchEditText.addTextChangedListener(SearchActivity.this);
+                setKeywordQuietly(ketyWords.get(position).getKeyWord());
                 mClearEdittextBtn.setVisibility(View.VISIBLE);
                 mSearchEditText.setSelection(mSearchEditText.getText().length());
                 executeSearch();
@@ -357,9 +353,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Tex
         mSearchHistoryListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mSearchEditText.removeTextChangedListener(SearchActivity.this);
-                mSearchEditText.setText(getHistoryList().get(position));
-                mSearchEditText.addTextChangedListener(SearchActivity.this);
+                setKeywordQuietly(getHistoryList().get(position));
                 mClearEdittextBtn.setVisibility(View.VISIBLE);
                 mSearchEditText.setSelection(mSearchEditText.getText().length());
                 executeSearch();
@@ -386,9 +380,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Tex
             hotGridView.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    mSearchEditText.removeTextChangedListener(SearchActivity.this);
-                    mSearchEditText.setText(ketyWords.get(position).getKeyWord());
-                    mSearchEditText.addTextChangedListener(SearchActivity.this);
+                    setKeywordQuietly(ketyWords.get(position).getKeyWord());
                     mClearEdittextBtn.setVisibility(View.VISIBLE);
                     mSearchEditText.setSelection(mSearchEditText.getText().length());
                     executeSearch();
@@ -857,6 +849,16 @@ public class SearchActivity extends BaseActivity implements OnClickListener, Tex
         sb.insert(0, newtext + historySpliteStr);
         PreferencesUtils.putStringPreferences(this, "search_history",
                 sb.toString());
+    }
+
+    /**
+     * Puts a chosen keyword in the field with the watcher detached, so that no related-keyword
+     * request is made for it.
+     */
+    private void setKeywordQuietly(String keyword) {
+        mSearchEditText.removeTextChangedListener(this);
+        mSearchEditText.setText(keyword);
+        mSearchEditText.addTextChangedListener(this);
     }
 
     /**
