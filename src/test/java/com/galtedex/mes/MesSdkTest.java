@@ -76,6 +76,16 @@ public class MesSdkTest {
 		return jid;
 	}
 
+	/** A registered user who has logged in and out again, once the server sees the user offline. */
+	private static String loggedOut() throws InterruptedException {
+		String jid = loggedIn();
+		user.logout(jid);
+		for (int i = 0; i < 50 && mes.isOnline(jid); i++) {
+			Thread.sleep(100);
+		}
+		return jid;
+	}
+
 	@Test
 	public void registerLogsTheUserIn() throws Exception {
 		String jid = newJid();
@@ -109,11 +119,7 @@ public class MesSdkTest {
 
 	@Test
 	public void chatWhileAwayArrivesAtLogin() throws Exception {
-		String me = loggedIn();
-		user.logout(me);
-		for (int i = 0; i < 50 && mes.isOnline(me); i++) {
-			Thread.sleep(100);
-		}
+		String me = loggedOut();
 		String otherJid = newJid();
 		try (MesPeer other = new MesPeer(otherJid, mes.port())) {
 			assertEquals("1", other.logIn("pw2"));
@@ -132,11 +138,7 @@ public class MesSdkTest {
 	/** A login answer over 8 KB, here with several long chats kept while away, arrives whole. */
 	@Test
 	public void longOfflineListArrivesWhole() throws Exception {
-		String me = loggedIn();
-		user.logout(me);
-		for (int i = 0; i < 50 && mes.isOnline(me); i++) {
-			Thread.sleep(100);
-		}
+		String me = loggedOut();
 		String text = String.join("", Collections.nCopies(400, "long text "));
 		try (MesPeer other = new MesPeer(newJid(), mes.port())) {
 			assertEquals("1", other.logIn("pw2"));
