@@ -17,13 +17,16 @@ import java.net.Socket;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.cybergarage.net.HostInterface;
 
 /**
  * 小型HTTP文件服务器：把本机文件提供给DLNA渲染器播放。监听本机地址(HostInterface.getHostAddress(0)，
  * 即交给渲染器的地址)的port端口，GET/HEAD请求的路径(URL解码后)相对于根目录定位文件。
- * 构造时开始服务，stop()停止。
+ * 只提供经share()交出的路径，其余请求得404。构造时开始服务，stop()停止。
  */
 public class NanoHTTPD {
 
@@ -31,6 +34,12 @@ public class NanoHTTPD {
 
 	private final File rootDir;
 	private final ServerSocket serverSocket;
+	private static final Set<String> sharedPaths = Collections.synchronizedSet(new HashSet<String>());
+
+	/** 允许提供这个路径(请求中URL解码后的形式) */
+	public static void share(String path) {
+		sharedPaths.add(path);
+	}
 
 	public NanoHTTPD(int port, File wwwroot) throws IOException {
 		this.rootDir = wwwroot;
@@ -91,7 +100,7 @@ public class NanoHTTPD {
 	}
 
 	private void sendFile(OutputStream out, boolean headOnly, String path) throws IOException {
-		File file = path == null ? null : new File(rootDir, path);
+		File file = path == null || !sharedPaths.contains(path) ? null : new File(rootDir, path);
 		if (file == null || !file.isFile() || !file.canRead()) {
 			status(out, "404 Not Found");
 			return;
