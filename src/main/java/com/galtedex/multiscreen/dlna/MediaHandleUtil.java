@@ -135,7 +135,7 @@ public class MediaHandleUtil {
 	public static String getHttpUrl(String path){
 		String localIpStr = HostInterface.getHostAddress(0);
 
-
+		NanoHTTPD.share(path);
 		return "http://"+localIpStr+":8195"+Uri.encode(path,"/");
 	}
 	
