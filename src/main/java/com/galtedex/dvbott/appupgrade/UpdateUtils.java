@@ -285,7 +285,7 @@ public class UpdateUtils {
 
 	        if(info != null){
 	        	IDFLog.d(TAG, "apk 未出现异常");
-	            String versionName = info.versionName.substring(1);
+	            String versionName = info.versionName;
 	            String version = this.versionName;   
 	            
 	            if(compareVersion(version, versionName) < 0){
