@@ -119,10 +119,10 @@ public class PlayBackDetailEpgFragment extends Fragment {
 			} catch (Exception e) {
 			}
 			// This substring drops the first two year digits, e.g. "YYYY-MM-DD 08:30:00" becomes
-			// "YY-MM-DD 08:30". It runs outside the try above.
+			// "YY-MM-DD 08:30". A shorter or missing time is shown as it is.
 			if (MyApplication.packageType == PackageType.TOPWAY_PAD) {
-				holder.epgStartTime.setText(programInfo.getBeginTime()
-						.substring(2, 16));
+				String begin = programInfo.getBeginTime();
+				holder.epgStartTime.setText(begin != null && begin.length() >= 16 ? begin.substring(2, 16) : begin);
 			} else {
 				holder.epgStartTime.setText(day + "  " + startTime + "-"
 						+ endtime);
@@ -181,11 +181,15 @@ public class PlayBackDetailEpgFragment extends Fragment {
 	}
 	
 	/**
-	 * program is replaced even when null or empty, while the adapter keeps its old rows. Row taps
-	 * read from program.
+	 * program is replaced even when null or empty, and a null or empty one empties the shown rows
+	 * too. Row taps read from program.
 	 */
 	public void initAdapter(ArrayList<ProgramInfo> program) {
 		this.program = program;
+		if (mEpgAdapter != null && (null == program || program.isEmpty())) {
+			mEpgAdapter.removeAllDatas();
+			mEpgAdapter.notifyDataSetChanged();
+		}
 		if(null != program) {
 			if (program.size() > 0) {
 				// The adapter is created lazily and pbEpgListView must exist, so call this only
