@@ -325,6 +325,7 @@ public class LiveProgramActivity extends FragmentActivity implements View.OnClic
 				holder.epgStartTime = (TextView) convertView.findViewById(R.id.epgStartTime);
 				holder.epgProgrameName = (TextView) convertView.findViewById(R.id.epgProgrameName);
 				holder.epgItemstate = (TextView) convertView.findViewById(R.id.epg_item_state);
+				holder.layStates = (TextView) convertView.findViewById(R.id.epg_item_state);
 
 				convertView.setTag(holder);
 			} else {
@@ -730,7 +731,7 @@ public class LiveProgramActivity extends FragmentActivity implements View.OnClic
 	public final class ViewEpgHolder {
 		public TextView epgStartTime;
 		public TextView epgProgrameName;
-		public RelativeLayout layStates;
+		public TextView layStates;
 		public TextView epgItemstate;
 		public RelativeLayout whole;
 	}
