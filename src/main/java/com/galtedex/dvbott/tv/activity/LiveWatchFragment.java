@@ -217,13 +217,13 @@ public class LiveWatchFragment extends FragmentActivity implements View.OnClickL
 				return;
 			}
 		} else {
-			if (!IDFTextUtil.isNull(channelStations)&&
-					channelStations.get(0).getText().toString().trim().equals("喜爱")) {
-				return;
-			}
 			// Refreshes favourites for type "0" users coming back to this screen.
 			if (Session.getInstance().isLogined()) {
 				IDFManager.queryLiveFavorite(mActivity, mHandler,"");
+			}
+			if (!IDFTextUtil.isNull(channelStations)&&
+					channelStations.get(0).getText().toString().trim().equals("喜爱")) {
+				return;
 			}
 		}
 		// In live mode only, tab 0's label, listener and fragment are swapped in place. Tabs 1 and
