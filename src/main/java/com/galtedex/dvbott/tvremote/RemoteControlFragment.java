@@ -19,8 +19,8 @@ import com.galtedex.dvbott.view.RemoteControlSwitchDialog;
 import com.galtedex.ott.phone.R;
 
 /**
- * The only constructor takes a Handler, so the lint check that wants a no-argument fragment
- * constructor is suppressed here.
+ * The remote centre builds it with its Handler, so the lint check on fragment constructors is
+ * suppressed here. The no-argument constructor is for the system's re-creation.
  */
 @SuppressLint("ValidFragment") 
 public class RemoteControlFragment extends Fragment implements View.OnClickListener, View.OnTouchListener{
