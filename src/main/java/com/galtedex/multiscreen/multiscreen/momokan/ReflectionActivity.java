@@ -334,11 +334,6 @@ public class ReflectionActivity extends FragmentActivity implements
 		} else {
 			initViews();
 			initSensor();
-			if (imeReceiver == null) {
-				IntentFilter filter = new IntentFilter("com.galtedex.easycontrol.ime");
-				imeReceiver = new ImeBroadReciever();
-				registerReceiver(imeReceiver, filter);
-			}
 			IDFLog.d(TAG, "onCreate -> end");
 		}
 	}
@@ -354,6 +349,12 @@ public class ReflectionActivity extends FragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 		IDFLog.d(TAG, "onResume");
+		// onPause unregisters it, so it is registered again at each resume.
+		if (imeReceiver == null) {
+			IntentFilter filter = new IntentFilter("com.galtedex.easycontrol.ime");
+			imeReceiver = new ImeBroadReciever();
+			registerReceiver(imeReceiver, filter);
+		}
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 				| PowerManager.ACQUIRE_CAUSES_WAKEUP, "ReflectionActivity");
@@ -961,12 +962,8 @@ public class ReflectionActivity extends FragmentActivity implements
 				}
 			}
 
-			if (mMediaPlayer.isPlaying()) {
-
-				mMediaPlayer.release();
-				mMediaPlayer = null;
-
-			}
+			mMediaPlayer.release();
+			mMediaPlayer = null;
 			releasePlayerTime = System.currentTimeMillis();
 			IDFLog.d(TAG, "releaseMediaPlayer() -> end. ");
 		}
@@ -1143,7 +1140,7 @@ public class ReflectionActivity extends FragmentActivity implements
 				if (1 == press) {
 					tempPress = press;
 				} else if (press == 0) {
-					if (p == event.getPointerId(event.getActionIndex())) {
+					if (p == event.getActionIndex()) {
 						tempPress = 0;
 					} else {
 						tempPress = 1;
