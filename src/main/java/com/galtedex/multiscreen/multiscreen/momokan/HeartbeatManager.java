@@ -94,8 +94,11 @@ public class HeartbeatManager implements HeartbeatInterface {
 	public void release(){
 		IDFLog.d(TAG, "release");
 		// Clearing isRun ends both loops after their current round. The interrupt cuts the send
-		// thread's sleep short.
+		// thread's sleep short, and closing the socket ends the receive thread's wait.
 		this.isRun = false;
+		if (udp != null) {
+			udp.disconnect();
+		}
 		if(heartSendThread != null){
 			IDFLog.d(TAG, "release heartSendThread ");
 			heartSendThread.interrupt();
