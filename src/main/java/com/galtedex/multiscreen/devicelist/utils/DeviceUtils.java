@@ -313,7 +313,7 @@ public class DeviceUtils{
 	public static String getConnectWifiName(Context context){
 		WifiManager mWifiManager = (WifiManager)context.getSystemService("wifi");
 		WifiInfo info = mWifiManager.getConnectionInfo();
-		return info.getSSID();
+		return WifiUtil.getWifiInfoSSID(info);
 	}
 
 	public static String getIpFromLocation(String location){
