@@ -725,6 +725,10 @@ public class FlyControlPlayerActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         MyApplication.eventBus.unregister(this);
+        // A pending status request would start the sync again for a screen that is gone.
+        mHandler.removeCallbacksAndMessages(null);
+        Client.getInstance().stopSyncStatus();
+        Client.getInstance().setClientRequestListener(null);
         super.onDestroy();
     }
     /**
