@@ -1143,7 +1143,7 @@ public class RecommendPageActivity extends BaseActivity implements
     }
 
     public void getTopPosterMoveDetail(int type, String resourceCode, int pos) {
-        // Type 2 banners are looked up as assets and types 1 and 3 as channel brands. Any other
+        // Type 2 banners are looked up as assets and types 1, 3 and 4 as channel brands. Any other
         // type gets no detail, so its banner stays unplayable.
         switch (type) {
             case 2: {
@@ -1151,7 +1151,8 @@ public class RecommendPageActivity extends BaseActivity implements
             }
             break;
             case 1:
-            case 3: {
+            case 3:
+            case 4: {
                 getChannelInfo(resourceCode, pos);
             }
             break;
