@@ -560,6 +560,7 @@ public class VodMoviesActivity extends FragmentActivity implements View.OnClickL
 			final Bundle nBundle=new Bundle();
 			if(secondCatalogs.get(i).getAlias().contains("\u4e13\u9898")){
 				final SpecialCatalogFragment specialCatalogFragment=new SpecialCatalogFragment();
+				specialCatalogFragment.setArguments(nBundle);
 				fragments.add(specialCatalogFragment);
 				GetCatalogParameters parameters=new GetCatalogParameters();
 				parameters.setCatalogType(2);
@@ -577,9 +578,11 @@ public class VodMoviesActivity extends FragmentActivity implements View.OnClickL
 								CatalogJson result=(CatalogJson) baseJsonBean;
 								if(!IDFTextUtil.isNull(result)){
 									// This fragment's arguments are filled only when the response
-									// arrives and succeeds. Until then it has none.
+									// arrives and succeeds. A page already shown gets the list too.
 									nBundle.putSerializable("catalogList", (Serializable) result.getCatalog());
-									specialCatalogFragment.setArguments(nBundle);
+									if (specialCatalogFragment.getView() != null) {
+										((CommonAdapter) ((AdapterView<?>) specialCatalogFragment.getView().findViewById(R.id.grid_movies)).getAdapter()).addNewDatas(result.getCatalog());
+									}
 								}
 							}
 						}
