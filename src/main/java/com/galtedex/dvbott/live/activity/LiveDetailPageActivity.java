@@ -384,9 +384,10 @@ public class LiveDetailPageActivity extends Fragment implements View.OnClickList
     
     public void changeCurrentChannelIndex(int i) {
         // i is an offset from the current day. A result outside the buttons is ignored. The
-        // highlight and curDateStr change here, but nothing is fetched.
+        // highlight and curDateStr change here, and the new day is fetched through the handler.
         if (selectedWeekIndex + i >= 0 && selectedWeekIndex + i < weekViewList.size()) {
             loadSelectedWeekIndex(selectedWeekIndex + i);
+            mHandler.sendEmptyMessage(EPG_CHANGE);
         }
     }
 
