@@ -139,7 +139,7 @@ public class LocalMusicActivity extends Fragment{
 				break;
 			case 2:
 				mTextView.setVisibility(View.VISIBLE);
-				mTextView.setText(getString(R.string.empty_content_tips, getString(R.string.local_music)));
+				mTextView.setText(mContext.getString(R.string.empty_content_tips, mContext.getString(R.string.local_music)));
 				break;
 			}
 		};
