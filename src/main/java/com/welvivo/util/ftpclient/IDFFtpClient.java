@@ -343,6 +343,10 @@ public class IDFFtpClient {
 			long process = 0;
 			long localreadbytes = 0L;
 			raf = new RandomAccessFile(localFile, "r");
+			// 断点在追加开始前设置, 只用于这次传输
+			if (remoteSize > 0) {
+				ftpClient.setRestartOffset(remoteSize);
+			}
 			out = ftpClient.appendFileStream(local2Remote(remoteFile));
 			// 无法打开远程输出流时抛出服务器应答
 			if (out == null) {
@@ -351,7 +355,6 @@ public class IDFFtpClient {
 			}
 			// 如果断点大于零,成立
 			if (remoteSize > 0) {
-				ftpClient.setRestartOffset(remoteSize);
 				// 根据断点计算当前进度
 				process = remoteSize * 100 / localFileLength;
 				// 定位当前文件位置指针
