@@ -166,9 +166,12 @@ public class SplashActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DisMiss_Page:
-				// Clears the other pending dismissal so a single redirect happens.
+				// Clears the other pending dismissal so a single redirect happens. A dismissal
+				// queued after the redirect, by a late home page answer, is dropped.
 				handler.removeMessages(DisMiss_Page);
-				redirectTo();
+				if (!isFinishing()) {
+					redirectTo();
+				}
 				break;
 			}
 			super.handleMessage(msg);
