@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.net.NetworkInfo;
+import android.net.Uri;
 
 import com.galtedex.Screens;
 import com.galtedex.dvbott.MainActivity;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
@@ -83,5 +85,9 @@ public class RendererPushTest {
 		try (InputStream in = new URL(renderer.currentUri()).openStream()) {
 			assertArrayEquals(new byte[] {1, 2, 3, 4}, in.readAllBytes());
 		}
+		// a file of the phone that was not pushed is not served
+		File other = dir.newFile("other.mp4");
+		HttpURLConnection get = (HttpURLConnection) new URL(url.replace(Uri.encode(clip.getPath(), "/"), other.getPath())).openConnection();
+		assertEquals(404, get.getResponseCode());
 	}
 }
