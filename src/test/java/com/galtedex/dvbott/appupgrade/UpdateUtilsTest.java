@@ -10,14 +10,17 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.galtedex.Screens;
 import com.galtedex.dvbott.MainActivity;
 import com.galtedex.dvbott.util.PreferencesUtils;
+import com.galtedex.ott.phone.R;
 import com.galtedex.transport.framework.IDFServiceAgentConfig;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -63,5 +66,36 @@ public class UpdateUtilsTest {
 		Robolectric.buildActivity(MainActivity.class, new Intent("com.galtedex.ott.phone.action.MAIN")).setup();
 		Screens.settle();
 		assertSame(offer, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	/** A newer package that is already downloaded is offered for install, not downloaded again. */
+	@Test
+	public void offersToInstallANewerPackageAlreadyDownloaded() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent start = new Intent("com.galtedex.ott.phone.action.MAIN");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+		Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// the download ends with the 2.1.0 package in place
+		DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+		DownloadManager.Request request = shadowOf(downloads).getRequest(PreferencesUtils.getLongPreferences(main, "downloadId"));
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		File apk = new File(shadowOf(request).getDestination().getPath());
+		apk.getParentFile().mkdirs();
+		assertTrue(apk.createNewFile());
+		PackageInfo archive = new PackageInfo();
+		archive.versionName = "2.1.0";
+		shadowOf(main.getPackageManager()).setPackageArchiveInfo(apk.getPath(), archive);
+
+		Robolectric.buildActivity(MainActivity.class, start).setup();
+		Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(main.getString(R.string.update_tips),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(apk.exists());
 	}
 }
