@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.MediaStoreStub;
 import stubs.Stubs;
@@ -93,5 +95,23 @@ public class LocalMediaActivityTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(video, view.getData().toString());
 		assertEquals("video/*", view.getType());
+	}
+
+	/** A screen closed before its empty music page shows its hint takes the late hint quietly. */
+	@Test
+	public void closedScreenTakesTheLateEmptyMusicHint() throws Exception {
+		MediaStoreStub store = MediaStoreStub.install();
+		ActivityController<LocalMediaActivity> screen;
+		TextView empty;
+		// the loaders wait for the media store (its queries hold its lock) until the screen is closed
+		synchronized (store) {
+			screen = Robolectric.buildActivity(LocalMediaActivity.class).setup();
+			empty = (TextView) screen.get().findViewById(R.id.empty);
+			screen.pause().stop().destroy();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		// no songs: the music loader posts its hint
+		String hint = screen.get().getString(R.string.empty_content_tips, screen.get().getString(R.string.local_music));
+		Screens.until(() -> hint.equals(empty.getText().toString()));
 	}
 }
