@@ -150,6 +150,18 @@ public class ReflectionActivityTest {
 		Screens.until(() -> "abc123".equals(box.inputText()));
 	}
 
+	/** After a pause and a resume, the box's input field still shows its text on the phone. */
+	@Test
+	public void typesIntoTheBoxInputFieldAfterAPause() throws Exception {
+		StbStub box = Stubs.box().multiscreen();
+		ReflectionActivity screen = mirror();
+		EditText input = (EditText) screen.findViewById(R.id.headcontentInput);
+		controller.pause().resume();
+
+		// the box answers the phone that offered itself last, so the focus is given until it arrives
+		Screens.until(() -> focus(box, "abc") && "abc".equals(input.getText().toString()));
+	}
+
 	private static boolean focus(StbStub box, String text) {
 		try {
 			return box.focusInputField(text, true);
