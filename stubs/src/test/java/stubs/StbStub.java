@@ -71,6 +71,7 @@ public class StbStub implements Closeable {
 	private final List<DatagramSocket> multiscreen = new ArrayList<DatagramSocket>();
 	private String stream;
 	private int heartbeats;
+	private int heartbeatPort;
 	private String topPackage = "";
 	private String topActivity = "";
 	private final Map<String, String> streamSettings = new HashMap<String, String>();
@@ -207,6 +208,7 @@ public class StbStub implements Closeable {
 				return null;
 			}
 			heartbeats++;
+			heartbeatPort = ((InetSocketAddress) from).getPort();
 			return "heart\neasyheartbeat";
 		} else if (module.equals("package")) {
 			return "package\n" + gson.toJson("topapp".equals(action)
@@ -308,6 +310,11 @@ public class StbStub implements Closeable {
 
 	public synchronized int heartbeats() {
 		return heartbeats;
+	}
+
+	/** The phone's port that the last heartbeat came from. */
+	public synchronized int heartbeatPort() {
+		return heartbeatPort;
 	}
 
 	/** The mirror stream's settings: resolution, framerate, bitrate. */

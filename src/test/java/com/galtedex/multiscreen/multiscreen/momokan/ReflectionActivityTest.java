@@ -18,6 +18,8 @@ import com.galtedex.multiscreen.multiscreen.ChosenBox;
 import com.galtedex.multiscreen.multiscreen.ScreenMainActivity;
 import com.galtedex.ott.phone.R;
 
+import java.net.DatagramSocket;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -160,6 +162,18 @@ public class ReflectionActivityTest {
 
 		// the box answers the phone that offered itself last, so the focus is given until it arrives
 		Screens.until(() -> focus(box, "abc") && "abc".equals(input.getText().toString()));
+	}
+
+	/** Leaving 摸摸看 frees the phone's heartbeat port. */
+	@Test
+	public void freesTheHeartbeatPortWhenPaused() throws Exception {
+		StbStub box = Stubs.box().multiscreen();
+		mirror();
+		int beats = box.heartbeats();
+		Screens.until(() -> box.heartbeats() > beats);
+		controller.pause();
+		// the port can be taken again only once the phone has closed its socket
+		new DatagramSocket(box.heartbeatPort()).close();
 	}
 
 	private static boolean focus(StbStub box, String text) {
