@@ -14,6 +14,7 @@ import com.galtedex.dvbott.tvremote.RemoteCenterActivityTest;
 import com.galtedex.enums.PlayType;
 import com.galtedex.multiscreen.flysee.util.ResourceInfo;
 import com.galtedex.ott.phone.R;
+import com.galtedex.protocol.core.Client;
 import com.galtedex.protocol.enums.Cmd;
 import com.galtedex.protocol.enums.CmdType;
 import com.galtedex.protocol.enums.PlayerState;
@@ -105,6 +106,27 @@ public class FlyControlPlayerActivityTest {
 		FlyControlPlayerActivity fly = Robolectric.buildActivity(FlyControlPlayerActivity.class, intent).setup().get();
 		fly.onSendData(null, "", Cmd.STATUS);
 		assertFalse(fly.isFinishing());
+	}
+
+	/** Leaving the fly screen stops its status requests to the box. */
+	@Test
+	public void stopsTheStatusSyncWhenDestroyed() {
+		ResourceInfo info = new ResourceInfo();
+		info.setPlayType(PlayType.VOD.getValue());
+		info.setResourceCode("A001");
+		info.setDuration(6120000);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(R.string.activity_flycontrolplayer))
+				.putExtra("ResourceInfo", info).putExtra("VolumeValue", 50);
+		ActivityController<FlyControlPlayerActivity> controller = Robolectric.buildActivity(FlyControlPlayerActivity.class, intent).setup();
+		// the status sync begins 5 s after the box has taken the play
+		Screens.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return Client.getInstance().isSyncingStatus();
+		});
+
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertFalse(Client.getInstance().isSyncingStatus());
 	}
 
 	/** Pauses the play on the fly screen, waits until the box has paused, then moves the bar to 5000 (ten-thousandths of the duration). */
