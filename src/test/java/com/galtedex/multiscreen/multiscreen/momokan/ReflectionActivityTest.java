@@ -176,6 +176,43 @@ public class ReflectionActivityTest {
 		new DatagramSocket(box.heartbeatPort()).close();
 	}
 
+	/** Of two fingers on the picture, the lifted one is no longer pressed on the box. */
+	@Test
+	public void liftsTheFingerThatWasLifted() throws Exception {
+		StbStub box = Stubs.box().multiscreen();
+		ReflectionActivity screen = mirror();
+		int width = screen.getResources().getDisplayMetrics().widthPixels;
+		int height = screen.getResources().getDisplayMetrics().heightPixels;
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		screen.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | second, 100));
+		Screens.until(() -> box.touch().size() == 2);
+		// the second finger goes up while the first has moved on
+		screen.onTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | second, 120));
+		Screens.until(() -> box.touch().get(0)[0] == 120 * 1280 / width);
+		assertEquals(1, box.touch().size());
+		assertArrayEquals(new int[] {120 * 1280 / width, 100 * 720 / height}, box.touch().get(0));
+		// the last finger goes up too, so that no touch stays on the box
+		screen.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 120, 100, 0));
+		Screens.until(() -> box.touch().isEmpty());
+	}
+
+	/**
+	 * Two fingers with the ids 1 and 2 (finger 0 was lifted before): the first at (x, 100), the
+	 * second at (200, 200).
+	 */
+	private static MotionEvent fingers(int action, float x) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i + 1;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = i == 0 ? x : 200;
+			at[i].y = i == 0 ? 100 : 200;
+		}
+		return MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
 	private static boolean focus(StbStub box, String text) {
 		try {
 			return box.focusInputField(text, true);
