@@ -37,7 +37,7 @@ public class DigitalRemoteControlFragment extends Fragment implements
 	 */
 	protected final static int SIGNAL_REFRESH = 74275;
 	protected final static int CHECK_DEVICE_STATE = 74281;
-	private Handler mHandler = new Handler();
+	Handler mHandler = new Handler();
 	
 	/**
 	 * Taps are posted as messages to this handler and are not sent to the device from here. The

@@ -155,6 +155,17 @@ public class RemoteCenterActivity extends FragmentActivity implements
 		};
 	};
 
+	/** A page that the system re-creates, as on a rotation, gets this handler for its keys too. */
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof RemoteControlFragment) {
+			((RemoteControlFragment) fragment).mHandler = mHandler;
+		} else if (fragment instanceof DigitalRemoteControlFragment) {
+			((DigitalRemoteControlFragment) fragment).mHandler = mHandler;
+		}
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -28,10 +28,11 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 	protected Activity mActivity;
 	protected RelativeLayout mRemoteCenterLayout;
 	/**
-	 * Replaced by the constructor argument. Every key press goes to this handler as a message
-	 * whose what is SIGNAL_REFRESH and whose obj is a KeyValue name string.
+	 * Replaced by the constructor argument, or by the remote centre when the system re-creates
+	 * this fragment. Every key press goes to this handler as a message whose what is
+	 * SIGNAL_REFRESH and whose obj is a KeyValue name string.
 	 */
-	private Handler mHandler = new Handler();
+	Handler mHandler = new Handler();
 	protected RemoteControlSwitchDialog dialog;
 	public RemoteControlFragment(Handler mHandler) {
 		this.mHandler = mHandler;
