@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.StbStub;
 import stubs.Stubs;
@@ -96,6 +97,20 @@ public class RemoteCenterActivityTest {
 		Screens.until(() -> box.lastKey() == 12);
 		remote.findViewById(R.id.digit_ok).performClick();
 		Screens.until(() -> box.lastKey() == 66);
+	}
+
+	/** A remote re-created by the system, as on a rotation, still sends its keys. */
+	@Test
+	public void sendsKeysAfterARotation() {
+		DiscoverActivity discover = discover();
+		discover.findViewById(R.id.remote_control_layout).performClick();
+		ActivityController<RemoteCenterActivity> controller = Robolectric.buildActivity(RemoteCenterActivity.class,
+				shadowOf(discover).getNextStartedActivity()).setup().recreate();
+		StbStub box = Stubs.box();
+
+		int volume = box.volume();
+		controller.get().findViewById(R.id.remote_volume_inc_btn).performClick();
+		Screens.until(() -> box.volume() == Math.min(100, volume + 5));
 	}
 
 	/** Opened while no box is connected, the remote learns the box's keys once the box connects. */
