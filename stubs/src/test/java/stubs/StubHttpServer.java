@@ -61,6 +61,11 @@ public class StubHttpServer {
 		routes.put(path, route);
 	}
 
+	/** The route of a path, so that a test can wrap it and put it back. */
+	public Route route(String path) {
+		return routes.get(path);
+	}
+
 	private void handle(HttpExchange exchange) throws java.io.IOException {
 		String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
 		Route route = routes.get(path);

@@ -1,12 +1,14 @@
 package com.galtedex.dvbott;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -19,20 +21,24 @@ import com.galtedex.transport.dto.UserInfo;
 
 import de.greenrobot.event.EventBus;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import stubs.StubHttpServer;
 import stubs.Stubs;
 
 /**
@@ -73,6 +79,32 @@ public class StartTest {
 		List<String> texts = AppStart.texts(main.getWindow().getDecorView());
 		texts.addAll(AppStart.texts(recommend.getWindow().getDecorView()));
 		System.out.println("Main screen: " + texts);
+	}
+
+	/** A launch image answer that comes after the splash has timed out opens no second main screen. */
+	@Test
+	public void aLateLaunchImageOpensTheMainScreenOnce() throws Exception {
+		AppStart.storedUser();
+		StubHttpServer server = StubHttpServer.get();
+		StubHttpServer.Route homePage = server.route("msis/getHomePageContent");
+		CountDownLatch late = new CountDownLatch(1);
+		server.route("msis/getHomePageContent", p -> {
+			late.await();
+			return homePage.answer(p);
+		});
+		try {
+			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+					new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+			assertEquals(splash.getString(R.string.activity_main), shadowOf(splash).getNextStartedActivity().getAction());
+			late.countDown();
+			Screens.settle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			assertNull(shadowOf(splash).getNextStartedActivity());
+		} finally {
+			late.countDown();
+			server.route("msis/getHomePageContent", homePage);
+		}
 	}
 
 	/**
