@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galtedex.Screens;
 import com.galtedex.dvbott.MyApplication;
+import com.galtedex.dvbott.fragment.PlayBackDetailEpgFragment;
 import com.galtedex.dvbott.tvremote.RemoteCenterActivityTest;
 import com.galtedex.dvbott.util.PlayerUtils;
 import com.galtedex.dvbott.vod.activity.VodScreens;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import stubs.Stubs;
@@ -69,6 +71,19 @@ public class PlayBackPlayerGroupActivityTest {
 			assertEquals("晚间新闻", programme.getEventName());
 			assertTrue(programme.getBeginTime().compareTo(now) <= 0);
 		}
+	}
+
+	/** The order tab lists the programmes still to come; given an empty list, it shows no rows. */
+	@Test
+	public void anEmptiedOrderListShowsNoRows() {
+		Stubs.startAll();
+		PlayBackPlayerGroupActivity page = brandPage();
+		PlayBackDetailEpgFragment orders = (PlayBackDetailEpgFragment) ((PlayBackDetailPageActivity) page.getSupportFragmentManager()
+				.findFragmentByTag("activityBottom")).mPlayBackDetailEpgFragment;
+		Screens.until(() -> orders.getView() != null
+				&& ((ListView) orders.getView().findViewById(R.id.playback_epg_listview)).getCount() > 0);
+		orders.initAdapter(new ArrayList<ProgramInfo>());
+		assertEquals(0, ((ListView) orders.getView().findViewById(R.id.playback_epg_listview)).getCount());
 	}
 
 	/** "To the TV" sends the programme being played to the box, and the fly screen then controls it there. */
