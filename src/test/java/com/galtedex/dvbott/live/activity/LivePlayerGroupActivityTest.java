@@ -43,9 +43,8 @@ public class LivePlayerGroupActivityTest {
 		return ((TextView) row.findViewById(R.id.epg_item_state)).getText().toString();
 	}
 
-	/** For a viewer not logged in, today's guide marks the programme on now; yesterday's day button shows that day's programmes for catch-up. */
-	@Test
-	public void channelGuideByDay() {
+	/** The news channel's page, opened as the channel list opens it, for a viewer not logged in. */
+	private static LivePlayerGroupActivity channelPage() {
 		Stubs.startAll();
 		Session.getInstance().setLogined(false);
 		Intent intent = new Intent(MyApplication.getInstance().getString(R.string.activity_liveplayergroup))
@@ -54,6 +53,13 @@ public class LivePlayerGroupActivityTest {
 				.putExtra("hasplayback", "10").putExtra("fmt", 2);
 		LivePlayerGroupActivity page = VodScreens.open(LivePlayerGroupActivity.class, intent);
 		Screens.until(() -> page.getLiveDetailPageActivity().getView() != null);
+		return page;
+	}
+
+	/** For a viewer not logged in, today's guide marks the programme on now; yesterday's day button shows that day's programmes for catch-up. */
+	@Test
+	public void channelGuideByDay() {
+		LivePlayerGroupActivity page = channelPage();
 		ListView guide = (ListView) page.getLiveDetailPageActivity().getView().findViewById(R.id.live_epg_listview);
 		Screens.until(() -> guide.getAdapter().getCount() == 12);
 		assertEquals("直播中", state(guide, Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 2));
@@ -65,5 +71,17 @@ public class LivePlayerGroupActivityTest {
 		Screens.until(() -> guide.getAdapter().getCount() == 12
 				&& ((ProgramInfo) guide.getAdapter().getItem(0)).getBeginTime().startsWith(yesterday));
 		assertEquals("回看", state(guide, 11));
+	}
+
+	/** Turning the guide a day on, as a fling does, lists the next day's programmes. */
+	@Test
+	public void turningTheGuideADayOnListsTheNextDay() {
+		LivePlayerGroupActivity page = channelPage();
+		ListView guide = (ListView) page.getLiveDetailPageActivity().getView().findViewById(R.id.live_epg_listview);
+		Screens.until(() -> guide.getAdapter().getCount() == 12);
+		page.getLiveDetailPageActivity().changeCurrentChannelIndex(1);
+		String tomorrow = LocalDate.now().plusDays(1).toString();
+		Screens.until(() -> guide.getAdapter().getCount() == 12
+				&& ((ProgramInfo) guide.getAdapter().getItem(0)).getBeginTime().startsWith(tomorrow));
 	}
 }
