@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -18,13 +19,18 @@ import com.galtedex.dvbott.AppStart;
 import com.galtedex.dvbott.MainActivity;
 import com.galtedex.dvbott.MyApplication;
 import com.galtedex.dvbott.fragment.ViewPagerAdapter;
+import com.galtedex.dvbott.util.Session;
 import com.galtedex.enums.PlayType;
 import com.galtedex.ott.phone.R;
+import com.galtedex.transport.IDFUserCenterAgent;
+import com.galtedex.transport.RequestWaiter;
+import com.galtedex.transport.requestparameters.AddLiveFavoriteParameters;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.Calendar;
 
@@ -103,6 +109,26 @@ public class LiveWatchFragmentTest {
 		row(favourites, 0).findViewById(R.id.add_favourite_channel_btn).performClick();
 		Screens.until(() -> favourites.getAdapter().getCount() == 0);
 		assertFalse(MyApplication.getInstance().getMyFavouriteChannels().containsKey("C1"));
+	}
+
+	/** A live favourite added while the user was on another screen is loaded when the user comes back. */
+	@Test
+	public void favouriteAddedElsewhereIsLoadedOnComingBack() {
+		list(0, R.id.channel_stations_list_view);
+		// the favourites asked for at the start have come (none yet)
+		Screens.settle();
+		AddLiveFavoriteParameters add = new AddLiveFavoriteParameters();
+		add.setUserCode(Session.getInstance().getUserCode());
+		add.setResourceCode("C1");
+		add.setFavoriteName("新闻频道");
+		RequestWaiter added = new RequestWaiter();
+		IDFUserCenterAgent.getInstance().addLiveFavorite(add, added);
+		assertEquals(0, added.json().getRet());
+		Instrumentation screens = ShadowInstrumentation.getInstrumentation();
+		screens.callActivityOnPause(live);
+		screens.callActivityOnResume(live);
+		Screens.until(() -> MyApplication.getInstance().getMyFavouriteChannels() != null
+				&& MyApplication.getInstance().getMyFavouriteChannels().containsKey("C1"));
 	}
 
 	/** The lanmu mode's hot tab lists today's brand programmes; tapping one opens catch-up with its ids. */
