@@ -51,6 +51,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Stand-in for the MSIS content interface: every msis/... path that IDFMsisAgent calls. It answers
@@ -106,9 +107,12 @@ public class MsisStub {
 		route("msis/checkClientIP", p -> answer(CheckClientIPJson.class, "isLAN", data.get("clientInLAN")));
 		route("msis/getSystemTime", p -> answer(SystemTimeJson.class, "dateTime", LocalDateTime.now().plus(clockShift).format(TIME)));
 		route("msis/getAD", p -> answer(RecommendResourceJson.class, "indexRemList", data.get("ads")));
-		route("msis/getRecommendResource", p -> answer(RecommendResourceJson.class, "indexRemList",
+		// the top banners: recommended assets (type 2), then brands marked "banner" (type 4)
+		route("msis/getRecommendResource", p -> answer(RecommendResourceJson.class, "indexRemList", Stream.concat(
 				assets(a -> is(a, "recommend")).stream().map(a -> obj("resourceCode", s(a, "resourceCode"), "resourceType", 2,
-						"name", s(a, "assetName"), "poster", a.get("posterInfo"))).collect(Collectors.toList())));
+						"name", s(a, "assetName"), "poster", a.get("posterInfo"))),
+				filter(list("brands"), b -> is(b, "banner")).stream().map(b -> obj("resourceCode", s(b, "brandID"), "resourceType", 4,
+						"name", s(b, "brandName"), "poster", b.get("poster")))).collect(Collectors.toList())));
 		route("msis/getBitRates", p -> answer(BitRatesJson.class, "bitRates", data.get("bitRates")));
 		route("msis/getAssetType", p -> answer(FilterTypeJson.class, "assetTypes", data.get("assetTypes")));
 		route("msis/getThridSource", p -> answer(PramJson.class, "datas", data.get("thirdSources")));

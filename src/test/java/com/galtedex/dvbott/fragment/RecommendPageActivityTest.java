@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galtedex.Screens;
 import com.galtedex.dvbott.AppStart;
+import com.galtedex.dvbott.adapter.RecommendTopViewPagerAdapter;
 import com.galtedex.ott.phone.R;
 
 import org.junit.Before;
@@ -41,7 +43,7 @@ public class RecommendPageActivityTest {
 				AppStart.texts(home.findViewById(R.id.recommendItem)).toString());
 
 		ViewPager banner = (ViewPager) home.findViewById(R.id.view_pager);
-		assertEquals(2, ((LinearLayout) home.findViewById(R.id.dotsLayout)).getChildCount());
+		assertEquals(3, ((LinearLayout) home.findViewById(R.id.dotsLayout)).getChildCount());
 		TextView caption = (TextView) home.findViewById(R.id.bottom_shadow_pager);
 		Screens.until(() -> {
 			banner.setCurrentItem(banner.getCurrentItem() + 1);
@@ -56,5 +58,26 @@ public class RecommendPageActivityTest {
 		assertEquals("A001", player.getStringExtra("resourceCode"));
 		assertEquals("长城往事", player.getStringExtra("assertTitle"));
 		assertEquals(0, player.getIntExtra("type", -1));
+	}
+
+	/** A brand's banner, once its details came, opens the brand's catch-up. */
+	@Test
+	public void aBrandBannerOpensItsCatchUp() {
+		RecommendPageActivity home = Robolectric.buildActivity(RecommendPageActivity.class,
+				new Intent(RuntimeEnvironment.getApplication().getString(R.string.activity_recommendpage))).setup().get();
+		Screens.until(() -> home.findViewById(R.id.dotsLayout) != null
+				&& ((LinearLayout) home.findViewById(R.id.dotsLayout)).getChildCount() == 3);
+		// the brand's banner is the last, one back from the first
+		ViewPager banner = (ViewPager) home.findViewById(R.id.view_pager);
+		banner.setCurrentItem(banner.getCurrentItem() - 1);
+		View brand = ((RecommendTopViewPagerAdapter) banner.getAdapter()).getViewByPosition(2).clickView;
+		Screens.until(() -> {
+			brand.performClick();
+			return shadowOf(home).peekNextStartedActivity() != null;
+		});
+		Intent play = shadowOf(home).getNextStartedActivity();
+		assertEquals(home.getString(R.string.activity_playbackplayergroup), play.getAction());
+		assertEquals("B1", play.getStringExtra("brandID"));
+		assertEquals("C1", play.getStringExtra("resourceCode"));
 	}
 }
