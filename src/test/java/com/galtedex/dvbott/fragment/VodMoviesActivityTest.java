@@ -1,6 +1,7 @@
 package com.galtedex.dvbott.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.Stubs;
 
@@ -122,5 +124,31 @@ public class VodMoviesActivityTest {
 			codes.add(((AssetListInfo) asset).getResourceCode());
 		}
 		assertEquals("[A005, A003]", codes.toString());
+	}
+
+	/** A special catalogue's page shown before its list came fills when the list comes. */
+	@Test
+	public void aSpecialCataloguePageShownEarlyFillsLater() throws InterruptedException {
+		VodMoviesActivity movies = vodTab();
+		LinearLayout tabs = (LinearLayout) movies.findViewById(R.id.second_menu_linearlayout);
+		Screens.until(() -> tabs.getChildCount() > 0);
+		ListView firstMenu = (ListView) movies.findViewById(R.id.first_meun);
+		firstMenu.performItemClick(firstMenu.getAdapter().getView(1, null, firstMenu), 1, 1);
+		// one task at a time, so that the special list asked for with the tabs has not come yet
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 30000;
+		while (!AppStart.texts(tabs).contains(" 剧场专题 ")) {
+			assertTrue("no tabs within thirty seconds", System.currentTimeMillis() < end);
+			if (main.isIdle()) {
+				Thread.sleep(5);
+			} else {
+				main.runOneTask();
+			}
+		}
+		tabs.getChildAt(2).performClick();
+		GridView specials = page(movies, 2);
+		assertEquals(0, specials.getAdapter().getCount());
+		Screens.until(() -> specials.getAdapter().getCount() > 0);
+		assertEquals("周末精选", ((Catalog) specials.getAdapter().getItem(0)).getAlias());
 	}
 }
