@@ -58,16 +58,7 @@ public class FlyControlPlayerActivityTest {
 
 	@Test
 	public void playsTheVideoOnTheBoxAndControlsIt() {
-		// as the player's fly button sends a VOD asset
-		ResourceInfo info = new ResourceInfo();
-		info.setPlayType(PlayType.VOD.getValue());
-		info.setResourceCode("A001");
-		info.setResourceName("长城往事");
-		info.setDuration(6120000);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(R.string.activity_flycontrolplayer))
-				.putExtra("ResourceInfo", info).putExtra("VolumeValue", 50);
-		ActivityController<FlyControlPlayerActivity> controller = Robolectric.buildActivity(FlyControlPlayerActivity.class, intent).setup();
-		FlyControlPlayerActivity fly = controller.get();
+		FlyControlPlayerActivity fly = open().get();
 		// the box may still hold what an earlier test sent it
 		Screens.until(() -> box().has("ResourceInfo") && "A001".equals(box().optJSONObject("ResourceInfo").optString("resourceCode")));
 		assertEquals("A001", box().optJSONObject("ResourceInfo").optString("resourceCode"));
@@ -97,13 +88,7 @@ public class FlyControlPlayerActivityTest {
 
 	@Test
 	public void passesOverAnEmptyReplyFromTheBox() {
-		ResourceInfo info = new ResourceInfo();
-		info.setPlayType(PlayType.VOD.getValue());
-		info.setResourceCode("A001");
-		info.setDuration(6120000);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(R.string.activity_flycontrolplayer))
-				.putExtra("ResourceInfo", info).putExtra("VolumeValue", 50);
-		FlyControlPlayerActivity fly = Robolectric.buildActivity(FlyControlPlayerActivity.class, intent).setup().get();
+		FlyControlPlayerActivity fly = open().get();
 		fly.onSendData(null, "", Cmd.STATUS);
 		assertFalse(fly.isFinishing());
 	}
@@ -111,13 +96,7 @@ public class FlyControlPlayerActivityTest {
 	/** Leaving the fly screen stops its status requests to the box. */
 	@Test
 	public void stopsTheStatusSyncWhenDestroyed() {
-		ResourceInfo info = new ResourceInfo();
-		info.setPlayType(PlayType.VOD.getValue());
-		info.setResourceCode("A001");
-		info.setDuration(6120000);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(R.string.activity_flycontrolplayer))
-				.putExtra("ResourceInfo", info).putExtra("VolumeValue", 50);
-		ActivityController<FlyControlPlayerActivity> controller = Robolectric.buildActivity(FlyControlPlayerActivity.class, intent).setup();
+		ActivityController<FlyControlPlayerActivity> controller = open();
 		// the status sync begins 5 s after the box has taken the play
 		Screens.until(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -127,6 +106,18 @@ public class FlyControlPlayerActivityTest {
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertFalse(Client.getInstance().isSyncingStatus());
+	}
+
+	/** The fly screen, opened as the player's fly button sends the VOD asset A001. */
+	private static ActivityController<FlyControlPlayerActivity> open() {
+		ResourceInfo info = new ResourceInfo();
+		info.setPlayType(PlayType.VOD.getValue());
+		info.setResourceCode("A001");
+		info.setResourceName("长城往事");
+		info.setDuration(6120000);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(R.string.activity_flycontrolplayer))
+				.putExtra("ResourceInfo", info).putExtra("VolumeValue", 50);
+		return Robolectric.buildActivity(FlyControlPlayerActivity.class, intent).setup();
 	}
 
 	/** Pauses the play on the fly screen, waits until the box has paused, then moves the bar to 5000 (ten-thousandths of the duration). */
